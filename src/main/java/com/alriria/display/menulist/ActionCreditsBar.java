@@ -1,0 +1,33 @@
+package com.alriria.display.menulist;
+
+import com.alriria.util.XmlNode;
+
+import org.w3c.dom.Element;
+
+/**
+ * The parser reads no attributes and ignores child elements. Only what XmlNode itself parses is
+ * kept.
+ */
+public class ActionCreditsBar extends XmlNode {
+	public static final String ELEMENT_NAME = "ActionCreditsBar";
+	private static final String LOG_TAG = "ActionCreditsBar";
+
+	public ActionCreditsBar() {
+	}
+	
+	public ActionCreditsBar(Element fromElement) {
+		super(fromElement);
+		
+		parseChildNodes(fromElement);
+		parse(fromElement);
+	}
+
+	@Override
+	protected void onParseChildElement(Element childElement, String elementName) {
+		// no children
+	}
+
+	private void parse(Element fromElement) {
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.alriria.engine.model;
+
+public class TestModel {
+	
+	private static boolean SHOW_MODEL = false;	// SHOW the Model
+	
+	private static boolean ROTATE_MODEL = true;	// Rotate the Model
+	
+	private static final String MODEL_FILENAME = "models/background/river_03.dae";
+	private static final String TEXTURE_IMAGE = "dirt_tile2.png";
+	
+	private static float SCALE = 0.005f;
+	private static Position POSITION = new Position(0,3,-17);
+	
+	public boolean showModel() {
+		return SHOW_MODEL;
+	}
+	
+	public boolean rotateModel() {
+		return ROTATE_MODEL;
+	}
+	
+	public String getModelFilename() {
+		return MODEL_FILENAME;
+	}
+
+	public String getTextureImage() {
+		return TEXTURE_IMAGE;
+	}
+
+	public float getScale() {
+		return SCALE;
+	}
+
+	public Position getPosition() {
+		return POSITION;
+	}
+	
+	public void addRotations(Model model) {
+		model.addRotation(0,0,1, 90);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.alriria.fishing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
