@@ -185,4 +185,27 @@ public class Util {
 			closeQuietly(input);
 		}
 	}
+
+	// ==== Preferences, counters, saved games, game data, packages and markets (issue 3) ====
+
+
+
+	// ==== App control and ads (issue 4) ====
+
+
+
+	// ==== Credits, backups and install offers (issue 5) ====
+
+
+
+	// ==== Messages, toasts, dialogs, images and HTTP (issue 6) ====
+
+
+
+	// ==== Title screen and its screens (issue 9) ====
+
+
+
+	// ==== The game (issue 10) ====
+
 }
