@@ -1,5 +1,14 @@
 package com.alriria.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -191,6 +200,166 @@ public class Util {
 
 
 	// ==== App control and ads (issue 4) ====
+
+	private static final String APP_SETTINGS = "AppSettings";
+	private static final String LATEST_APP_CTRL = "LatestAppCtrl";
+	private static final String LAST_APP_CTRL_SERIAL_NUMBER = "LastAppCtrlSerialNumber";
+	private static final String LATEST_AD_CTRL = "LatestAdCtrl";
+	private static final String LAST_AD_CTRL_SERIAL_NUMBER = "LastAdCtrlSerialNumber";
+	private static final String INSTALL_ID = "InstallId";
+	private static final String GROUP_ID = "GroupId";
+	private static final String FIRST_INSTALLED_VERSION = "FirstInstalledVersion";
+	private static final String ALRIRIA_PUBLIC_ID = "AlririaPublicId";
+	private static final String PONTIFLEX_OFFER_ACCEPTED = "PontiflexOfferAccepted";
+
+	private static SharedPreferences getAppSettings(Context context) {
+		return context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
+	}
+
+	public static int getAndroidVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/** The heap limit of this app in megabytes. */
+	public static int getMemoryClass(Context context) {
+		return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+	}
+
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The store the app (or, with a remote context, the expansion) was built for: its "market"
+	 * string resource, "Google" when it has none.
+	 */
+	public static String getMarket(Context context, Context remoteContext, String expansionPackage) {
+		Context marketContext = (remoteContext != null && expansionPackage != null) ? remoteContext : context;
+		int id = marketContext.getResources().getIdentifier("market", "string", marketContext.getPackageName());
+		return id != 0 ? marketContext.getString(id) : "Google";
+	}
+
+	/** A number from 1 to 100 drawn at the first call and kept, so ranges of installs can be targeted. */
+	public static int getInstallId(Context context) {
+		return getStoredRandomId(context, INSTALL_ID);
+	}
+
+	/** Like getInstallId, drawn apart from it: the group the app control server answers for. */
+	public static int getGroupId(Context context) {
+		return getStoredRandomId(context, GROUP_ID);
+	}
+
+	private static int getStoredRandomId(Context context, String key) {
+		SharedPreferences settings = getAppSettings(context);
+		int id = settings.getInt(key, 0);
+		if (id == 0) {
+			id = RandomUtil.getRandomInt(1, 100, false);
+			settings.edit().putInt(key, id).commit();
+		}
+		return id;
+	}
+
+	/** The version code the app had when this was first asked. */
+	public static int getFirstInstalledVersion(Context context) {
+		SharedPreferences settings = getAppSettings(context);
+		if (!settings.contains(FIRST_INSTALLED_VERSION)) {
+			settings.edit().putInt(FIRST_INSTALLED_VERSION, getVersionCode(context)).commit();
+		}
+		return settings.getInt(FIRST_INSTALLED_VERSION, 0);
+	}
+
+	/** A unique id made at the first call and kept; never null. */
+	public static String getAlririaPublicId(Context context) {
+		SharedPreferences settings = getAppSettings(context);
+		String id = settings.getString(ALRIRIA_PUBLIC_ID, null);
+		if (id == null) {
+			id = generateUniqueId();
+			settings.edit().putString(ALRIRIA_PUBLIC_ID, id).commit();
+		}
+		return id;
+	}
+
+	public static boolean pontiflexOfferAccepted(Context context) {
+		return getAppSettings(context).getBoolean(PONTIFLEX_OFFER_ACCEPTED, false);
+	}
+
+	/** Amazon ads run only in the Amazon store's build. */
+	public static boolean isAmazonAdsEnabled(Context context) {
+		return getMarket(context, null, null).equals("Amazon");
+	}
+
+	/** The PlayHaven SDK is not part of this build. */
+	public static boolean isPlayhavenEnabled() {
+		return false;
+	}
+
+	/** Null for null text; throws when the text is not XML. */
+	public static Document getAppCtrlDocument(String appCtrlString) throws IOException, SAXException {
+		return appCtrlString == null ? null : parseXML(new ByteArrayInputStream(appCtrlString.getBytes("UTF-8")));
+	}
+
+	/**
+	 * The form in which the SignedData text is signed: line breaks and the white space between
+	 * tags removed, so the document may be laid out anew without breaking its signature.
+	 */
+	public static String canonicalizeXmlString(StringBuilder xml) {
+		return xml.toString().replaceAll(">\\s+<", "><").replaceAll("[\\r\\n]", "").trim();
+	}
+
+	/** The app control text last downloaded and verified, or null. */
+	public static String getLatestAppCtrlString(Context context) {
+		return getAppSettings(context).getString(LATEST_APP_CTRL, null);
+	}
+
+	public static void setLatestAppCtrlString(Context context, String appCtrlString) {
+		getAppSettings(context).edit().putString(LATEST_APP_CTRL, appCtrlString).commit();
+	}
+
+	public static void setLastAppCtrlSerialNumber(Context context, int serialNumber) {
+		getAppSettings(context).edit().putInt(LAST_APP_CTRL_SERIAL_NUMBER, serialNumber).commit();
+	}
+
+	/** The stored ad control download as a document, or null when there is none. */
+	public static Document getLatestAdCtrl(Context context) throws IOException, SAXException {
+		String adCtrlString = getAppSettings(context).getString(LATEST_AD_CTRL, null);
+		return adCtrlString == null ? null : parseXML(new ByteArrayInputStream(adCtrlString.getBytes("UTF-8")));
+	}
+
+	public static void setLastAdCtrlSerialNumber(Context context, int serialNumber) {
+		getAppSettings(context).edit().putInt(LAST_AD_CTRL_SERIAL_NUMBER, serialNumber).commit();
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action) {
+		recordAnalytics(analytics, category, action, null, 0);
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, String label) {
+		recordAnalytics(analytics, category, action, label, 0);
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, int value) {
+		recordAnalytics(analytics, category, action, null, value);
+	}
+
+	/** Does nothing without a tracker. */
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, String label, int value) {
+		if (analytics != null) {
+			analytics.trackEvent(category, action, label, value);
+		}
+	}
 
 
 

@@ -1,0 +1,48 @@
+package com.alriria.adcontrol;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alriria.appcontrol.ClientInfo;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdControlTest {
+
+	@Test
+	public void theTitleBannerComesFromAdMobThenFallsBackToAmazon() {
+		Context context = RuntimeEnvironment.getApplication();
+		AdControl.initialize(context, new ClientInfo(context, null, null, null, null), true);
+		AdNetworkController banner = AdControl.getAdController("SelectGameBanner");
+		assertTrue(banner instanceof AdMobAd);
+		AdNetworkController next = AdControlSingleton.getInstance().getNextAdNetwork(banner);
+		assertTrue(next instanceof AmazonAd);
+		assertNull(AdControlSingleton.getInstance().getNextAdNetwork(next));
+		assertNull(AdControl.getAdController("NoSuchPlacement"));
+
+		AdControl.initialize(context, new ClientInfo(context, null, null, null, null), false);
+		assertNull(AdControl.getAdController("SelectGameBanner"));
+	}
+
+	@Test
+	public void aNetworkThatLosesItsChanceOrFailsItsFilterIsNotFirst() {
+		String xml = "<AdCtrl><AdPlacements><AdPlacement name='p'>"
+				+ "<AdNetwork name='InMobi' markets='Amazon'/><AdNetwork name='AdMob' chance='100'/><AdNetwork name='Amazon'/>"
+				+ "</AdPlacement></AdPlacements></AdCtrl>";
+		Context context = RuntimeEnvironment.getApplication();
+		AdCtrl adCtrl = AdControlParser.parse(new ByteArrayInputStream(xml.getBytes()), new ClientInfo(context, null, null, null, null));
+		AdNetworkController first = adCtrl.getAdNetwork("p");
+		assertTrue(first instanceof AmazonAd);
+		AdNetworkController next = adCtrl.getNextAdNetwork("p", first);
+		assertTrue(next instanceof AdMobAd);
+		assertNull(adCtrl.getNextAdNetwork("p", next));
+	}
+}
