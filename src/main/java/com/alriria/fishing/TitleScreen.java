@@ -312,7 +312,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		}
 
 		// Init Client Info
-        ClientInfo clientInfo = new ClientInfo(this, remoteContext, expansionPackage, this, expansionPackage);
+        clientInfo = new ClientInfo(this, remoteContext, expansionPackage, this, expansionPackage);
         
         // Update AppCtrl
         updateAppCtrl();

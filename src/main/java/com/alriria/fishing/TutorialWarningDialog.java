@@ -80,11 +80,11 @@ public class TutorialWarningDialog extends Dialog {
 			float dy = resources.getDimension(R.dimen.shadow_height);
 			title.setShadowLayer(radius, dx, dy, Color.BLACK);
 			
-			// This button only dismisses, so the selection stays at CANCEL (0).
 			Button cancelButton = ((Button) layout.findViewById(R.id.tryTutorialButton));
 			cancelButton
 					.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
+							dialog.setDialogSelection(TutorialWarningDialog.TRY_TUTORIAL);
 							dialog.dismiss();
 						}
 					});

@@ -204,6 +204,42 @@ public class Util {
 
 	// ==== Title screen and its screens (issue 9) ====
 
+	/** The version of the licence agreement a user must have signed. */
+	public static int getCurrentEulaVersion(android.content.Context context) {
+		return 1;
+	}
+
+	/** 0 until a version is signed. */
+	public static int getEulaVersionSigned(android.content.Context context) {
+		return context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE)
+				.getInt("EulaVersionSigned", 0);
+	}
+
+	public static void setEulaVersionSigned(android.content.Context context, int version) {
+		context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE).edit()
+				.putInt("EulaVersionSigned", version).commit();
+	}
+
+	/**
+	 * The data SensorCalibrationScreen stored, "x:<switchAxis T|F>:<reverseDirection T|F>:<angle>:",
+	 * as OrientationSensor.parseCurrentGameDataString reads it; null before any calibration.
+	 */
+	public static String getSensorCalibrationData(android.content.Context context) {
+		return context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE)
+				.getString("SensorCalibrationData", null);
+	}
+
+	/** The display rotation (Surface.ROTATION_*) at calibration; null before any calibration. */
+	public static Integer getScreenRotation(android.content.Context context) {
+		android.content.SharedPreferences prefs =
+				context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE);
+		return prefs.contains("ScreenRotation") ? Integer.valueOf(prefs.getInt("ScreenRotation", 0)) : null;
+	}
+
+	public static void setSensorCalibrationData(android.content.Context context, String data, int screenRotation) {
+		context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE).edit()
+				.putString("SensorCalibrationData", data).putInt("ScreenRotation", screenRotation).commit();
+	}
 
 
 	// ==== The game (issue 10) ====
