@@ -1,12 +1,36 @@
 package com.alriria.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.alriria.fishing.PlayerData;
+import com.alriria.fishing.SaveGameData;
+import com.alriria.fishing.bait.Bait;
+import com.alriria.fishing.bait.BaitList;
+import com.alriria.fishing.bait.BaitParser;
+import com.alriria.fishing.rods.RodList;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Properties;
 import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -14,6 +38,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 /**
@@ -187,6 +212,848 @@ public class Util {
 	}
 
 	// ==== Preferences, counters, saved games, game data, packages and markets (issue 3) ====
+
+	private static final String LOG_TAG = "Util";
+
+	private static final String BAIT_DATA_FILE = "game_data/bait.xml";
+	private static final String ROD_DATA_FILE = "game_data/rods.xml";
+	private static final String SAVE_GAME_FOLDER = "games";
+	private static final String SAVE_GAME_EXTENSION = ".sav";
+	private static final String TRIAL_GAME_EXTENSION = ".tsg";
+	private static final String LAST_TRIAL_GAME_PLAYED_FILE = "lastTrialGamePlayed.tsg";
+	private static final String SD_CARD_LEVEL_FILE = "levels.xml";
+	private static final String FULL_VERSION_SUFFIX = "full";
+	private static final String AMAZON_INSTALLER = "com.amazon.venezia";
+
+	private static final int LAST_FREE_LOCATION = 1;
+	/** The last level of every game; the title screen offers no location past it. */
+	private static final int MAX_LEVEL = 4;
+	private static final int CURRENT_EULA_VERSION = 1;
+
+	// Preferences shared by every game, with their keys
+	private static final String PREFERENCES = "GamePreferences";
+	private static final String PLAYER_DATA = "PlayerData";
+	private static final String LAST_GAME_PLAYED = "LastGamePlayed";
+	private static final String PLAY_COUNT = "PlayCount";
+	private static final String FIRST_INSTALLED_VERSION = "FirstInstalledVersion";
+	private static final String CURRENT_VERSION = "CurrentVersion";
+	private static final String LAST_VERSION = "LastVersion";
+	private static final String WELCOME_SCREEN_VIEWED = "WelcomeScreenViewed";
+	private static final String TUTORIAL_WARNING_VIEWED = "TutorialWarningViewed";
+	private static final String COMPASS_CALIBRATION_VIEWED = "CompassCalibrationViewed";
+	private static final String NEW_FEATURES_VERSION_VIEWED = "NewFeaturesVersionViewed";
+	private static final String EULA_VERSION_SIGNED = "EulaVersionSigned";
+	private static final String BAIT_SHOP_EXPANSION_WARNING_VIEWED = "BaitShopExpansionWarningViewed";
+	private static final String INSTALL_RECORDED = "InstallRecorded";
+	private static final String TRIAL_INSTALL_RECORDED = "TrialInstallRecorded";
+	private static final String TRIAL_INFO = "TrialInfo";
+	private static final String SELECTED_PURCHASE_FULL_VERSION = "SelectedPurchaseFullVersion";
+	private static final String PURCHASE_REQUEST_COUNT = "PurchaseRequestCount";
+	private static final String HEYZAP_COUNT = "HeyzapCount";
+	private static final String DAY_COUNT = "DayCount";
+	private static final String MONTH_COUNT = "MonthCount";
+	private static final String LAST_DAY_NUMBER = "LastDayNumber";
+	private static final String LAST_MONTH_NUMBER = "LastMonthNumber";
+
+	// Preferences of one location package (see getLocationPreferences), with their keys
+	private static final String CURRENT_GAME = "CurrentGame";
+	private static final String CURRENT_GAME_DATA = "CurrentGameData";
+	private static final String BACKUP = "Backup";
+	private static final String LAST_LOCATION_PURCHASED = "LastLocationPurchased";
+
+	// The fields of a saved game
+	private static final String VERSION_FIELD = "version";
+	private static final String STATE_FIELD = "state";
+	private static final String MODE_FIELD = "mode";
+	private static final String LEVEL_FIELD = "level";
+	private static final String LEVEL_NAME_FIELD = "levelName";
+	private static final String ROUND_FIELD = "round";
+	private static final String SCORE_FIELD = "score";
+	private static final String LOCATION_SCORE_FIELD = "locationScore";
+	private static final String ROUND_SCORE_FIELD = "roundScore";
+	private static final String CURRENT_BAIT_FIELD = "currentBait";
+	private static final String BAIT_FIELD = "bait";
+	private static final String TIME_STAMP_FIELD = "timeStamp";
+	private static final String MIN_GAME_VERSION_FIELD = "minGameVersion";
+	private static final String MIN_GAME_VERSION_TEXT_FIELD = "minGameVersionText";
+	private static final String LOCATION_PACKAGE_FIELD = "locationPackage";
+	private static final String PLAYER_DATA_FIELD = "playerData";
+
+	// ---- Preferences and counters ----
+
+	private static SharedPreferences getPreferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * The name of a location package's preferences: the lite and full editions of an expansion
+	 * share them, and the base game's are named SaveGameData.DEFAULT_LOCATION_PACKAGE.
+	 */
+	public static String getLocationPreferences(String packageName) {
+		return packageName == null ? SaveGameData.DEFAULT_LOCATION_PACKAGE : getPackageRoot(packageName);
+	}
+
+	private static SharedPreferences getLocationSettings(Context context, String packageName) {
+		return context.getSharedPreferences(getLocationPreferences(packageName), Context.MODE_PRIVATE);
+	}
+
+	public static boolean getBooleanProperty(Context context, String property, boolean defaultValue) {
+		return getPreferences(context).getBoolean(property, defaultValue);
+	}
+
+	public static void setBooleanProperty(Context context, String property, boolean value) {
+		getPreferences(context).edit().putBoolean(property, value).commit();
+	}
+
+	private static int getIntProperty(Context context, String property) {
+		return getPreferences(context).getInt(property, 0);
+	}
+
+	private static void setIntProperty(Context context, String property, int value) {
+		getPreferences(context).edit().putInt(property, value).commit();
+	}
+
+	private static void setStringProperty(Context context, String property, String value) {
+		getPreferences(context).edit().putString(property, value).commit();
+	}
+
+	public static boolean getWelcomeScreenViewed(Context context) {
+		return getBooleanProperty(context, WELCOME_SCREEN_VIEWED, false);
+	}
+
+	public static void setWelcomeScreenViewed(Context context, boolean viewed) {
+		setBooleanProperty(context, WELCOME_SCREEN_VIEWED, viewed);
+	}
+
+	public static boolean getTutorialWarningViewed(Context context) {
+		return getBooleanProperty(context, TUTORIAL_WARNING_VIEWED, false);
+	}
+
+	public static void setTutorialWarningViewed(Context context, boolean viewed) {
+		setBooleanProperty(context, TUTORIAL_WARNING_VIEWED, viewed);
+	}
+
+	public static boolean getCompassCalibrationViewed(Context context) {
+		return getBooleanProperty(context, COMPASS_CALIBRATION_VIEWED, false);
+	}
+
+	public static void setCompassCalibrationViewed(Context context, boolean viewed) {
+		setBooleanProperty(context, COMPASS_CALIBRATION_VIEWED, viewed);
+	}
+
+	public static boolean getBaitShopExpansionWarningViewed(Context context) {
+		return getBooleanProperty(context, BAIT_SHOP_EXPANSION_WARNING_VIEWED, false);
+	}
+
+	public static void setBaitShopExpansionWarningViewed(Context context, boolean viewed) {
+		setBooleanProperty(context, BAIT_SHOP_EXPANSION_WARNING_VIEWED, viewed);
+	}
+
+	public static int getNewFeaturesVersionViewed(Context context) {
+		return getIntProperty(context, NEW_FEATURES_VERSION_VIEWED);
+	}
+
+	public static void setNewFeaturesVersionViewed(Context context, int version) {
+		setIntProperty(context, NEW_FEATURES_VERSION_VIEWED, version);
+	}
+
+	public static int getCurrentEulaVersion(Context context) {
+		return CURRENT_EULA_VERSION;
+	}
+
+	public static int getEulaVersionSigned(Context context) {
+		return getIntProperty(context, EULA_VERSION_SIGNED);
+	}
+
+	public static void setEulaVersionSigned(Context context, int version) {
+		setIntProperty(context, EULA_VERSION_SIGNED, version);
+	}
+
+	// Whether an expansion's install was reported: BNF night, BDF dino, BRF river; L the lite edition
+	public static boolean getBNFInstallRecorded(Context context) {
+		return getBooleanProperty(context, "BNF" + INSTALL_RECORDED, false);
+	}
+
+	public static void setBNFInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, "BNF" + INSTALL_RECORDED, recorded);
+	}
+
+	public static boolean getBNFLInstallRecorded(Context context) {
+		return getBooleanProperty(context, "BNFL" + INSTALL_RECORDED, false);
+	}
+
+	public static void setBNFLInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, "BNFL" + INSTALL_RECORDED, recorded);
+	}
+
+	public static boolean getBDFInstallRecorded(Context context) {
+		return getBooleanProperty(context, "BDF" + INSTALL_RECORDED, false);
+	}
+
+	public static void setBDFInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, "BDF" + INSTALL_RECORDED, recorded);
+	}
+
+	public static boolean getBDFLInstallRecorded(Context context) {
+		return getBooleanProperty(context, "BDFL" + INSTALL_RECORDED, false);
+	}
+
+	public static void setBDFLInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, "BDFL" + INSTALL_RECORDED, recorded);
+	}
+
+	public static boolean getBRFInstallRecorded(Context context) {
+		return getBooleanProperty(context, "BRF" + INSTALL_RECORDED, false);
+	}
+
+	public static void setBRFInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, "BRF" + INSTALL_RECORDED, recorded);
+	}
+
+	public static boolean getBRFLInstallRecorded(Context context) {
+		return getBooleanProperty(context, "BRFL" + INSTALL_RECORDED, false);
+	}
+
+	public static void setBRFLInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, "BRFL" + INSTALL_RECORDED, recorded);
+	}
+
+	public static int getPlayCount(Context context) {
+		return getIntProperty(context, PLAY_COUNT);
+	}
+
+	/** Counts a game started, resumed or loaded, and reports the new count. */
+	public static void incrementPlayCount(Context context, GoogleAnalyticsTracker analytics, String packageName) {
+		int playCount = getPlayCount(context) + 1;
+		setIntProperty(context, PLAY_COUNT, playCount);
+		recordAnalytics(analytics, "Play Count", packageName, playCount);
+	}
+
+	public static int getHeyzapCount(Context context) {
+		return getIntProperty(context, HEYZAP_COUNT);
+	}
+
+	public static void setHeyzapCount(Context context, int count) {
+		setIntProperty(context, HEYZAP_COUNT, count);
+	}
+
+	public static int getDayCount(Context context) {
+		return getIntProperty(context, DAY_COUNT);
+	}
+
+	public static void setDayCount(Context context, int count) {
+		setIntProperty(context, DAY_COUNT, count);
+	}
+
+	public static int getMonthCount(Context context) {
+		return getIntProperty(context, MONTH_COUNT);
+	}
+
+	public static void setMonthCount(Context context, int count) {
+		setIntProperty(context, MONTH_COUNT, count);
+	}
+
+	public static int getLastDayNumber(Context context) {
+		return getIntProperty(context, LAST_DAY_NUMBER);
+	}
+
+	public static void setLastDayNumber(Context context, int dayNumber) {
+		setIntProperty(context, LAST_DAY_NUMBER, dayNumber);
+	}
+
+	public static int getLastMonthNumber(Context context) {
+		return getIntProperty(context, LAST_MONTH_NUMBER);
+	}
+
+	public static void setLastMonthNumber(Context context, int monthNumber) {
+		setIntProperty(context, LAST_MONTH_NUMBER, monthNumber);
+	}
+
+	// ---- Versions ----
+
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			// an app always finds its own package
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static int getVersionCode(Context context) {
+		return getPackageInfo(context).versionCode;
+	}
+
+	public static String getVersionName(Context context) {
+		return getPackageInfo(context).versionName;
+	}
+
+	/** The version code of the first run, stored on the first call. */
+	public static int getFirstInstalledVersion(Context context) {
+		if (!isfirstInstallSet(context)) {
+			setIntProperty(context, FIRST_INSTALLED_VERSION, getVersionCode(context));
+		}
+		return getIntProperty(context, FIRST_INSTALLED_VERSION);
+	}
+
+	public static boolean isfirstInstallSet(Context context) {
+		return getPreferences(context).contains(FIRST_INSTALLED_VERSION);
+	}
+
+	/** The version name of the last run; empty before the first. */
+	public static String getCurrentVersion(Context context) {
+		return getPreferences(context).getString(CURRENT_VERSION, "");
+	}
+
+	public static void setCurrentVersion(Context context, String versionName) {
+		setStringProperty(context, CURRENT_VERSION, versionName);
+	}
+
+	public static void setLastVersion(Context context, String versionName) {
+		setStringProperty(context, LAST_VERSION, versionName);
+	}
+
+	// ---- Lite and full versions, trial records ----
+
+	/** A package name ending in "full" is a full edition; any other is lite. */
+	public static boolean isFullVersion(String packageName) {
+		return packageName.endsWith(FULL_VERSION_SUFFIX);
+	}
+
+	public static int getLastFreeLocation() {
+		return LAST_FREE_LOCATION;
+	}
+
+	public static int getMaxLevel(Context remoteContext, String packageName) {
+		return MAX_LEVEL;
+	}
+
+	/**
+	 * The last location bought in a game (the expansion's, or with none this app's). The free
+	 * location counts as bought; a full edition has them all.
+	 */
+	public static int getLastLocationPurchased(Context context, Context remoteContext, String packageName) {
+		if (isFullVersion(packageName != null ? packageName : context.getPackageName())) {
+			return getMaxLevel(remoteContext, packageName);
+		}
+		return getLocationSettings(context, packageName).getInt(LAST_LOCATION_PURCHASED, getLastFreeLocation());
+	}
+
+	public static void setLastLocationPurchased(Context context, String packageName, int level) {
+		getLocationSettings(context, packageName).edit().putInt(LAST_LOCATION_PURCHASED, level).commit();
+	}
+
+	/** The last level the package's challenge mode has reached; the locations up to it are open. */
+	public static int getLastUnlockedLevel(Context context, Context remoteContext, String packageName) {
+		return loadCurrentGame(context, remoteContext, null, packageName, false, true, false)
+			.getPlayerData().getLastChallengeLevel();
+	}
+
+	public static int getLastUnlockedLevel(Context context, Context remoteContext, String packageName,
+			BaitList baitLibrary, GoogleAnalyticsTracker analytics) {
+		return getLastUnlockedLevel(context, remoteContext, packageName);
+	}
+
+	public static void setTrialInstallRecorded(Context context, boolean recorded) {
+		setBooleanProperty(context, TRIAL_INSTALL_RECORDED, recorded);
+	}
+
+	/** Where the player last met the offer of the full version; null before any. */
+	public static String getBSFTrialInfo(Context context) {
+		return getPreferences(context).getString(TRIAL_INFO, null);
+	}
+
+	public static void saveBSFTrialInfo(String trialInfo, Context context) {
+		setStringProperty(context, TRIAL_INFO, trialInfo);
+	}
+
+	public static boolean getSelectedPurchaseFullVersion(Context context) {
+		return getBooleanProperty(context, SELECTED_PURCHASE_FULL_VERSION, false);
+	}
+
+	public static void setSelectedPurchaseFullVersion(Context context, boolean selected) {
+		setBooleanProperty(context, SELECTED_PURCHASE_FULL_VERSION, selected);
+	}
+
+	public static boolean getSelectedPurchaseExpansionFullVersion(Context context, String packageName) {
+		return getBooleanProperty(context, SELECTED_PURCHASE_FULL_VERSION + packageName, false);
+	}
+
+	public static void setSelectedPurchaseExpansionFullVersion(Context context, String packageName, boolean selected) {
+		setBooleanProperty(context, SELECTED_PURCHASE_FULL_VERSION + packageName, selected);
+	}
+
+	public static void incrementPurchaseReqCount(Context context) {
+		setIntProperty(context, PURCHASE_REQUEST_COUNT, getIntProperty(context, PURCHASE_REQUEST_COUNT) + 1);
+	}
+
+	/** Whether an earlier install left its last game played on the SD card. */
+	public static boolean lastTrialGameExists(Context context) {
+		return fileExists(getAppDir(context) + "/" + LAST_TRIAL_GAME_PLAYED_FILE);
+	}
+
+	// ---- Saved games ----
+
+	/** The folder of saved games and of an SD-card level file; it exists once a game is saved. */
+	public static String getAppDir(Context context) {
+		return context.getExternalFilesDir(null) + "/" + SAVE_GAME_FOLDER;
+	}
+
+	/** A level file on the SD card, which overrides the level data; null when there is none. */
+	public static File getSDCardLevelFile(Context context) {
+		File levelFile = new File(getAppDir(context), SD_CARD_LEVEL_FILE);
+		return levelFile.exists() ? levelFile : null;
+	}
+
+	/** A saved game's file: its name with ".sav", or a trial game's name as it is. */
+	private static File getSaveGameFile(Context context, String name) {
+		return new File(getAppDir(context), name.endsWith(TRIAL_GAME_EXTENSION) ? name : name + SAVE_GAME_EXTENSION);
+	}
+
+	/**
+	 * The save format: SaveGameData's fields as properties, the player data in PlayerData's own
+	 * format. The name is the file's.
+	 */
+	private static String formatSaveGame(SaveGameData game) {
+		Properties fields = new Properties();
+		fields.setProperty(VERSION_FIELD, Integer.toString(game.getVersion()));
+		fields.setProperty(STATE_FIELD, game.getGameStateString());
+		fields.setProperty(MODE_FIELD, Integer.toString(game.getMode()));
+		fields.setProperty(LEVEL_FIELD, Integer.toString(game.getLevel()));
+		fields.setProperty(LEVEL_NAME_FIELD, game.getLevelName());
+		fields.setProperty(ROUND_FIELD, Integer.toString(game.getRound()));
+		fields.setProperty(SCORE_FIELD, Integer.toString(game.getScore()));
+		fields.setProperty(LOCATION_SCORE_FIELD, Integer.toString(game.getLocationScore()));
+		fields.setProperty(ROUND_SCORE_FIELD, Integer.toString(game.getRoundScore()));
+		fields.setProperty(TIME_STAMP_FIELD, Long.toString(game.getTimeStamp()));
+		fields.setProperty(MIN_GAME_VERSION_FIELD, Integer.toString(game.getMinGameVersion()));
+		fields.setProperty(MIN_GAME_VERSION_TEXT_FIELD, game.getMinGameVersionText());
+		fields.setProperty(CURRENT_BAIT_FIELD, game.getCurrentBait());
+		if (game.getLocationPackage() != null) {
+			fields.setProperty(LOCATION_PACKAGE_FIELD, game.getLocationPackage());
+		}
+		StringBuilder baitIds = new StringBuilder();
+		for (Bait bait : game.getBaitList()) {
+			baitIds.append(bait.getId()).append(',');
+		}
+		fields.setProperty(BAIT_FIELD, baitIds.toString());
+		fields.setProperty(PLAYER_DATA_FIELD, game.getPlayerData().toString());
+		StringWriter text = new StringWriter();
+		try {
+			fields.store(text, null);
+		} catch (IOException e) {
+			// a StringWriter throws none
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Null when the text holds no saved game. A game of a newer save version is marked invalid.
+	 * Its baits are looked up in the bait library, and without loadPlayerData its player data is
+	 * left out.
+	 */
+	private static SaveGameData parseSaveGame(String text, BaitList baitLibrary, boolean loadPlayerData) {
+		Properties fields = new Properties();
+		try {
+			fields.load(new StringReader(text));
+		} catch (IOException e) {
+			return null;
+		}
+		if (fields.getProperty(VERSION_FIELD) == null) {
+			return null;
+		}
+		SaveGameData game = new SaveGameData();
+		int currentVersion = game.getVersion();
+		game.setVersion(fields.getProperty(VERSION_FIELD));
+		game.setInvalidVersion(game.getVersion() > currentVersion);
+		game.setGameState(fields.getProperty(STATE_FIELD, ""));
+		game.setMode(fields.getProperty(MODE_FIELD));
+		game.setLevel(fields.getProperty(LEVEL_FIELD));
+		game.setLevelName(fields.getProperty(LEVEL_NAME_FIELD, ""));
+		game.setRound(fields.getProperty(ROUND_FIELD));
+		game.setScore(fields.getProperty(SCORE_FIELD));
+		game.setLocationScore(fields.getProperty(LOCATION_SCORE_FIELD));
+		game.setRoundScore(fields.getProperty(ROUND_SCORE_FIELD));
+		game.setTimeStamp(stringToLong(fields.getProperty(TIME_STAMP_FIELD)));
+		game.setMinGameVersion(stringToInt(fields.getProperty(MIN_GAME_VERSION_FIELD)));
+		game.setMinGameVersionText(fields.getProperty(MIN_GAME_VERSION_TEXT_FIELD));
+		game.setCurrentBait(fields.getProperty(CURRENT_BAIT_FIELD));
+		game.setLocationPackage(fields.getProperty(LOCATION_PACKAGE_FIELD));
+		if (baitLibrary != null) {
+			for (String baitId : fields.getProperty(BAIT_FIELD, "").split(",")) {
+				game.addBait(baitLibrary.getBait(baitId));
+			}
+		}
+		if (loadPlayerData) {
+			PlayerData playerData = PlayerData.parsePlayerDataString(fields.getProperty(PLAYER_DATA_FIELD), baitLibrary);
+			if (playerData != null) {
+				game.setPlayerData(playerData);
+			}
+		}
+		return game;
+	}
+
+	/** Saves the game under its name; false when the file can't be written. */
+	public static boolean saveGame(String name, SaveGameData game, Context context) {
+		game.setSaveGameName(name);
+		game.setTimeStamp(getCurrentTimestamp());
+		File file = getSaveGameFile(context, name);
+		file.getParentFile().mkdirs();
+		Writer writer = null;
+		try {
+			writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
+			writer.write(formatSaveGame(game));
+			writer.close();
+			return true;
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "Can't save " + file, e);
+			closeQuietly(writer);
+			return false;
+		}
+	}
+
+	public static SaveGameData loadGame(String name, BaitList baitLibrary, Context context) {
+		return loadGame(name, baitLibrary, context, true);
+	}
+
+	/**
+	 * A saved game by name, or a trial game by file name; null when there is none. Without
+	 * loadPlayerData the player data saved with it is left out.
+	 */
+	public static SaveGameData loadGame(String name, BaitList baitLibrary, Context context, boolean loadPlayerData) {
+		File file = getSaveGameFile(context, name);
+		InputStream input = null;
+		try {
+			input = new FileInputStream(file);
+			SaveGameData game = parseSaveGame(convertStreamToString(input), baitLibrary, loadPlayerData);
+			if (game != null) {
+				game.setSaveGameName(removeFileExtension(file.getName()));
+			}
+			return game;
+		} catch (IOException e) {
+			Log.i(LOG_TAG, "No saved game " + file);
+			return null;
+		} finally {
+			closeQuietly(input);
+		}
+	}
+
+	/** The games the player saved, in no particular order. */
+	public static ArrayList<SaveGameData> loadAllGames(Context context) {
+		ArrayList<SaveGameData> games = new ArrayList<SaveGameData>();
+		File[] files = new File(getAppDir(context)).listFiles();
+		if (files != null) {
+			BaitList baitLibrary = loadBaitData(context);
+			for (File file : files) {
+				if (file.getName().endsWith(SAVE_GAME_EXTENSION)) {
+					SaveGameData game = loadGame(removeFileExtension(file.getName()), baitLibrary, context);
+					if (game != null) {
+						games.add(game);
+					}
+				}
+			}
+		}
+		return games;
+	}
+
+	public static void deleteGame(String name, Context context) {
+		getSaveGameFile(context, name).delete();
+	}
+
+	/**
+	 * Renames a saved game and shows the new name in its list. A name another game has is refused.
+	 */
+	public static void renameGame(String oldName, String newName, SaveGameData game, ListView listView,
+			ArrayAdapter<SaveGameData> adapter, Context context) {
+		File newFile = getSaveGameFile(context, newName);
+		if (!newFile.exists() && getSaveGameFile(context, oldName).renameTo(newFile)) {
+			game.setSaveGameName(newName);
+			adapter.notifyDataSetChanged();
+			listView.invalidate();
+		} else {
+			Log.e(LOG_TAG, "Can't rename " + oldName + " to " + newName);
+		}
+	}
+
+	/** The package's current game as saved; empty when it has none. */
+	public static String getCurrentSaveGameData(Context context, String packageName) {
+		return getLocationSettings(context, packageName).getString(CURRENT_GAME, "");
+	}
+
+	/** The state of the package's round in play (time left, challenge, fish); empty when none. */
+	public static String getCurrentGameData(Context context, String packageName) {
+		return getLocationSettings(context, packageName).getString(CURRENT_GAME_DATA, "");
+	}
+
+	public static void clearCurrentGameData(Context context, String packageName) {
+		getLocationSettings(context, packageName).edit().remove(CURRENT_GAME_DATA).commit();
+	}
+
+	/**
+	 * The package's current game, or with newIfNone a new game at level 1 when it has none. With
+	 * playerData the player's money and lures, which every package's game shares, are merged into
+	 * it; without mergePlayerData the player's data is set as stored instead, its lures counted
+	 * rather than looked up.
+	 */
+	public static SaveGameData loadCurrentGame(Context context, Context remoteContext, BaitList baitLibrary,
+			String packageName, boolean playerData, boolean newIfNone, boolean mergePlayerData) {
+		SaveGameData game = parseSaveGame(getCurrentSaveGameData(context, packageName), baitLibrary, true);
+		if (game == null && newIfNone) {
+			game = new SaveGameData(1, packageName, null);
+		}
+		if (game != null && playerData) {
+			PlayerData player = PlayerData.parsePlayerDataString(getPreferences(context).getString(PLAYER_DATA, null),
+				mergePlayerData ? baitLibrary : null);
+			if (player != null) {
+				if (mergePlayerData) {
+					game.mergePlayerData(player);
+				} else {
+					game.setPlayerData(player);
+				}
+			}
+		}
+		return game;
+	}
+
+	public static void saveCurrentGame(Context context, SaveGameData game, boolean newLevel) {
+		saveCurrentGame(context, game, newLevel, true);
+	}
+
+	/**
+	 * Makes the game its location package's current game. newLevel drops the round in play of the
+	 * game it replaces; updatePlayerData stores the money and lures the game leaves the player.
+	 */
+	public static void saveCurrentGame(Context context, SaveGameData game, boolean newLevel, boolean updatePlayerData) {
+		String packageName = game.getLocationPackage();
+		if (newLevel) {
+			clearCurrentGameData(context, packageName);
+		}
+		if (updatePlayerData) {
+			PlayerData playerData = game.getPlayerData();
+			playerData.updateData(game);
+			setStringProperty(context, PLAYER_DATA, playerData.toString());
+		}
+		getLocationSettings(context, packageName).edit().putString(CURRENT_GAME, formatSaveGame(game)).commit();
+	}
+
+	/**
+	 * Starts a new game as the package's current game, with the player's money and lures.
+	 * Challenge mode goes on from the package's last challenge level and round; the other modes
+	 * start the chosen location at round 1. From scratch, or for a new player, the player starts
+	 * over with no money and the lures that cost nothing (with testBait, every lure).
+	 */
+	public static void startNewGame(Context context, Context remoteContext, BaitList baitLibrary, String packageName,
+			int gameMode, int location, boolean startFromScratch, boolean testBait) {
+		SaveGameData game = loadCurrentGame(context, remoteContext, baitLibrary, packageName, false, true, false);
+		PlayerData progress = game.getPlayerData();
+		PlayerData player = PlayerData.parsePlayerDataString(getPreferences(context).getString(PLAYER_DATA, null), baitLibrary);
+		if (startFromScratch || player == null) {
+			List<Bait> freeBait = new ArrayList<Bait>();
+			for (Bait bait : baitLibrary.getBaitList()) {
+				if (bait.getCost() == 0 || testBait) {
+					freeBait.add(bait);
+				}
+			}
+			player = new PlayerData(0, freeBait);
+			progress.setLastChallengeLevel(1);
+			progress.setLastChallengeRound(1);
+		}
+		game.replacePlayerData(player);
+		if (gameMode == SaveGameData.CHALLENGE_MODE) {
+			game.setLevel(progress.getLastChallengeLevel());
+			game.setRound(progress.getLastChallengeRound());
+		} else {
+			game.setLevel(location);
+			game.setRound(1);
+		}
+		game.setMode(gameMode);
+		game.setLocationScore(0);
+		game.setRoundScore(0);
+		game.setGameState("0");
+		saveCurrentGame(context, game, true);
+	}
+
+	/** The tutorial is a game at level 0 of the base game; it leaves the player's data as it is. */
+	public static void startTutorial(Context context) {
+		SaveGameData tutorial = new SaveGameData(0, null, null);
+		tutorial.setGameState("0");
+		saveCurrentGame(context, tutorial, true, false);
+	}
+
+	/** Keeps the package's current game and its round in play aside, for restoreCurrentGameFromBackup. */
+	public static void backupCurrentGame(Context context, String packageName) {
+		copyCurrentGame(context, packageName, "", BACKUP);
+	}
+
+	public static void restoreCurrentGameFromBackup(Context context, String packageName) {
+		copyCurrentGame(context, packageName, BACKUP, "");
+	}
+
+	private static void copyCurrentGame(Context context, String packageName, String from, String to) {
+		SharedPreferences settings = getLocationSettings(context, packageName);
+		settings.edit()
+			.putString(to + CURRENT_GAME, settings.getString(from + CURRENT_GAME, ""))
+			.putString(to + CURRENT_GAME_DATA, settings.getString(from + CURRENT_GAME_DATA, ""))
+			.commit();
+	}
+
+	/** Null when no game has been played. */
+	public static SaveGameData loadLastGamePlayed(Context context, BaitList baitLibrary) {
+		return parseSaveGame(getPreferences(context).getString(LAST_GAME_PLAYED, ""), baitLibrary, true);
+	}
+
+	public static void saveLastGamePlayed(Context context, SaveGameData game) {
+		setStringProperty(context, LAST_GAME_PLAYED, formatSaveGame(game));
+	}
+
+	/**
+	 * Records the package's current game, if it has one, as the last game played: before a new
+	 * game replaces it as well as when it is resumed.
+	 */
+	public static void refreshLastGamePlayed(Context context, Context remoteContext, BaitList baitLibrary,
+			String packageName, boolean resumeGame) {
+		String currentGame = getCurrentSaveGameData(context, packageName);
+		if (currentGame.length() > 0) {
+			setStringProperty(context, LAST_GAME_PLAYED, currentGame);
+		}
+	}
+
+	// ---- Bait and rod data ----
+
+	/** Every bait of the bait data; null when it can't be read. */
+	public static BaitList loadBaitData(Context context) {
+		InputStream input = null;
+		try {
+			input = context.getAssets().open(BAIT_DATA_FILE);
+			return BaitParser.parse(input);
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "Can't open " + BAIT_DATA_FILE, e);
+			return null;
+		} finally {
+			closeQuietly(input);
+		}
+	}
+
+	/** Null when the rod data can't be read. */
+	public static RodList loadRodData(Context context) {
+		Element rodList = XmlParser.parseAsset(context, ROD_DATA_FILE, RodList.ELEMENT_NAME);
+		return rodList != null ? new RodList(rodList) : null;
+	}
+
+	// ---- Expansion packages and markets ----
+
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** The lite package of a package: "com.alriria.nightfishingfull" gives "com.alriria.nightfishing". */
+	public static String getPackageRoot(String packageName) {
+		return isFullVersion(packageName)
+			? packageName.substring(0, packageName.length() - FULL_VERSION_SUFFIX.length())
+			: packageName;
+	}
+
+	/** Whether two packages are editions of the same game. */
+	public static boolean packagesMatch(String packageName1, String packageName2) {
+		return getPackageRoot(packageName1).equals(getPackageRoot(packageName2));
+	}
+
+	/**
+	 * The installed edition of an expansion, the full one first. Null, meaning the base game, for
+	 * no name, this app's own game, or an expansion that is not installed.
+	 */
+	public static String getExpansionPackageName(Context context, String packageName) {
+		if (packageName == null || packagesMatch(packageName, context.getPackageName())) {
+			return null;
+		}
+		String root = getPackageRoot(packageName);
+		if (isPackageInstalled(context, root + FULL_VERSION_SUFFIX)) {
+			return root + FULL_VERSION_SUFFIX;
+		}
+		return isPackageInstalled(context, root) ? root : null;
+	}
+
+	/** Null for no package or one that is not installed. */
+	public static Context getRemoteContext(Context context, String packageName) {
+		if (packageName == null) {
+			return null;
+		}
+		try {
+			return context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	private static int getRemoteResourceId(Context remoteContext, String packageName, String name, String type) {
+		return remoteContext.getResources().getIdentifier(removeFileExtension(removeFilePath(name)), type, packageName);
+	}
+
+	/** An expansion with alternate assets keeps its data files as raw resources, not as assets. */
+	public static boolean useAlternateRemoteAssets(Context remoteContext, String packageName) {
+		return remoteContext != null && getRemoteResourceId(remoteContext, packageName, SD_CARD_LEVEL_FILE, "raw") != 0;
+	}
+
+	/** A data file of an expansion, from its raw resources; null when it has none of that name. */
+	public static InputStream getRemoteData(Context remoteContext, String packageName, String fileName) {
+		int resId = getRemoteResourceId(remoteContext, packageName, fileName, "raw");
+		return resId != 0 ? remoteContext.getResources().openRawResource(resId) : null;
+	}
+
+	/** A string resource of an expansion; null when it has none of that name. */
+	public static String getRemoteString(Context remoteContext, String packageName, String name) {
+		int resId = getRemoteResourceId(remoteContext, packageName, name, "string");
+		return resId != 0 ? remoteContext.getString(resId) : null;
+	}
+
+	/** "Amazon" for an app from Amazon's store, else "Android"; an expansion's when one is given. */
+	public static String getMarket(Context context, Context remoteContext, String packageName) {
+		String installer = context.getPackageManager()
+			.getInstallerPackageName(remoteContext != null ? packageName : context.getPackageName());
+		return AMAZON_INSTALLER.equals(installer) ? "Amazon" : "Android";
+	}
+
+	// ---- Analytics ----
+
+	public static GoogleAnalyticsTracker getAnalytics(Context context) {
+		return GoogleAnalyticsTracker.getInstance();
+	}
+
+	public static void trackPageView(GoogleAnalyticsTracker analytics, String page) {
+		if (analytics != null) {
+			analytics.trackPageView(page);
+		}
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action) {
+		recordAnalytics(analytics, category, action, null, 0);
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, String label) {
+		recordAnalytics(analytics, category, action, label, 0);
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, int value) {
+		recordAnalytics(analytics, category, action, null, value);
+	}
+
+	/** Does nothing without a tracker. */
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action,
+			String label, int value) {
+		if (analytics != null) {
+			analytics.trackEvent(category, action, label, value);
+		}
+	}
+
+	public static void recordExpansionPlayCountAnalytics(GoogleAnalyticsTracker analytics, String packageName, int playCount) {
+		recordAnalytics(analytics, "Expansion Play Count", packageName, playCount);
+	}
+
 
 
 
