@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alriria.fishing.bait.BaitList;
 import com.alriria.fishing.levels.Levels;
 import com.alriria.fishing.levels.Location;
 import com.alriria.fishing.levels.Locations;
@@ -432,7 +433,7 @@ public class SaveGameScreen extends ListActivity
 	 */
 	protected SaveGameData loadCurrentGame(Context remoteContext)
 	{
-		BaitData baitData = Util.loadBaitData(this);
+		BaitList baitData = Util.loadBaitData(this);
         return Util.loadCurrentGame(context, remoteContext, baitData, expansionPackage, 
         	true, true, true);
 	}

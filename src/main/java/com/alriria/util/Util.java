@@ -30,6 +30,7 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -486,6 +487,10 @@ public class Util {
 
 	public static String getVersionName(Context context) {
 		return getPackageInfo(context).versionName;
+	}
+
+	public static String getAppName(Context context) {
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 	}
 
 	/** The version code of the first run, stored on the first call. */
@@ -1016,6 +1021,11 @@ public class Util {
 		String installer = context.getPackageManager()
 			.getInstallerPackageName(remoteContext != null ? packageName : context.getPackageName());
 		return AMAZON_INSTALLER.equals(installer) ? "Amazon" : "Android";
+	}
+
+	/** The market in two letters, as server requests name it. */
+	public static String getMarketShortName(Context context, Context remoteContext, String packageName) {
+		return getMarket(context, remoteContext, packageName).substring(0, 2).toLowerCase(Locale.US);
 	}
 
 	// ---- Analytics ----

@@ -1,0 +1,42 @@
+package com.alriria.fishing.bait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alriria.util.Util;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BiteLookupTest {
+
+	@Test
+	public void shippedBaitsBitePerFishAndFallBackToAll() {
+		BaitList baitList = Util.loadBaitData(RuntimeEnvironment.getApplication());
+		assertEquals(3, baitList.getBaitList().size());
+		Bait minnow = baitList.getBait("BAIT2");
+		assertEquals("models/bait/minnow.ref", minnow.getModel());
+		assertEquals(150, minnow.getCost());
+
+		BiteData cod = minnow.getBiteData("cod");
+		assertEquals(1.5f, cod.getRange(), 0f);
+		assertEquals(1.2f, cod.getFightMod(), 0f);
+		BiteData other = minnow.getBiteData("salmon");
+		assertEquals("all", other.getFish());
+		assertEquals(0.6f, other.getChance(), 0f);
+		assertEquals(1.0f, other.getRange(), 0f);
+	}
+
+	@Test
+	public void aBaitWithoutAllHasNoBiteForOtherFish() {
+		String xml = "<BaitList><Bait id='B' cost='1'><Bite fish='cod' chance='0.3'/></Bait></BaitList>";
+		Bait bait = BaitParser.parse(new ByteArrayInputStream(xml.getBytes())).getBait("B");
+		assertEquals(0.3f, bait.getBiteData("cod").getChance(), 0f);
+		assertNull(bait.getBiteData("salmon"));
+	}
+}

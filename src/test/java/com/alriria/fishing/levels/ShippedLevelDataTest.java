@@ -1,0 +1,55 @@
+package com.alriria.fishing.levels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alriria.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShippedLevelDataTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void levelsParseIntoLocationsRoundsAndFish() throws Exception {
+		Locations locations = LevelParser.parse(context.getAssets().open("game_data/levels.xml")).getLocations();
+		assertEquals(4, locations.getLocationList().size());
+		assertNull(locations.getLocation(5));
+
+		Location bay = locations.getLocation(1);
+		assertEquals("The Bay", bay.getName());
+		assertEquals(500, bay.getCostToAdvance());
+		FishData fish = bay.getRound(1).getFish(0);
+		assertEquals("cod", fish.getId());
+		assertEquals(3, fish.getCount());
+		assertEquals(0.8f, fish.getSize(), 0f);
+		assertNull(bay.getRound(3));
+		assertEquals(2, bay.getFreeFishingRoundData().size());
+		assertTrue(bay.usesFishModel("mackerel"));
+		assertFalse(bay.usesFishModel("grouper"));
+
+		assertEquals("gulls.mp3", bay.getAudio().getNextSound().getFile());
+		assertEquals(10, locations.getLocation(2).getCredits());
+	}
+
+	@Test
+	public void locationListAndRodsParse() throws Exception {
+		LocationList list = LocationListParser.parse(context.getAssets().open("game_data/location_list.xml"));
+		LocationEntry northSea = list.getEntry(1);
+		assertEquals("location_north_sea", northSea.getId());
+		assertTrue(northSea.isAvailable());
+		assertEquals(1, list.getLocationIndex(list.getLocation("location_north_sea")));
+		assertNull(list.getEntry(4));
+
+		assertEquals(0.4f, Util.loadRodData(context).getRod("rod_shadowcaster").getHookBonus(), 0f);
+	}
+}
