@@ -1,11 +1,21 @@
 package com.alriria.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.alriria.actioncredits.DBBackup;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -195,6 +205,110 @@ public class Util {
 
 
 	// ==== Credits, backups and install offers (issue 5) ====
+
+	private static final String CREDIT_PREFERENCES = "ActionCredits";
+	private static final String DB_BACKUP_FILE = "transactions.bak";
+
+	/** The player's id, made on first use and kept; never null. */
+	public static String getAlririaPublicId(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE);
+		String id = prefs.getString("AlririaPublicId", null);
+		if (id == null) {
+			id = generateUniqueId();
+			prefs.edit().putString("AlririaPublicId", id).commit();
+		}
+		return id;
+	}
+
+	public static long getCreditBalance(Context context) {
+		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getLong("CreditBalance", 0);
+	}
+
+	public static void setCreditBalance(Context context, long balance) {
+		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putLong("CreditBalance", balance).commit();
+	}
+
+	public static boolean acBalanceRepaired(Context context) {
+		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getBoolean("ACBalanceRepaired", false);
+	}
+
+	public static void setACBalanceRepaired(Context context, boolean repaired) {
+		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("ACBalanceRepaired", repaired).commit();
+	}
+
+	/** False the first time only: the first balance from the server is the starting balance, not a change. */
+	public static boolean creditBalanceUpdated(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE);
+		boolean updated = prefs.getBoolean("CreditBalanceUpdated", false);
+		if (!updated) {
+			prefs.edit().putBoolean("CreditBalanceUpdated", true).commit();
+		}
+		return updated;
+	}
+
+	public static int getLastPostCount(Context context) {
+		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getInt("LastPostCount", 0);
+	}
+
+	public static void setLastPostCount(Context context, int postCount) {
+		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putInt("LastPostCount", postCount).commit();
+	}
+
+	/**
+	 * The saved backup of the credit database, or null when there is none or its digest, salted
+	 * with the player's id and the fixed string the saving side uses, doesn't match.
+	 */
+	public static DBBackup loadDBBackup(Context context) {
+		File file = new File(context.getFilesDir(), DB_BACKUP_FILE);
+		if (!file.exists()) {
+			return null;
+		}
+		InputStream input = null;
+		try {
+			input = new FileInputStream(file);
+			byte[] data = new byte[(int) file.length()];
+			new DataInputStream(input).readFully(data);
+			byte[] salt = (getAlririaPublicId(context) + "BACKUP_KEY_PLACEHOLDER").getBytes("UTF-8");
+			return DBBackup.loadData(data, salt);
+		} catch (IOException e) {
+			Log.e("Util", "Can't read the credit backup", e);
+			return null;
+		} finally {
+			closeQuietly(input);
+		}
+	}
+
+	public static void saveDBBackup(byte[] data, Context context) {
+		if (data == null) {
+			return;
+		}
+		OutputStream output = null;
+		try {
+			output = new FileOutputStream(new File(context.getFilesDir(), DB_BACKUP_FILE));
+			output.write(data);
+		} catch (IOException e) {
+			Log.e("Util", "Can't write the credit backup", e);
+		} finally {
+			closeQuietly(output);
+		}
+	}
+
+	/** The name of the preferences kept for one expansion's locations (the base game's for null). */
+	public static String getLocationPreferences(String expansionPackage) {
+		return expansionPackage == null ? "LocationPreferences" : "LocationPreferences_" + expansionPackage;
+	}
+
+	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, String label) {
+		if (analytics != null) {
+			analytics.trackEvent(category, action, label, 0);
+		}
+	}
+
+	public static void recordIncomeAnalytics(Context context, GoogleAnalyticsTracker analytics, String type, long income) {
+		if (analytics != null) {
+			analytics.trackEvent("Income", type, null, (int) income);
+		}
+	}
 
 
 

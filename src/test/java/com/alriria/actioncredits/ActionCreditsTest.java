@@ -1,0 +1,55 @@
+package com.alriria.actioncredits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.alriria.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionCreditsTest {
+
+	private static final String CHUM = ActionCredits.BUCKET_OF_CHUM_ID;
+	private static final String ROD = ActionCredits.ROD_PITCHFORK_ID;
+
+	@Test
+	public void creditsMoveWithTheirTransactionsAndBoughtItemsOutliveALostDatabase() {
+		Context context = RuntimeEnvironment.getApplication();
+		ActionCredits.initialize(context, null, null);
+
+		assertTrue(ActionCredits.addCredits("Challenge", ActionCredits.COMPLETE_CHALLENGE_TRANS_TYPE, "challenge_1", 100));
+		assertTrue(ActionCredits.spendCredits("Tip", ActionCredits.PURCHASE_TRANS_TYPE, "tip", 30));
+		assertEquals(70, ActionCredits.getCreditBalance());
+		assertTrue(ActionCredits.itemTransactionExists("challenge_1"));
+		assertTrue(ActionCredits.itemTransactionExists("tip"));
+
+		// more than the balance: refused, nothing written or owned
+		assertFalse(ActionCredits.purchaseItem(ROD, 500));
+		assertFalse(ActionCredits.itemTransactionExists(ROD));
+		assertFalse(ActionCredits.wasItemPurchased(ROD));
+		assertEquals(70, Util.getCreditBalance(context));
+
+		// "#5" buys five; chum is used up one bucket at a time, never more than was bought
+		assertTrue(ActionCredits.purchaseItem(CHUM + "#5", 50));
+		assertEquals(20, ActionCredits.getCreditBalance());
+		assertTrue(ActionCredits.removePurchasedItem(CHUM, 2));
+		assertFalse(ActionCredits.removePurchasedItem(CHUM, 4));
+		assertEquals(3, ActionCredits.getPurchasedItemQuantity(CHUM));
+
+		// close writes the backup; a new database gets the items back, the balance stays
+		ActionCredits.close(context);
+		assertTrue(context.deleteDatabase("transactions.db"));
+		ActionCredits.initialize(context, null, null);
+		assertEquals(20, ActionCredits.getCreditBalance());
+		assertEquals(3, ActionCredits.getPurchasedItemQuantity(CHUM));
+		assertFalse(ActionCredits.itemTransactionExists("tip"));
+		ActionCredits.close(context);
+	}
+}
