@@ -298,12 +298,6 @@ public class Util {
 		return expansionPackage == null ? "LocationPreferences" : "LocationPreferences_" + expansionPackage;
 	}
 
-	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, String label) {
-		if (analytics != null) {
-			analytics.trackEvent(category, action, label, 0);
-		}
-	}
-
 	public static void recordIncomeAnalytics(Context context, GoogleAnalyticsTracker analytics, String type, long income) {
 		if (analytics != null) {
 			analytics.trackEvent("Income", type, null, (int) income);
