@@ -1,11 +1,29 @@
 package com.alriria.util;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.alriria.display.dialog.UpgradePromptDialog;
+import com.alriria.fishing.FishingConfirmDialog;
+import com.alriria.fishing.FishingMessagePopup;
+import com.alriria.fishing.FishingPopup;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -199,6 +217,170 @@ public class Util {
 
 
 	// ==== Messages, toasts, dialogs, images and HTTP (issue 6) ====
+
+	/**
+	 * System property that points the server requests at another host, such as "localhost:8080"
+	 * for the stand-in server; without it they go to the host the code names.
+	 */
+	public static final String MESSAGE_SERVER_PROPERTY = "alriria.message.server";
+
+	private static final String ALRIRIA_MESSAGE_FILE = "alriria_message";
+
+	public static void displayMessage(Context context, String message) {
+		displayMessage(context, null, message);
+	}
+
+	public static void displayMessage(Context context, String title, String message) {
+		displayMessage(context, title, message, null);
+	}
+
+	/**
+	 * onDismiss, when given, hears the Ok button.
+	 */
+	public static void displayMessage(Context context, String title, String message, DialogInterface.OnClickListener onDismiss) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("Ok", onDismiss).show();
+	}
+
+	/**
+	 * doConfirmedAction runs on Yes only; No just closes the dialog.
+	 */
+	public static void confirmMessage(Context context, String title, String message, DialogInterface.OnClickListener doConfirmedAction) {
+		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton("Yes", doConfirmedAction).setNegativeButton("No", null).show();
+	}
+
+	public static void displayToast(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static FishingPopup getFishingPopup(Activity activity, String title, String text) {
+		return new FishingPopup.Builder(activity, title, text).create();
+	}
+
+	public static void displayFishingPopup(Activity activity, String title, String text) {
+		getFishingPopup(activity, title, text).show();
+	}
+
+	public static void displayFishingMessagePopup(Activity activity, String title, String text) {
+		new FishingMessagePopup.Builder(activity, title, text).create().show();
+	}
+
+	public static FishingConfirmDialog getFishingConfirmDialog(Activity activity, String title, String text) {
+		return new FishingConfirmDialog.Builder(activity, title, text).create();
+	}
+
+	public static UpgradePromptDialog getUpgradePromptDialog(Activity activity, String title, String text) {
+		return new UpgradePromptDialog.Builder(activity, title, text).create();
+	}
+
+	public static boolean hasXLargeScreen(Context context) {
+		return getScreenSize(context) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
+	}
+
+	public static boolean hasLargeScreen(Context context) {
+		return getScreenSize(context) == Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	private static int getScreenSize(Context context) {
+		return context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+	}
+
+	/**
+	 * The heap limit of this app in megabytes.
+	 */
+	public static int getMemoryClass(Context context) {
+		return ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+	}
+
+	/**
+	 * Fetches the image on a worker thread; imageUpdateInterface hears it through handler.
+	 */
+	public static void getRemoteImage(ImageUpdateInterface imageUpdateInterface, String imageUrl, Handler handler) {
+		new Thread(new ImageDownloadTask(imageUrl, handler, imageUpdateInterface)).start();
+	}
+
+	/**
+	 * A GET request; null unless the answer is 200 OK.
+	 */
+	public static InputStream getHttpStream(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			connection.disconnect();
+			return null;
+		}
+		return connection.getInputStream();
+	}
+
+	/**
+	 * The URL of a request to server, or to the host MESSAGE_SERVER_PROPERTY names.
+	 */
+	public static String getServerUrl(String server, String request) {
+		return "http://" + System.getProperty(MESSAGE_SERVER_PROPERTY, server) + "/" + request;
+	}
+
+	/**
+	 * null when there is no answer or it is longer than maxSize bytes.
+	 */
+	public static byte[] getHttpData(String server, String request, int maxSize) throws IOException {
+		InputStream input = getHttpStream(getServerUrl(server, request));
+		if (input == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = input.read(buffer)) != -1) {
+				out.write(buffer, 0, read);
+				if (out.size() > maxSize) {
+					return null;
+				}
+			}
+			return out.toByteArray();
+		} finally {
+			closeQuietly(input);
+		}
+	}
+
+	public static String getHttpString(String server, String request, int maxSize) throws IOException {
+		byte[] data = getHttpData(server, request, maxSize);
+		return data != null ? new String(data, "UTF-8") : null;
+	}
+
+	/**
+	 * The answer is not read; failures are only logged.
+	 */
+	public static void pingUrl(String url) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+			Log.i("Util", "Ping " + url + ": " + connection.getResponseCode());
+			connection.disconnect();
+		} catch (IOException e) {
+			Log.e("Util", "Exception Pinging URL " + url, e);
+		}
+	}
+
+	/**
+	 * Keeps a server message, as received, until it is shown on a later launch.
+	 */
+	public static boolean saveAlririaMessage(byte[] messageData, Context context) {
+		OutputStream output = null;
+		try {
+			output = context.openFileOutput(ALRIRIA_MESSAGE_FILE, Context.MODE_PRIVATE);
+			output.write(messageData);
+			return true;
+		} catch (IOException e) {
+			Log.e("Util", "Exception Saving Message", e);
+			return false;
+		} finally {
+			closeQuietly(output);
+		}
+	}
+
+	public static void deleteAlririaMessage(Context context) {
+		context.deleteFile(ALRIRIA_MESSAGE_FILE);
+	}
+
 
 
 
