@@ -1,5 +1,9 @@
 package com.alriria.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -199,6 +203,53 @@ public class Util {
 
 
 	// ==== Messages, toasts, dialogs, images and HTTP (issue 6) ====
+
+
+
+	// ==== The 3D engine (issue 7) ====
+
+	/** The heap limit of an app on this device in megabytes. */
+	public static int getMemoryClass(Context context) {
+		return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+	}
+
+	public static void logMemoryInfo(Context context) {
+		Runtime runtime = Runtime.getRuntime();
+		Log.i("Util", "Memory class: " + getMemoryClass(context) + " MB, heap used: "
+				+ (runtime.totalMemory() - runtime.freeMemory()) / 1024 + " KB of " + runtime.maxMemory() / 1024 + " KB");
+	}
+
+	/**
+	 * A file of an expansion package read from its raw resources, found by the file's name without
+	 * path and extension ("models/fish/cod1.ref" is raw "cod1"). Null when it has none.
+	 */
+	public static InputStream getRemoteData(Context remoteContext, String packageName, String fileName) {
+		int resourceId = getRawResourceId(remoteContext, packageName, fileName);
+		return resourceId > 0 ? remoteContext.getResources().openRawResource(resourceId) : null;
+	}
+
+	/**
+	 * Whether an expansion package keeps its models in raw resources (read by getRemoteData) rather
+	 * than in assets: those packages list their fish in a raw fish_models file.
+	 */
+	public static boolean useAlternateRemoteAssets(Context remoteContext, String packageName) {
+		return remoteContext != null
+				&& getRawResourceId(remoteContext, packageName, "fish_models.xml") > 0;
+	}
+
+	private static int getRawResourceId(Context context, String packageName, String fileName) {
+		return context.getResources().getIdentifier(removeFileExtension(removeFilePath(fileName)), "raw", packageName);
+	}
+
+	/**
+	 * A texture put on the external storage, in the app's "drawable" folder there, replaces the
+	 * built-in one; null when there is none.
+	 */
+	public static String getSDCardDrawablePath(Context context, String textureFile) {
+		File drawableDir = context.getExternalFilesDir("drawable");
+		File file = drawableDir != null ? new File(drawableDir, removeFilePath(textureFile)) : null;
+		return file != null && file.exists() ? file.getPath() : null;
+	}
 
 
 

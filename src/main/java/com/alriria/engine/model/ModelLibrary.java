@@ -170,7 +170,7 @@ public class ModelLibrary {
 		}
 		// domeModel is only known after the lists above have loaded DOME_MODEL, so the sky texture
 		// can't be applied any earlier.
-		Background background = location.getBackground();
+		Background background = (location != null) ? location.getBackground() : null;
 		if (background != null) {
 			if (domeModel != null) {
 				String textureName = background.getSky();
@@ -332,11 +332,12 @@ public class ModelLibrary {
 				String fileExtension = Util.getFileExtension(modelFile);
 				String newFilePath = modelFile;
 				// In the fish folder, an entry is only loaded when the location uses that fish or
-				// the entry is "guppy". Skipped entries still advance progress.
+				// the entry is "guppy"; with no location (bait selector) only the guppy loads.
+				// Skipped entries still advance progress.
 				if (rootFolder.equals(FISH_FOLDER)
-						&& (location.usesFishModel(modelFile) == false)
+						&& (location == null || location.usesFishModel(modelFile) == false)
 						&& (!modelFile.equals("guppy"))) {
-					if ((location.usesFishModel(modelFile) == false)
+					if ((location == null || location.usesFishModel(modelFile) == false)
 							&&(!modelFile.equals("guppy"))) {
 						Log.i(LOG_TAG, "Skip Model: " + modelFile);
 					} else {
@@ -351,7 +352,7 @@ public class ModelLibrary {
 
 					// An entry without an extension is treated as a subfolder and gets its own
 					// progress slice.
-					if (fileExtension == null) {
+					if (Util.isEmpty(fileExtension)) {
 						addModelList(location, am, newFilePath, progressUpdate,
 								progress, progress + progressAmount,
 								addIntermediate);
