@@ -14,6 +14,7 @@ import com.alriria.util.Util;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -323,7 +324,7 @@ public class ModelLibrary {
 		Log.i(LOG_TAG, "Add Model List: " + rootFolder);
 		ModelList newModelList = new ModelList();
 		try {
-			String[] results = am.list(rootFolder);
+			String[] results = getFolderEntries(am.list(rootFolder));
 			int progressAmount = 0;
 			if (results.length > 0) {
 				progressAmount = progressTotal / results.length;
@@ -388,6 +389,20 @@ public class ModelLibrary {
 		}
 
 		return null;
+	}
+
+	/**
+	 * The names directly in a folder. AssetManager.list gives just these on a device, but under
+	 * Robolectric it gives every file below the folder ("cod/cod1.ref" in "models/fish"), so each
+	 * entry is cut to its first part, once.
+	 */
+	private static String[] getFolderEntries(String[] entries) {
+		Set<String> names = new LinkedHashSet<String>();
+		for (String entry : entries) {
+			int slash = entry.indexOf('/');
+			names.add(slash < 0 ? entry : entry.substring(0, slash));
+		}
+		return names.toArray(new String[names.size()]);
 	}
 
 	public ModelList addRemoteModelList(Location location,

@@ -1,0 +1,43 @@
+package com.alriria.engine.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.alriria.fishing.Fish;
+import com.alriria.fishing.bait.ChumHead;
+import com.alriria.fishing.fish.Guppy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModelLibraryTest {
+
+	/**
+	 * Without a location (the bait selector's case) every model loads but the fish, of which only
+	 * the guppy, the fallback fish, loads.
+	 */
+	@Test
+	public void loadsTheModelsTheGameTakesAndOnlyTheGuppyWithoutALocation() {
+		ModelLibrary library = new ModelLibrary(RuntimeEnvironment.getApplication(), null, null, null);
+		library.loadModels();
+
+		assertNotNull(library.getBackgroundModel());
+		assertNotNull(library.getDomeModel());
+		assertNotNull(library.getWaterModel());
+		assertNotNull(library.getLineModel());
+		assertNotNull(new PoleModel(library).getModel());
+		assertNotNull(library.getModel("models/rod_and_reel/handle/handle.ref"));
+		assertNotNull(library.getModel("models/bait/shrimp.ref"));
+		ChumHead.loadModelTexture(library);
+
+		assertNull(library.getModelFolder("models/fish/cod"));
+		Fish guppy = new Guppy(library);
+		FishModel fishModel = guppy.getFishModel();
+		assertEquals(1, fishModel.getModelCount());
+		assertEquals("guppy_0256x0128.png", fishModel.getModel().getRootShapeNode().getTextureResourceName());
+	}
+}

@@ -1,0 +1,77 @@
+package com.alriria.renderer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alriria.engine.model.Color;
+import com.alriria.engine.model.Model;
+import com.alriria.engine.model.ModelLibrary;
+import com.alriria.engine.scenegraph.Scene;
+import com.alriria.engine.scenegraph.TransformationNode;
+import com.alriria.fishing.Fishing;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GLRendererTest {
+
+	/**
+	 * A GL10 that only records the calls made on it.
+	 */
+	private static GL10 recordingGl(final List<String> calls) {
+		return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+				(proxy, method, args) -> {
+					calls.add(method.getName() + (args == null ? "" : Arrays.deepToString(args)));
+					return null;
+				});
+	}
+
+	@Test
+	public void aQueuedMoveReachesTheSceneGraphWithTheFrameAndIsDrawn() {
+		ModelLibrary library = new ModelLibrary(RuntimeEnvironment.getApplication(), null, null, null);
+		library.loadModels();
+		Scene scene = new Scene();
+		GLRenderer renderer = new GLRenderer(RuntimeEnvironment.getApplication(), null, null, library, scene, null,
+				new Color(), null);
+		List<String> calls = new ArrayList<String>();
+		GL10 gl = recordingGl(calls);
+
+		// No surface yet: nothing to upload to, so the game never waits on a frame.
+		renderer.loadModelResources(null);
+		assertTrue(renderer.modelResourcesLoaded());
+		renderer.onSurfaceCreated(gl, null);
+		assertFalse(renderer.modelResourcesLoaded());
+
+		Model worm = library.getModel("models/bait/worm.ref");
+		scene.addModel(worm);
+		worm.setPosition(1f, 2f, 3f);
+		TransformationNode node = (TransformationNode) worm.getRootModelNode();
+		assertEquals(0f, node.transformPosition.y, 0f);
+
+		renderer.onDrawFrame(gl);
+		assertTrue(renderer.modelResourcesLoaded());
+		assertEquals(2f, node.transformPosition.y, 0f);
+		assertEquals(scene.getCameraModel().getRootModelNode(), node.getParent());
+		assertTrue(calls.contains("glTranslatef[1.0, 2.0, 3.0]"));
+		assertTrue(calls.contains("glDrawArrays[" + GL10.GL_TRIANGLES + ", 0, 36]"));
+	}
+
+	@Test
+	public void theGameActivityLoadsModelResourcesWithoutAFrame() {
+		Fishing fishing = Robolectric.buildActivity(Fishing.class).setup().get();
+		fishing.loadModelResources();
+		assertTrue(fishing.modelResourcesLoaded());
+	}
+}
