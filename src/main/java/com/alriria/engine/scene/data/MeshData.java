@@ -3,6 +3,7 @@ package com.alriria.engine.scene.data;
 import android.util.Log;
 
 import com.alriria.engine.imports.ImportIndexedFaceSet;
+import com.alriria.engine.math.Vector;
 import com.alriria.engine.math.Vector3f;
 
 import java.nio.Buffer;
