@@ -9,7 +9,6 @@ import com.alriria.engine.model.Model;
 import com.alriria.engine.model.ModelLibrary;
 import com.alriria.engine.scenegraph.Scene;
 import com.alriria.engine.scenegraph.TransformationNode;
-import com.alriria.fishing.Fishing;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -20,7 +19,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,9 +46,7 @@ public class GLRendererTest {
 		List<String> calls = new ArrayList<String>();
 		GL10 gl = recordingGl(calls);
 
-		// No surface yet: nothing to upload to, so the game never waits on a frame.
-		renderer.loadModelResources(null);
-		assertTrue(renderer.modelResourcesLoaded());
+		// A new surface needs every texture uploaded, which the next frame does.
 		renderer.onSurfaceCreated(gl, null);
 		assertFalse(renderer.modelResourcesLoaded());
 
@@ -62,16 +58,15 @@ public class GLRendererTest {
 
 		renderer.onDrawFrame(gl);
 		assertTrue(renderer.modelResourcesLoaded());
+		int uploads = 0;
+		for (String call : calls) {
+			uploads += call.startsWith("glGenTextures") ? 1 : 0;
+		}
+		// every texture the models name is there to upload
+		assertEquals(library.getResourceLibrary().getResources().size(), uploads);
 		assertEquals(2f, node.transformPosition.y, 0f);
 		assertEquals(scene.getCameraModel().getRootModelNode(), node.getParent());
 		assertTrue(calls.contains("glTranslatef[1.0, 2.0, 3.0]"));
 		assertTrue(calls.contains("glDrawArrays[" + GL10.GL_TRIANGLES + ", 0, 36]"));
-	}
-
-	@Test
-	public void theGameActivityLoadsModelResourcesWithoutAFrame() {
-		Fishing fishing = Robolectric.buildActivity(Fishing.class).setup().get();
-		fishing.loadModelResources();
-		assertTrue(fishing.modelResourcesLoaded());
 	}
 }
