@@ -1440,6 +1440,26 @@ public class Util {
 
 
 
+	// ==== The 3D engine (issue 7) ====
+
+	public static void logMemoryInfo(Context context) {
+		Runtime runtime = Runtime.getRuntime();
+		Log.i("Util", "Memory class: " + getMemoryClass(context) + " MB, heap used: "
+				+ (runtime.totalMemory() - runtime.freeMemory()) / 1024 + " KB of " + runtime.maxMemory() / 1024 + " KB");
+	}
+
+	/**
+	 * A texture put on the external storage, in the app's "drawable" folder there, replaces the
+	 * built-in one; null when there is none.
+	 */
+	public static String getSDCardDrawablePath(Context context, String textureFile) {
+		File drawableDir = context.getExternalFilesDir("drawable");
+		File file = drawableDir != null ? new File(drawableDir, removeFilePath(textureFile)) : null;
+		return file != null && file.exists() ? file.getPath() : null;
+	}
+
+
+
 	// ==== Title screen and its screens (issue 9) ====
 
 	/**
