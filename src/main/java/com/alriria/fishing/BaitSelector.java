@@ -116,7 +116,7 @@ public class BaitSelector extends Activity {
 		scene = new Scene();
 		// Models must be loaded before the renderer and the bait models below are built, because
 		// both take models from this library.
-		modelLibrary = new ModelLibrary(this, null, BAIT_MODEL_PATH, null);
+		modelLibrary = new ModelLibrary(this, null, null, null, BAIT_MODEL_PATH);
 		modelLibrary.loadModels();
 		renderer = new GLRenderer(this, null, null, modelLibrary, scene, null, new Color(1f, 1f, 1f, 1f), null);
 		glSurfaceView.setRenderer((GLSurfaceView.Renderer)renderer);		

@@ -202,6 +202,30 @@ public class Util {
 
 
 
+	// ==== Animation and motion input (issue 8) ====
+
+	private static final String SENSOR_CALIBRATION_SETTINGS = "SensorCalibration";
+
+	/**
+	 * The calibration string ":switchAxis:reverseDirection:adjustAngle:" (T or F, T or F, degrees)
+	 * kept by the sensor calibration, or null when the sensors were never calibrated.
+	 */
+	public static String getSensorCalibrationData(android.content.Context context) {
+		return context.getSharedPreferences(SENSOR_CALIBRATION_SETTINGS, android.content.Context.MODE_PRIVATE)
+				.getString("CalibrationData", null);
+	}
+
+	/**
+	 * The screen rotation (a Surface.ROTATION_ value) kept with the calibration, or null.
+	 */
+	public static Integer getScreenRotation(android.content.Context context) {
+		android.content.SharedPreferences settings = context.getSharedPreferences(SENSOR_CALIBRATION_SETTINGS,
+				android.content.Context.MODE_PRIVATE);
+		return settings.contains("ScreenRotation") ? settings.getInt("ScreenRotation", 0) : null;
+	}
+
+
+
 	// ==== Title screen and its screens (issue 9) ====
 
 

@@ -170,7 +170,7 @@ public class ModelLibrary {
 		}
 		// domeModel is only known after the lists above have loaded DOME_MODEL, so the sky texture
 		// can't be applied any earlier.
-		Background background = location.getBackground();
+		Background background = location != null ? location.getBackground() : null;
 		if (background != null) {
 			if (domeModel != null) {
 				String textureName = background.getSky();

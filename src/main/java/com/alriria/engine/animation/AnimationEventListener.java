@@ -1,0 +1,5 @@
+package com.alriria.engine.animation;
+
+public interface AnimationEventListener {
+	void onAnimationComplete(AnimationController animationCompleted);
+}
