@@ -1,8 +1,10 @@
 package com.alriria.engine.animation;
 
+import com.alriria.engine.math.Vector;
+
 /**
- * Told by a LinePointController about the line point it moves. Nothing moves line points yet, so
- * it has no calls so far.
+ * Moves one point of a line on each animation tick.
  */
 public interface LinePointCallback {
+	void onUpdateLinePoint(Vector linePoint, long timeSinceLastUpdate);
 }

@@ -3,16 +3,20 @@ package com.alriria.engine.animation;
 import com.alriria.engine.math.Vector;
 
 /**
- * Moves one point of a fishing line and tells its callback. Only LineModel.addPointsToController
- * makes one and nothing calls that yet, so it holds its point and callback and gets its motion with
- * the other animations.
+ * Animates one point of a LineModel, which holds its points by reference: every tick hands the
+ * point to the callback that moves it.
  */
-public class LinePointController {
+public class LinePointController extends AnimationController {
 	private Vector linePoint;
 	private LinePointCallback linePointCallback;
-	
+
 	public LinePointController(Vector linePoint, LinePointCallback linePointCallback) {
 		this.linePoint = linePoint;
 		this.linePointCallback = linePointCallback;
+	}
+
+	@Override
+	public void update(long timeSinceLastUpdate) {
+		linePointCallback.onUpdateLinePoint(linePoint, timeSinceLastUpdate);
 	}
 }
