@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+
 import com.alriria.fishing.Fish;
+import com.alriria.fishing.GameData;
 import com.alriria.fishing.bait.ChumHead;
 import com.alriria.fishing.fish.Guppy;
+import com.alriria.fishing.levels.Location;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +43,21 @@ public class ModelLibraryTest {
 		FishModel fishModel = guppy.getFishModel();
 		assertEquals(1, fishModel.getModelCount());
 		assertEquals("guppy_0256x0128.png", fishModel.getModel().getRootShapeNode().getTextureResourceName());
+	}
+
+	/** A location loads its own fish and the guppy; the bay names no sky, so the dome keeps its own. */
+	@Test
+	public void aLocationLoadsOnlyItsOwnFish() {
+		Context context = RuntimeEnvironment.getApplication();
+		Location bay = new GameData(context, null, null).getLevels().getLocations().getLocation(1);
+		ModelLibrary library = new ModelLibrary(context, null, null, null);
+		library.loadModels(bay);
+
+		assertNotNull(library.getModelFolder("models/fish/cod"));
+		assertNotNull(library.getModelFolder("models/fish/mackerel"));
+		assertNotNull(library.getModelFolder("models/fish/guppy"));
+		assertNull(library.getModelFolder("models/fish/salmon"));
+		assertNull(library.getModelFolder("models/fish/grouper"));
+		assertEquals("sky_blue.png", library.getDomeModel().getRootShapeNode().getTextureResourceName());
 	}
 }

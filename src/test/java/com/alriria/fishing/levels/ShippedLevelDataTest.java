@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.alriria.fishing.GameData;
+import com.alriria.fishing.challenges.Challenge;
 import com.alriria.util.Util;
 
 import org.junit.Test;
@@ -20,8 +22,9 @@ public class ShippedLevelDataTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void levelsParseIntoLocationsRoundsAndFish() throws Exception {
-		Locations locations = LevelParser.parse(context.getAssets().open("game_data/levels.xml")).getLocations();
+	public void levelsAndChallengesLoadIntoTheGameData() {
+		GameData gameData = new GameData(context, null, null);
+		Locations locations = gameData.getLevels().getLocations();
 		assertEquals(4, locations.getLocationList().size());
 		assertNull(locations.getLocation(5));
 
@@ -39,6 +42,11 @@ public class ShippedLevelDataTest {
 
 		assertEquals("gulls.mp3", bay.getAudio().getNextSound().getFile());
 		assertEquals(10, locations.getLocation(2).getCredits());
+
+		Challenge prizeSalmon = gameData.getChallenges().getChallenge("challenge_prize_salmon");
+		assertEquals(30, prizeSalmon.getFishData().get(0).getWeight());
+		assertFalse(prizeSalmon.isValidChallenge(bay.getRound(1)));
+		assertTrue(prizeSalmon.isValidChallenge(locations.getLocation(2).getRound(1)));
 	}
 
 	@Test
