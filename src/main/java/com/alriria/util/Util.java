@@ -17,12 +17,30 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.alriria.actioncredits.DBBackup;
+import com.alriria.actioncredits.display.ActionCreditsUpdateDialog;
+import com.alriria.actioncredits.display.NeedActionCreditsDialog;
+import com.alriria.adcontrol.AdNetworkController;
+import com.alriria.appcontrol.ActiveInstallOffers;
+import com.alriria.appcontrol.AppControl;
 import com.alriria.display.dialog.UpgradePromptDialog;
+import com.alriria.engine.opengl.ResourceLoader;
+import com.alriria.fishing.CompassCalibrationDialog;
+import com.alriria.fishing.EndOfBDFLMessageDialog;
+import com.alriria.fishing.EndOfBNFLMessageDialog;
+import com.alriria.fishing.EndOfBRFLMessageDialog;
+import com.alriria.fishing.EndOfGameMessageDialog;
+import com.alriria.fishing.ExitConfirmDialog;
 import com.alriria.fishing.FishingConfirmDialog;
 import com.alriria.fishing.FishingMessagePopup;
 import com.alriria.fishing.FishingPopup;
+import com.alriria.fishing.InfoMessageDialog;
 import com.alriria.fishing.PlayerData;
 import com.alriria.fishing.SaveGameData;
+import com.alriria.fishing.TryBDFMessageDialog;
+import com.alriria.fishing.TryBNFMessageDialog;
+import com.alriria.fishing.TryBRFMessageDialog;
+import com.alriria.fishing.TutorialWarningDialog;
+import com.alriria.fishing.WelcomeScreenDialog;
 import com.alriria.fishing.bait.Bait;
 import com.alriria.fishing.bait.BaitList;
 import com.alriria.fishing.bait.BaitParser;
@@ -974,9 +992,9 @@ public class Util {
 		}
 	}
 
-	/** The lite package of a package: "com.alriria.nightfishingfull" gives "com.alriria.nightfishing". */
+	/** The lite package of a package: "com.alriria.nightfishingfull" gives "com.alriria.nightfishing"; null, the base game, stays null. */
 	public static String getPackageRoot(String packageName) {
-		return isFullVersion(packageName)
+		return packageName == null ? null : isFullVersion(packageName)
 			? packageName.substring(0, packageName.length() - FULL_VERSION_SUFFIX.length())
 			: packageName;
 	}
@@ -1461,6 +1479,319 @@ public class Util {
 
 
 	// ==== Title screen and its screens (issue 9) ====
+
+	private static final String LAST_MESSAGE_ID = "LastMessageId";
+	private static final String MESSAGE_REQUEST_SENT = "MessageRequestSent";
+	private static final String ACTIVE_INSTALL_OFFERS = "ActiveInstallOffers";
+	private static final String PRIVACY_POLICY_URL = "http://www.example.com/privacy_policy.html";
+	private static final String NIGHT_FISHING_PACKAGE = "com.alriria.nightfishing";
+	private static final String DINO_FISHING_PACKAGE = "com.alriria.dinofishing";
+	private static final String RIVER_FISHING_PACKAGE = "com.alriria.riverfishing";
+	private static final String SEQUEL_PACKAGE = "com.bigsportfishing.bsf2";
+	/** TitleScreen.PONTIFLEX_DISABLE_CODE */
+	private static final int PONTIFLEX_DISABLE_CODE = 6;
+
+	// ---- Dialogs of the title screen and the game ----
+
+	public static WelcomeScreenDialog getWelcomeScreenDialog(Context context) {
+		return new WelcomeScreenDialog.Builder(context).create();
+	}
+
+	public static CompassCalibrationDialog getCompassCalibrationDialog(Context context) {
+		return new CompassCalibrationDialog.Builder(context).create();
+	}
+
+	public static TutorialWarningDialog getTutorialWarningDialog(Context context) {
+		return new TutorialWarningDialog.Builder(context).create();
+	}
+
+	public static TryBNFMessageDialog getTryBNFMessageDialog(Context context) {
+		return new TryBNFMessageDialog.Builder(context).create();
+	}
+
+	public static TryBDFMessageDialog getTryBDFMessageDialog(Context context) {
+		return new TryBDFMessageDialog.Builder(context).create();
+	}
+
+	public static TryBRFMessageDialog getTryBRFMessageDialog(Context context) {
+		return new TryBRFMessageDialog.Builder(context).create();
+	}
+
+	public static EndOfBNFLMessageDialog getEndOfBNFLMessageDialog(Context context, boolean lockedLevelDialog) {
+		return new EndOfBNFLMessageDialog.Builder(context, lockedLevelDialog).create();
+	}
+
+	public static EndOfBDFLMessageDialog getEndOfBDFLMessageDialog(Context context, boolean lockedLevelDialog) {
+		return new EndOfBDFLMessageDialog.Builder(context, lockedLevelDialog).create();
+	}
+
+	public static EndOfBRFLMessageDialog getEndOfBRFLMessageDialog(Context context, boolean lockedLevelDialog) {
+		return new EndOfBRFLMessageDialog.Builder(context, lockedLevelDialog).create();
+	}
+
+	public static EndOfGameMessageDialog getEndOfGameMessageDialog(Context context, String packageName,
+			boolean lockedLevelDialog) {
+		return new EndOfGameMessageDialog.Builder(context, packageName, lockedLevelDialog).create();
+	}
+
+	public static ExitConfirmDialog getExitConfirmDialog(Activity activity, AdNetworkController banner, String confirmText) {
+		return new ExitConfirmDialog.Builder(activity).create(banner, confirmText);
+	}
+
+	public static NeedActionCreditsDialog getNeedActionCreditsDialog(Activity activity, long creditsNeeded) {
+		return new NeedActionCreditsDialog.Builder(activity, creditsNeeded).create();
+	}
+
+	public static NeedActionCreditsDialog getNeedPocketChangeDialog(Activity activity, long creditsNeeded) {
+		return new NeedActionCreditsDialog.Builder(activity, creditsNeeded, true).create();
+	}
+
+	public static ActionCreditsUpdateDialog getActionCreditsUpdateDialog(Activity activity, String updateText) {
+		return new ActionCreditsUpdateDialog.Builder(activity, updateText).create();
+	}
+
+	/**
+	 * Shows a server message. Its OK button opens the message's link: the Amazon or market link as
+	 * the game's market is, else the web link.
+	 */
+	public static void displayInfoMessageDialog(final AlririaMessage message, final Activity activity,
+			Context remoteContext, String packageName, GoogleAnalyticsTracker analytics) {
+		final InfoMessageDialog.Builder builder = new InfoMessageDialog.Builder(activity, message, analytics);
+		final InfoMessageDialog dialog = builder.create();
+		String link = getMarket(activity, remoteContext, packageName).equals("Amazon")
+			? message.getAmazonLink() : message.getMarketLink();
+		final String messageLink = isEmpty(link) ? message.getWebLink() : link;
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialogInterface) {
+				if (dialog.getDialogSelection() == InfoMessageDialog.OK && !isEmpty(messageLink)) {
+					builder.recordAnalytics("Message Link", "Message #" + message.getMessageId(), messageLink);
+					openLink(activity, messageLink, -1);
+				}
+			}
+		});
+		dialog.show();
+	}
+
+	/** Asks for a text, shown first as text; onConfirm hears it on OK only. */
+	public static void displayTextRequestDialog(Activity activity, String title, String message, String text,
+			final OnTextEntryConfirm onConfirm) {
+		final android.widget.EditText editText = new android.widget.EditText(activity);
+		editText.setText(text);
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(editText)
+			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					onConfirm.onTextEntryConfirm(editText.getText().toString());
+				}
+			})
+			.setNegativeButton("Cancel", null).show();
+	}
+
+	// ---- Stores: upgrades, expansions and trials open the store's page; nothing is bought here ----
+
+	private static String getStoreLink(Context context, Context remoteContext, String packageName, String storePackage) {
+		return (getMarket(context, remoteContext, packageName).equals("Amazon")
+			? "amzn://apps/android?p=" : "market://details?id=") + storePackage;
+	}
+
+	/** requestCode -1 asks no result. False, after telling the player, when no app opens the link. */
+	private static boolean openLink(Activity activity, String link, int requestCode) {
+		try {
+			activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+				android.net.Uri.parse(link)), requestCode);
+			return true;
+		} catch (android.content.ActivityNotFoundException e) {
+			displayMessage(activity, "Link Not Opened", "No application on this device can open " + link);
+			return false;
+		}
+	}
+
+	/** The store page of this game's full edition; requestCode comes back to the activity context is. */
+	public static boolean purchaseFullVersion(Context context, Context remoteContext, String packageName, int requestCode) {
+		return openLink((Activity) context,
+			getStoreLink(context, null, null, getPackageRoot(context.getPackageName()) + FULL_VERSION_SUFFIX), requestCode);
+	}
+
+	public static boolean purchaseExpansionFullVersion(Context context, Context remoteContext, String packageName,
+			String expansionPackage, int requestCode) {
+		return openLink((Activity) context, getStoreLink(context, remoteContext, packageName,
+			getPackageRoot(expansionPackage) + FULL_VERSION_SUFFIX), requestCode);
+	}
+
+	/** The store page of the night fishing expansion's lite edition. */
+	public static void tryBigNightFishing(Context context, Context remoteContext, String packageName) {
+		downloadPackage(NIGHT_FISHING_PACKAGE, (Activity) context, remoteContext, packageName);
+	}
+
+	public static void tryBigDinoFishing(Context context, Context remoteContext, String packageName) {
+		downloadPackage(DINO_FISHING_PACKAGE, (Activity) context, remoteContext, packageName);
+	}
+
+	public static void tryBigRiverFishing(Context context, Context remoteContext, String packageName) {
+		downloadPackage(RIVER_FISHING_PACKAGE, (Activity) context, remoteContext, packageName);
+	}
+
+	/** The store page of the sequel. */
+	public static void tryBSF2017(Context context, Context remoteContext, String packageName) {
+		downloadPackage(SEQUEL_PACKAGE, (Activity) context, remoteContext, packageName);
+	}
+
+	/** The store page of the game in play: the expansion's, or with none this app's. */
+	public static void updateApp(Activity activity, Context remoteContext, String packageName) {
+		downloadPackage(remoteContext != null ? packageName : activity.getPackageName(), activity, remoteContext, packageName);
+	}
+
+	public static void downloadPackage(String downloadPackage, Activity activity, Context remoteContext, String packageName) {
+		openLink(activity, getStoreLink(activity, remoteContext, packageName, downloadPackage), -1);
+	}
+
+	public static void ShowPrivacyPolicy(Context context) {
+		openLink((Activity) context, PRIVACY_POLICY_URL, -1);
+	}
+
+	/** Ads show in a lite edition only: the expansion's, or with none this app's. */
+	public static boolean showAds(Context context, Context remoteContext, String packageName) {
+		return !isFullVersion(remoteContext != null ? packageName : context.getPackageName());
+	}
+
+	public static boolean showActionCredits(Context context, Context remoteContext, String packageName) {
+		return AppControl.isActionCreditsEnabled();
+	}
+
+	public static boolean isNabi(Context context, Context remoteContext, String packageName) {
+		return getMarket(context, remoteContext, packageName).equals("Nabi");
+	}
+
+	public static boolean isMeep(Context context, Context remoteContext, String packageName) {
+		return getMarket(context, remoteContext, packageName).equals("Meep");
+	}
+
+	/** The Flurry analytics SDK is not part of this build: its sessions are only logged. */
+	public static void startFlurryAgent(Context context) {
+		Log.i(LOG_TAG, "Flurry session start");
+	}
+
+	public static void stopFlurryAgent(Context context) {
+		Log.i(LOG_TAG, "Flurry session end");
+	}
+
+	// ---- Device and resources ----
+
+	public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+		return context.getResources().getDisplayMetrics();
+	}
+
+	public static String getMemoryString(Context context) {
+		return "Memory Class: " + getMemoryClass(context) + " MB, Max Heap: "
+			+ Runtime.getRuntime().maxMemory() / (1024 * 1024) + " MB";
+	}
+
+	/** The device's motion sensors, a letter each: Accelerometer, Magnetic field, Gyroscope, Orientation, Rotation vector. */
+	public static String getSensorCode(Context context) {
+		android.hardware.SensorManager sensorManager =
+			(android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		int[] types = { android.hardware.Sensor.TYPE_ACCELEROMETER, android.hardware.Sensor.TYPE_MAGNETIC_FIELD,
+			android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ORIENTATION,
+			android.hardware.Sensor.TYPE_ROTATION_VECTOR };
+		String letters = "AMGOR";
+		StringBuilder code = new StringBuilder();
+		for (int i = 0; i < types.length; i++) {
+			if (sensorManager != null && sensorManager.getDefaultSensor(types[i]) != null) {
+				code.append(letters.charAt(i));
+			}
+		}
+		return code.toString();
+	}
+
+	/** A drawable of this app by file name; path and extension are dropped. */
+	public static int getDrawableResourceId(Context context, String fileName) {
+		return ResourceLoader.getResourceId(context, context.getPackageName(), "drawable", fileName);
+	}
+
+	/** A raw sound of the context's package by file name; path and extension are dropped. */
+	public static int getAudioResourceId(Context context, String fileName) {
+		return ResourceLoader.getResourceId(context, context.getPackageName(), "raw", fileName);
+	}
+
+	// ---- Server messages, app and ad control ----
+
+	public static int getLastMessageId(Context context) {
+		return getIntProperty(context, LAST_MESSAGE_ID);
+	}
+
+	public static void setLastMessageId(Context context, int messageId) {
+		setIntProperty(context, LAST_MESSAGE_ID, messageId);
+	}
+
+	public static boolean messageRequestWasSent(Context context) {
+		return getBooleanProperty(context, MESSAGE_REQUEST_SENT, false);
+	}
+
+	public static void setMessageRequestSent(Context context, boolean sent) {
+		setBooleanProperty(context, MESSAGE_REQUEST_SENT, sent);
+	}
+
+	/** An install first made with this version that has not asked the message server yet. */
+	public static boolean isNewInstall(Context context) {
+		return !messageRequestWasSent(context) && getFirstInstalledVersion(context) == getVersionCode(context);
+	}
+
+	/** The server message kept by saveAlririaMessage; null when there is none or it doesn't verify against the key. */
+	public static AlririaMessage loadAlririaMessage(Context context, java.security.PublicKey publicKey) {
+		File file = context.getFileStreamPath(ALRIRIA_MESSAGE_FILE);
+		if (!file.exists()) {
+			return null;
+		}
+		InputStream input = null;
+		try {
+			input = new FileInputStream(file);
+			byte[] data = new byte[(int) file.length()];
+			new DataInputStream(input).readFully(data);
+			return AlririaMessage.loadMessage(data, publicKey);
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "Can't read the server message", e);
+			return null;
+		} finally {
+			closeQuietly(input);
+		}
+	}
+
+	public static int getLastAppCtrlSerialNumber(Context context) {
+		return getAppSettings(context).getInt(LAST_APP_CTRL_SERIAL_NUMBER, 0);
+	}
+
+	public static int getLastAdCtrlSerialNumber(Context context) {
+		return getAppSettings(context).getInt(LAST_AD_CTRL_SERIAL_NUMBER, 0);
+	}
+
+	/** Kept for getLatestAdCtrl. */
+	public static void setLatestAdCtrlString(Context context, String adCtrlString) {
+		getAppSettings(context).edit().putString(LATEST_AD_CTRL, adCtrlString).commit();
+	}
+
+	// ---- Install offers and the sponsor sign-up ----
+
+	public static ActiveInstallOffers getActiveInstallOffers(Context context) {
+		return new ActiveInstallOffers(context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE)
+			.getString(ACTIVE_INSTALL_OFFERS, null));
+	}
+
+	public static void saveActiveInstallOffers(Context context, ActiveInstallOffers installOffers) {
+		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit()
+			.putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
+	}
+
+	// The Pontiflex sign-up SDK is not part of this build: no sign-up opens or is accepted.
+	public static void pontiflexOfferStarted(Context context) {
+		Log.i(LOG_TAG, "Pontiflex offer not available");
+	}
+
+	public static boolean previousPontiflexOfferAccepted(Context context) {
+		return false;
+	}
+
+	public static int getPontiflexOfferMode(Context context) {
+		return PONTIFLEX_DISABLE_CODE;
+	}
 
 	/**
 	 * The data SensorCalibrationScreen stored, "x:<switchAxis T|F>:<reverseDirection T|F>:<angle>:",
