@@ -1605,7 +1605,7 @@ public class Util {
 		}
 	}
 
-	/** The store page of this game's full edition; requestCode comes back to the activity context is. */
+	/** The store page of this game's full edition; context, an activity, hears requestCode back. */
 	public static boolean purchaseFullVersion(Context context, Context remoteContext, String packageName, int requestCode) {
 		return openLink((Activity) context,
 			getStoreLink(context, null, null, getPackageRoot(context.getPackageName()) + FULL_VERSION_SUFFIX), requestCode);

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaitShopTest {
@@ -48,7 +47,6 @@ public class BaitShopTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Purchase " + cheap.getName() + " for $" + cheap.getCost() + "?", shadowOf(offer).getMessage());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
 
 		SaveGameData saved = Util.loadCurrentGame(context, null, Util.loadBaitData(context), null, true, true, true);
 		assertEquals(0, saved.getScore());
