@@ -1817,4 +1817,38 @@ public class Util {
 
 	// ==== The game (issue 10) ====
 
+	private static final String IN_GAME_HELP_FILE = "game_data/in_game_help.xml";
+	private static final String TOURNAMENT_CHUM = "TournamentChum";
+	private static final String TOURNAMENT_REPELLENT = "TournamentRepellent";
+
+	/** The round in play (FishingController.getCurrentGameDataString), for getCurrentGameData. */
+	public static void setCurrentGameData(Context context, String packageName, String currentGameData) {
+		getLocationSettings(context, packageName).edit().putString(CURRENT_GAME_DATA, currentGameData).commit();
+	}
+
+	/** The help messages shown in play; with no help file, none. */
+	public static com.alriria.fishing.help.InGameHelp loadInGameHelp(Context context) {
+		return new com.alriria.fishing.help.InGameHelp(
+				XmlParser.parseAsset(context, IN_GAME_HELP_FILE, com.alriria.fishing.help.InGameHelp.ELEMENT_NAME));
+	}
+
+	/** The chum left in the tournament being played. */
+	public static void setTournamentChum(Context context, long chumCount, String packageName) {
+		getLocationSettings(context, packageName).edit().putLong(TOURNAMENT_CHUM, chumCount).commit();
+	}
+
+	public static void setTournamentRepellent(Context context, long repellentCount, String packageName) {
+		getLocationSettings(context, packageName).edit().putLong(TOURNAMENT_REPELLENT, repellentCount).commit();
+	}
+
+	/**
+	 * A sound put on the external storage, in the app's "audio" folder there, replaces the
+	 * built-in one; null when there is none.
+	 */
+	public static android.net.Uri getSDCardAudioUri(Context context, String soundFile) {
+		File audioDir = context.getExternalFilesDir("audio");
+		File file = audioDir != null ? new File(audioDir, removeFilePath(soundFile)) : null;
+		return file != null && file.exists() ? android.net.Uri.fromFile(file) : null;
+	}
+
 }
