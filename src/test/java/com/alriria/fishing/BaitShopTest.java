@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.alriria.fishing.bait.Bait;
 import com.alriria.fishing.bait.BaitList;
@@ -28,10 +29,11 @@ public class BaitShopTest {
 		Context context = RuntimeEnvironment.getApplication();
 		BaitList library = Util.loadBaitData(context);
 		library.removeTutorialBait();
-		Bait cheap = library.getFirstBait();
+		// the cheapest bait that costs something: the free one is every player's from the start
+		Bait cheap = null;
 		Bait dear = library.getFirstBait();
 		for (Bait bait : library.getBaitList()) {
-			cheap = bait.getCost() < cheap.getCost() ? bait : cheap;
+			cheap = bait.getCost() > 0 && (cheap == null || bait.getCost() < cheap.getCost()) ? bait : cheap;
 			dear = bait.getCost() > dear.getCost() ? bait : dear;
 		}
 		SaveGameData game = new SaveGameData();
@@ -47,6 +49,8 @@ public class BaitShopTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Purchase " + cheap.getName() + " for $" + cheap.getCost() + "?", shadowOf(offer).getMessage());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the dialog's button delivers its click through the main looper
+		shadowOf(Looper.getMainLooper()).idle();
 
 		SaveGameData saved = Util.loadCurrentGame(context, null, Util.loadBaitData(context), null, true, true, true);
 		assertEquals(0, saved.getScore());
