@@ -1,22 +1,117 @@
 package com.alriria.fishing;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alriria.engine.animation.FishingController;
+import com.alriria.fishing.help.TutorialController;
+import com.alriria.fishing.help.TutorialPage;
+import com.alriria.util.Util;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FishingTest {
 
 	/**
-	 * The round start waits until this holds; no GL frame is ever drawn here.
+	 * The game shows the tutorial's pages in turn; Try It plays the page until its try is over,
+	 * then the next page shows; Finish on the last page ends the game.
 	 */
 	@Test
-	public void theGameLoadsModelResourcesWithoutAFrame() {
-		Fishing fishing = Robolectric.buildActivity(Fishing.class).setup().get();
-		fishing.loadModelResources();
-		assertTrue(fishing.modelResourcesLoaded());
+	public void theTutorialFollowsItsPages() throws Exception {
+		Util.startTutorial(RuntimeEnvironment.getApplication());
+		Fishing fishing = Robolectric.buildActivity(Fishing.class).create().get();
+		FishingController game = (FishingController) field(fishing, "fishingController");
+		game.update(10);
+		game.update(10);
+		idle();
+		TutorialController tutorial = game.getTutorialController();
+
+		HelpDialog dialog = (HelpDialog) ShadowDialog.getLatestDialog();
+		while (tutorial.getTutorialState() == null) {
+			assertPageShown(dialog, tutorial.getCurrentTutorialPage());
+			assertEquals(View.INVISIBLE, dialog.findViewById(R.id.tryButton).getVisibility());
+			dialog.findViewById(R.id.nextButton).performClick();
+		}
+		TutorialPage tried = tutorial.getCurrentTutorialPage();
+		assertPageShown(dialog, tried);
+		dialog.findViewById(R.id.tryButton).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+
+		game.update(tried.getTryTime());
+		idle();
+		dialog = (HelpDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(tried == tutorial.getCurrentTutorialPage());
+		assertPageShown(dialog, tutorial.getCurrentTutorialPage());
+
+		while (!dialog.isOnLastPage()) {
+			dialog.findViewById(R.id.nextButton).performClick();
+			assertPageShown(dialog, tutorial.getCurrentTutorialPage());
+		}
+		assertTrue(tutorial.onLastPage());
+		dialog.findViewById(R.id.nextButton).performClick();
+		idle();
+		assertTrue(fishing.isFinishing());
+	}
+
+	/**
+	 * Leaving free fishing goes back to the location list; going on at the next location starts
+	 * the game again.
+	 */
+	@Test
+	public void theGamesResultsReachTheTitleScreen() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Util.startNewGame(context, null, Util.loadBaitData(context), null, SaveGameData.FREE_FISHING_MODE, 1, true, false);
+		ActivityController<TitleScreen> titleController = Robolectric.buildActivity(TitleScreen.class).setup();
+		TitleScreen title = titleController.get();
+		idle();
+
+		title.onResumeGame();
+		Intent play = shadowOf(title).getNextStartedActivityForResult().intent;
+		Fishing fishing = Robolectric.buildActivity(Fishing.class, play).create().get();
+		fishing.exitGame();
+		assertEquals(SaveGameData.FREE_FISHING_MODE, shadowOf(fishing).getResultCode());
+
+		titleController.pause();
+		shadowOf(title).receiveResult(play, shadowOf(fishing).getResultCode(), null);
+		titleController.resume();
+		assertEquals(View.VISIBLE, title.findViewById(R.id.selectLocationView).getVisibility());
+
+		shadowOf(title).receiveResult(play, Activity.RESULT_OK, null);
+		assertEquals(Fishing.class.getName(),
+				shadowOf(title).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	private static void assertPageShown(HelpDialog dialog, TutorialPage page) {
+		assertEquals(page.getTitle(), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Object field(Object object, String name) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(object);
 	}
 }
