@@ -8,6 +8,9 @@ import android.content.Context;
 
 import com.alriria.util.Util;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,16 @@ public class ActionCreditsTest {
 
 	private static final String CHUM = ActionCredits.BUCKET_OF_CHUM_ID;
 	private static final String ROD = ActionCredits.ROD_PITCHFORK_ID;
+
+	/**
+	 * The singleton outlives a test's application; each test starts with none, as the app does.
+	 */
+	@Before
+	public void noCreditsYet() throws Exception {
+		Field instance = ActionCreditsSingleton.class.getDeclaredField("acInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
 
 	@Test
 	public void creditsMoveWithTheirTransactionsAndBoughtItemsOutliveALostDatabase() {
