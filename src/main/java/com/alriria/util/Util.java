@@ -268,7 +268,6 @@ public class Util {
 	private static final int CURRENT_EULA_VERSION = 1;
 
 	// Preferences shared by every game, with their keys
-	private static final String PREFERENCES = "GamePreferences";
 	private static final String PLAYER_DATA = "PlayerData";
 	private static final String LAST_GAME_PLAYED = "LastGamePlayed";
 	private static final String PLAY_COUNT = "PlayCount";
@@ -318,8 +317,9 @@ public class Util {
 
 	// ---- Preferences and counters ----
 
+	/** The preferences util.AppSettings keeps its settings in. */
 	private static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+		return context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -335,23 +335,11 @@ public class Util {
 	}
 
 	public static boolean getBooleanProperty(Context context, String property, boolean defaultValue) {
-		return getPreferences(context).getBoolean(property, defaultValue);
+		return AppSettings.getBooleanSetting(context, property, defaultValue);
 	}
 
 	public static void setBooleanProperty(Context context, String property, boolean value) {
-		getPreferences(context).edit().putBoolean(property, value).commit();
-	}
-
-	private static int getIntProperty(Context context, String property) {
-		return getPreferences(context).getInt(property, 0);
-	}
-
-	private static void setIntProperty(Context context, String property, int value) {
-		getPreferences(context).edit().putInt(property, value).commit();
-	}
-
-	private static void setStringProperty(Context context, String property, String value) {
-		getPreferences(context).edit().putString(property, value).commit();
+		AppSettings.setSetting(context, property, value);
 	}
 
 	public static boolean getWelcomeScreenViewed(Context context) {
@@ -387,11 +375,11 @@ public class Util {
 	}
 
 	public static int getNewFeaturesVersionViewed(Context context) {
-		return getIntProperty(context, NEW_FEATURES_VERSION_VIEWED);
+		return AppSettings.getIntSetting(context, NEW_FEATURES_VERSION_VIEWED);
 	}
 
 	public static void setNewFeaturesVersionViewed(Context context, int version) {
-		setIntProperty(context, NEW_FEATURES_VERSION_VIEWED, version);
+		AppSettings.setSetting(context, NEW_FEATURES_VERSION_VIEWED, version);
 	}
 
 	public static int getCurrentEulaVersion(Context context) {
@@ -399,11 +387,11 @@ public class Util {
 	}
 
 	public static int getEulaVersionSigned(Context context) {
-		return getIntProperty(context, EULA_VERSION_SIGNED);
+		return AppSettings.getIntSetting(context, EULA_VERSION_SIGNED);
 	}
 
 	public static void setEulaVersionSigned(Context context, int version) {
-		setIntProperty(context, EULA_VERSION_SIGNED, version);
+		AppSettings.setSetting(context, EULA_VERSION_SIGNED, version);
 	}
 
 	// Whether an expansion's install was reported: BNF night, BDF dino, BRF river; L the lite edition
@@ -456,54 +444,54 @@ public class Util {
 	}
 
 	public static int getPlayCount(Context context) {
-		return getIntProperty(context, PLAY_COUNT);
+		return AppSettings.getIntSetting(context, PLAY_COUNT);
 	}
 
 	/** Counts a game started, resumed or loaded, and reports the new count. */
 	public static void incrementPlayCount(Context context, GoogleAnalyticsTracker analytics, String packageName) {
 		int playCount = getPlayCount(context) + 1;
-		setIntProperty(context, PLAY_COUNT, playCount);
+		AppSettings.setSetting(context, PLAY_COUNT, playCount);
 		recordAnalytics(analytics, "Play Count", packageName, playCount);
 	}
 
 	public static int getHeyzapCount(Context context) {
-		return getIntProperty(context, HEYZAP_COUNT);
+		return AppSettings.getIntSetting(context, HEYZAP_COUNT);
 	}
 
 	public static void setHeyzapCount(Context context, int count) {
-		setIntProperty(context, HEYZAP_COUNT, count);
+		AppSettings.setSetting(context, HEYZAP_COUNT, count);
 	}
 
 	public static int getDayCount(Context context) {
-		return getIntProperty(context, DAY_COUNT);
+		return AppSettings.getIntSetting(context, DAY_COUNT);
 	}
 
 	public static void setDayCount(Context context, int count) {
-		setIntProperty(context, DAY_COUNT, count);
+		AppSettings.setSetting(context, DAY_COUNT, count);
 	}
 
 	public static int getMonthCount(Context context) {
-		return getIntProperty(context, MONTH_COUNT);
+		return AppSettings.getIntSetting(context, MONTH_COUNT);
 	}
 
 	public static void setMonthCount(Context context, int count) {
-		setIntProperty(context, MONTH_COUNT, count);
+		AppSettings.setSetting(context, MONTH_COUNT, count);
 	}
 
 	public static int getLastDayNumber(Context context) {
-		return getIntProperty(context, LAST_DAY_NUMBER);
+		return AppSettings.getIntSetting(context, LAST_DAY_NUMBER);
 	}
 
 	public static void setLastDayNumber(Context context, int dayNumber) {
-		setIntProperty(context, LAST_DAY_NUMBER, dayNumber);
+		AppSettings.setSetting(context, LAST_DAY_NUMBER, dayNumber);
 	}
 
 	public static int getLastMonthNumber(Context context) {
-		return getIntProperty(context, LAST_MONTH_NUMBER);
+		return AppSettings.getIntSetting(context, LAST_MONTH_NUMBER);
 	}
 
 	public static void setLastMonthNumber(Context context, int monthNumber) {
-		setIntProperty(context, LAST_MONTH_NUMBER, monthNumber);
+		AppSettings.setSetting(context, LAST_MONTH_NUMBER, monthNumber);
 	}
 
 	// ---- Versions ----
@@ -532,9 +520,9 @@ public class Util {
 	/** The version code of the first run, stored on the first call. */
 	public static int getFirstInstalledVersion(Context context) {
 		if (!isfirstInstallSet(context)) {
-			setIntProperty(context, FIRST_INSTALLED_VERSION, getVersionCode(context));
+			AppSettings.setSetting(context, FIRST_INSTALLED_VERSION, getVersionCode(context));
 		}
-		return getIntProperty(context, FIRST_INSTALLED_VERSION);
+		return AppSettings.getIntSetting(context, FIRST_INSTALLED_VERSION);
 	}
 
 	public static boolean isfirstInstallSet(Context context) {
@@ -547,11 +535,11 @@ public class Util {
 	}
 
 	public static void setCurrentVersion(Context context, String versionName) {
-		setStringProperty(context, CURRENT_VERSION, versionName);
+		AppSettings.setSetting(context, CURRENT_VERSION, versionName);
 	}
 
 	public static void setLastVersion(Context context, String versionName) {
-		setStringProperty(context, LAST_VERSION, versionName);
+		AppSettings.setSetting(context, LAST_VERSION, versionName);
 	}
 
 	// ---- Lite and full versions, trial records ----
@@ -605,7 +593,7 @@ public class Util {
 	}
 
 	public static void saveBSFTrialInfo(String trialInfo, Context context) {
-		setStringProperty(context, TRIAL_INFO, trialInfo);
+		AppSettings.setSetting(context, TRIAL_INFO, trialInfo);
 	}
 
 	public static boolean getSelectedPurchaseFullVersion(Context context) {
@@ -625,7 +613,7 @@ public class Util {
 	}
 
 	public static void incrementPurchaseReqCount(Context context) {
-		setIntProperty(context, PURCHASE_REQUEST_COUNT, getIntProperty(context, PURCHASE_REQUEST_COUNT) + 1);
+		AppSettings.setSetting(context, PURCHASE_REQUEST_COUNT, AppSettings.getIntSetting(context, PURCHASE_REQUEST_COUNT) + 1);
 	}
 
 	/** Whether an earlier install left its last game played on the SD card. */
@@ -872,7 +860,7 @@ public class Util {
 		if (updatePlayerData) {
 			PlayerData playerData = game.getPlayerData();
 			playerData.updateData(game);
-			setStringProperty(context, PLAYER_DATA, playerData.toString());
+			AppSettings.setSetting(context, PLAYER_DATA, playerData.toString());
 		}
 		getLocationSettings(context, packageName).edit().putString(CURRENT_GAME, formatSaveGame(game)).commit();
 	}
@@ -944,7 +932,7 @@ public class Util {
 	}
 
 	public static void saveLastGamePlayed(Context context, SaveGameData game) {
-		setStringProperty(context, LAST_GAME_PLAYED, formatSaveGame(game));
+		AppSettings.setSetting(context, LAST_GAME_PLAYED, formatSaveGame(game));
 	}
 
 	/**
@@ -955,7 +943,7 @@ public class Util {
 			String packageName, boolean resumeGame) {
 		String currentGame = getCurrentSaveGameData(context, packageName);
 		if (currentGame.length() > 0) {
-			setStringProperty(context, LAST_GAME_PLAYED, currentGame);
+			AppSettings.setSetting(context, LAST_GAME_PLAYED, currentGame);
 		}
 	}
 
@@ -1105,7 +1093,6 @@ public class Util {
 
 	// ==== App control and ads (issue 4) ====
 
-	private static final String APP_SETTINGS = "AppSettings";
 	private static final String LATEST_APP_CTRL = "LatestAppCtrl";
 	private static final String LAST_APP_CTRL_SERIAL_NUMBER = "LastAppCtrlSerialNumber";
 	private static final String LATEST_AD_CTRL = "LatestAdCtrl";
@@ -1114,10 +1101,6 @@ public class Util {
 	private static final String GROUP_ID = "GroupId";
 	private static final String ALRIRIA_PUBLIC_ID = "AlririaPublicId";
 	private static final String PONTIFLEX_OFFER_ACCEPTED = "PontiflexOfferAccepted";
-
-	private static SharedPreferences getAppSettings(Context context) {
-		return context.getSharedPreferences(APP_SETTINGS, Context.MODE_PRIVATE);
-	}
 
 	public static int getAndroidVersion() {
 		return Build.VERSION.SDK_INT;
@@ -1139,7 +1122,7 @@ public class Util {
 	}
 
 	private static int getStoredRandomId(Context context, String key) {
-		SharedPreferences settings = getAppSettings(context);
+		SharedPreferences settings = getPreferences(context);
 		int id = settings.getInt(key, 0);
 		if (id == 0) {
 			id = RandomUtil.getRandomInt(1, 100, false);
@@ -1150,7 +1133,7 @@ public class Util {
 
 	/** A unique id made at the first call and kept; never null. */
 	public static String getAlririaPublicId(Context context) {
-		SharedPreferences settings = getAppSettings(context);
+		SharedPreferences settings = getPreferences(context);
 		String id = settings.getString(ALRIRIA_PUBLIC_ID, null);
 		if (id == null) {
 			id = generateUniqueId();
@@ -1160,7 +1143,7 @@ public class Util {
 	}
 
 	public static boolean pontiflexOfferAccepted(Context context) {
-		return getAppSettings(context).getBoolean(PONTIFLEX_OFFER_ACCEPTED, false);
+		return getPreferences(context).getBoolean(PONTIFLEX_OFFER_ACCEPTED, false);
 	}
 
 	/** Amazon ads run only in the Amazon store's build. */
@@ -1188,25 +1171,25 @@ public class Util {
 
 	/** The app control text last downloaded and verified, or null. */
 	public static String getLatestAppCtrlString(Context context) {
-		return getAppSettings(context).getString(LATEST_APP_CTRL, null);
+		return getPreferences(context).getString(LATEST_APP_CTRL, null);
 	}
 
 	public static void setLatestAppCtrlString(Context context, String appCtrlString) {
-		getAppSettings(context).edit().putString(LATEST_APP_CTRL, appCtrlString).commit();
+		getPreferences(context).edit().putString(LATEST_APP_CTRL, appCtrlString).commit();
 	}
 
 	public static void setLastAppCtrlSerialNumber(Context context, int serialNumber) {
-		getAppSettings(context).edit().putInt(LAST_APP_CTRL_SERIAL_NUMBER, serialNumber).commit();
+		getPreferences(context).edit().putInt(LAST_APP_CTRL_SERIAL_NUMBER, serialNumber).commit();
 	}
 
 	/** The stored ad control download as a document, or null when there is none. */
 	public static Document getLatestAdCtrl(Context context) throws IOException, SAXException {
-		String adCtrlString = getAppSettings(context).getString(LATEST_AD_CTRL, null);
+		String adCtrlString = getPreferences(context).getString(LATEST_AD_CTRL, null);
 		return adCtrlString == null ? null : parseXML(new ByteArrayInputStream(adCtrlString.getBytes("UTF-8")));
 	}
 
 	public static void setLastAdCtrlSerialNumber(Context context, int serialNumber) {
-		getAppSettings(context).edit().putInt(LAST_AD_CTRL_SERIAL_NUMBER, serialNumber).commit();
+		getPreferences(context).edit().putInt(LAST_AD_CTRL_SERIAL_NUMBER, serialNumber).commit();
 	}
 
 
@@ -1715,11 +1698,11 @@ public class Util {
 	// ---- Server messages, app and ad control ----
 
 	public static int getLastMessageId(Context context) {
-		return getIntProperty(context, LAST_MESSAGE_ID);
+		return AppSettings.getIntSetting(context, LAST_MESSAGE_ID);
 	}
 
 	public static void setLastMessageId(Context context, int messageId) {
-		setIntProperty(context, LAST_MESSAGE_ID, messageId);
+		AppSettings.setSetting(context, LAST_MESSAGE_ID, messageId);
 	}
 
 	public static boolean messageRequestWasSent(Context context) {
@@ -1756,16 +1739,16 @@ public class Util {
 	}
 
 	public static int getLastAppCtrlSerialNumber(Context context) {
-		return getAppSettings(context).getInt(LAST_APP_CTRL_SERIAL_NUMBER, 0);
+		return getPreferences(context).getInt(LAST_APP_CTRL_SERIAL_NUMBER, 0);
 	}
 
 	public static int getLastAdCtrlSerialNumber(Context context) {
-		return getAppSettings(context).getInt(LAST_AD_CTRL_SERIAL_NUMBER, 0);
+		return getPreferences(context).getInt(LAST_AD_CTRL_SERIAL_NUMBER, 0);
 	}
 
 	/** Kept for getLatestAdCtrl. */
 	public static void setLatestAdCtrlString(Context context, String adCtrlString) {
-		getAppSettings(context).edit().putString(LATEST_AD_CTRL, adCtrlString).commit();
+		getPreferences(context).edit().putString(LATEST_AD_CTRL, adCtrlString).commit();
 	}
 
 	// ---- Install offers and the sponsor sign-up ----
@@ -1797,21 +1780,18 @@ public class Util {
 	 * The data SensorCalibrationScreen stored, "x:<switchAxis T|F>:<reverseDirection T|F>:<angle>:",
 	 * as OrientationSensor.parseCurrentGameDataString reads it; null before any calibration.
 	 */
-	public static String getSensorCalibrationData(android.content.Context context) {
-		return context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE)
-				.getString("SensorCalibrationData", null);
+	public static String getSensorCalibrationData(Context context) {
+		return getPreferences(context).getString("SensorCalibrationData", null);
 	}
 
 	/** The display rotation (Surface.ROTATION_*) at calibration; null before any calibration. */
-	public static Integer getScreenRotation(android.content.Context context) {
-		android.content.SharedPreferences prefs =
-				context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE);
+	public static Integer getScreenRotation(Context context) {
+		SharedPreferences prefs = getPreferences(context);
 		return prefs.contains("ScreenRotation") ? Integer.valueOf(prefs.getInt("ScreenRotation", 0)) : null;
 	}
 
-	public static void setSensorCalibrationData(android.content.Context context, String data, int screenRotation) {
-		context.getSharedPreferences("AppSettings", android.content.Context.MODE_PRIVATE).edit()
-				.putString("SensorCalibrationData", data).putInt("ScreenRotation", screenRotation).commit();
+	public static void setSensorCalibrationData(Context context, String data, int screenRotation) {
+		getPreferences(context).edit().putString("SensorCalibrationData", data).putInt("ScreenRotation", screenRotation).commit();
 	}
 
 
