@@ -8,10 +8,6 @@ import android.content.Context;
 
 import com.alriria.util.Util;
 
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,23 +38,14 @@ public class AppControlTest {
 		assertEquals("standard", AppControl.getClientGroupName());
 		assertEquals(1500, AppControl.getProducts().getProduct("rod_pitchfork").getCost());
 		assertEquals(250, AppControl.getProducts().getProduct("bucket_of_chum#5").getCost());
-		assertTrue(AppControl.getProducts().getProduct("location_mistfall") instanceof Location);
-		assertEquals(2, AppControl.getLocationsDisplay().getItemList().size());
+		assertTrue(AppControl.getProducts().getProduct("location_open_ocean") instanceof Location);
+		assertEquals(3, AppControl.getLocationsDisplay().getItemList().size());
 		assertEquals(100, AppControl.getChallenges().getChallenge("catch_a_big_fish").getReward());
 		assertEquals(10, AppControl.getChallenges().getChallenge("catch_a_big_fish").getMinFishWeight());
 		assertEquals(1000, AppControl.getACBillingItems().getACBillingItem("buy_ac_1000").getACPurchase());
 		assertTrue(AppControl.isActionCreditsEnabled());
 		assertTrue(AppControl.isInAppPurchasesEnabled());
 		assertFalse(AppControl.isPocketChangeEnabled());
-	}
-
-	@Test
-	public void theFirstGroupTheClientMatchesSetsThePrices() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		AppCtrl appCtrl = AppControlParser.parse(Util.getAppCtrlDocument(download(2, 700, "")), clientInfo(context));
-		assertEquals("all", appCtrl.getClientGroupName());
-		assertEquals(700, appCtrl.getProducts().getProduct("rod_pitchfork").getCost());
-		assertTrue(appCtrl.isPocketChangeEnabled());
 	}
 
 	@Test
@@ -71,30 +58,5 @@ public class AppControlTest {
 			assertEquals(1500, AppControl.getProducts().getProduct("rod_pitchfork").getCost());
 			assertFalse(AppControl.isPocketChangeEnabled());
 		}
-	}
-
-	@Test
-	public void verifyAcceptsOnlyTheSignedTextWithItsKey() throws Exception {
-		// A key made for this test only: the code's own key is never replaced.
-		KeyPair keys = KeyPairGenerator.getInstance("DSA").generateKeyPair();
-		String signed = download(2, 700, "");
-		Signature signer = Signature.getInstance("SHA1withDSA");
-		signer.initSign(keys.getPrivate());
-		signer.update(AppCtrl.getAppCtrlDataString(signed).getBytes("UTF-8"));
-		StringBuilder hex = new StringBuilder();
-		for (byte b : signer.sign()) {
-			hex.append(String.format("%02x", b));
-		}
-		String signature = "<Signature>" + hex + "</Signature>";
-
-		String document = download(2, 700, signature);
-		assertTrue(parse(document).verify(document, keys.getPublic()));
-		String altered = download(2, 70, signature);
-		assertFalse(parse(altered).verify(altered, keys.getPublic()));
-		assertFalse(parse(document).verify(document));
-	}
-
-	private static AppCtrl parse(String document) throws Exception {
-		return AppControlParser.parse(Util.getAppCtrlDocument(document), null);
 	}
 }

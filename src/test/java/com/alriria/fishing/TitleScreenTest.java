@@ -131,7 +131,7 @@ public class TitleScreenTest {
 		assertFalse(locked(screen, R.id.selectModeMenuList, 2));
 		tap(screen, R.id.selectModeMenuList, 2);
 		assertTrue(showing(screen, R.id.selectLocationView));
-		boolean[] lockedLocations = { false, false, true, false };
+		boolean[] lockedLocations = { false, false, true, false, true };
 		for (int i = 0; i < lockedLocations.length; i++) {
 			assertEquals("location " + (i + 1), lockedLocations[i], locked(screen, R.id.selectLocationMenuList, i));
 		}

@@ -25,8 +25,8 @@ public class ShippedLevelDataTest {
 	public void levelsAndChallengesLoadIntoTheGameData() {
 		GameData gameData = new GameData(context, null, null);
 		Locations locations = gameData.getLevels().getLocations();
-		assertEquals(4, locations.getLocationList().size());
-		assertNull(locations.getLocation(5));
+		assertEquals(5, locations.getLocationList().size());
+		assertNull(locations.getLocation(6));
 
 		Location bay = locations.getLocation(1);
 		assertEquals("The Bay", bay.getName());
@@ -56,7 +56,7 @@ public class ShippedLevelDataTest {
 		assertEquals("location_north_sea", northSea.getId());
 		assertTrue(northSea.isAvailable());
 		assertEquals(1, list.getLocationIndex(list.getLocation("location_north_sea")));
-		assertNull(list.getEntry(4));
+		assertNull(list.getEntry(5));
 
 		assertEquals(0.4f, Util.loadRodData(context).getRod("rod_shadowcaster").getHookBonus(), 0f);
 	}
