@@ -1288,7 +1288,7 @@ public class Util {
 	 */
 	public static final String MESSAGE_SERVER_PROPERTY = "alriria.message.server";
 
-	private static final String ALRIRIA_MESSAGE_FILE = "alriria_message";
+	static final String ALRIRIA_MESSAGE_FILE = "alriria_message";
 
 	public static void displayMessage(Context context, String message) {
 		displayMessage(context, null, message);

@@ -8,7 +8,10 @@ import android.content.Context;
 
 import com.alriria.util.Util;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +36,7 @@ public class ActionCreditsTest {
 	}
 
 	@Test
-	public void creditsMoveWithTheirTransactionsAndBoughtItemsOutliveALostDatabase() {
+	public void creditsMoveWithTheirTransactionsAndBoughtItemsOutliveALostDatabase() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ActionCredits.initialize(context, null, null);
 
@@ -63,6 +66,16 @@ public class ActionCreditsTest {
 		assertEquals(20, ActionCredits.getCreditBalance());
 		assertEquals(3, ActionCredits.getPurchasedItemQuantity(CHUM));
 		assertFalse(ActionCredits.itemTransactionExists("tip"));
+		ActionCredits.close(context);
+
+		// a backup whose digest no longer matches is not restored
+		Path backup = new File(context.getFilesDir(), "transactions.bak").toPath();
+		byte[] data = Files.readAllBytes(backup);
+		data[data.length - 1] ^= 1;
+		Files.write(backup, data);
+		assertTrue(context.deleteDatabase("transactions.db"));
+		ActionCredits.initialize(context, null, null);
+		assertEquals(0, ActionCredits.getPurchasedItemQuantity(CHUM));
 		ActionCredits.close(context);
 	}
 }

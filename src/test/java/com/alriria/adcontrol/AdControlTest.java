@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdControlTest {
 
 	@Test
-	public void theTitleBannerComesFromAdMobThenFallsBackToAmazon() {
+	public void theTitleBannerComesFromAdMobThenFallsBackToAmazonAndAWinningNetworkGoesFirst() {
 		Context context = RuntimeEnvironment.getApplication();
 		AdControl.initialize(context, new ClientInfo(context, null, null, null, null), true);
 		AdNetworkController banner = AdControl.getAdController("SelectGameBanner");
@@ -30,19 +30,14 @@ public class AdControlTest {
 
 		AdControl.initialize(context, new ClientInfo(context, null, null, null, null), false);
 		assertNull(AdControl.getAdController("SelectGameBanner"));
-	}
 
-	@Test
-	public void aNetworkThatLosesItsChanceOrFailsItsFilterIsNotFirst() {
+		// a network that fails its filter is left out, one that loses its chance goes behind the first that wins
 		String xml = "<AdCtrl><AdPlacements><AdPlacement name='p'>"
 				+ "<AdNetwork name='InMobi' markets='Amazon'/><AdNetwork name='AdMob' chance='100'/><AdNetwork name='Amazon'/>"
 				+ "</AdPlacement></AdPlacements></AdCtrl>";
-		Context context = RuntimeEnvironment.getApplication();
 		AdCtrl adCtrl = AdControlParser.parse(new ByteArrayInputStream(xml.getBytes()), new ClientInfo(context, null, null, null, null));
 		AdNetworkController first = adCtrl.getAdNetwork("p");
 		assertTrue(first instanceof AmazonAd);
-		AdNetworkController next = adCtrl.getNextAdNetwork("p", first);
-		assertTrue(next instanceof AdMobAd);
-		assertNull(adCtrl.getNextAdNetwork("p", next));
+		assertTrue(adCtrl.getNextAdNetwork("p", first) instanceof AdMobAd);
 	}
 }

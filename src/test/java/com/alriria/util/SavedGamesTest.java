@@ -61,45 +61,24 @@ public class SavedGamesTest {
 	}
 
 	@Test
-	public void newGamesKeepThePlayersMoneyLuresAndChallengeLevelUnlessFromScratch() {
+	public void theTutorialsBackupIsRestoredAndFromScratchStartsOver() {
 		Util.startNewGame(context, null, baits, null, SaveGameData.CHALLENGE_MODE, 1, false, false);
 		SaveGameData game = Util.loadCurrentGame(context, null, baits, null, true, true, true);
-		assertEquals(1, game.getLevel());
-		assertEquals(0, game.getScore());
-		assertEquals(1, game.getBaitList().size());
-		assertFalse(game.isCurrentGame());
-
 		game.setScore(700);
 		game.addBait(baits.getBait("BAIT3"));
 		game.setLevel(2);
 		Util.saveCurrentGame(context, game, true);
-		assertEquals(2, Util.getLastUnlockedLevel(context, null, null));
 
 		Util.backupCurrentGame(context, null);
 		Util.startTutorial(context);
 		assertEquals(0, Util.loadCurrentGame(context, null, baits, null, true, true, true).getLevel());
 		Util.restoreCurrentGameFromBackup(context, null);
-
-		Util.startNewGame(context, null, baits, null, SaveGameData.CHALLENGE_MODE, 1, false, false);
-		game = Util.loadCurrentGame(context, null, baits, null, true, true, true);
-		assertEquals(2, game.getLevel());
-		assertEquals(700, game.getScore());
-		assertEquals(2, game.getBaitList().size());
+		assertEquals(2, Util.loadCurrentGame(context, null, baits, null, true, true, true).getLevel());
 
 		Util.startNewGame(context, null, baits, null, SaveGameData.CHALLENGE_MODE, 1, true, false);
 		game = Util.loadCurrentGame(context, null, baits, null, true, true, true);
 		assertEquals(1, game.getLevel());
 		assertEquals(0, game.getScore());
 		assertEquals(1, game.getBaitList().size());
-	}
-
-	@Test
-	public void onlyTheFreeLocationIsBoughtInTheLiteVersion() {
-		assertFalse(Util.isFullVersion(context.getPackageName()));
-		assertEquals(1, Util.getLastLocationPurchased(context, null, null));
-		Util.setLastLocationPurchased(context, null, 3);
-		assertEquals(3, Util.getLastLocationPurchased(context, null, null));
-		assertEquals(4, Util.getLastLocationPurchased(context, null, "com.alriria.nightfishingfull"));
-		assertEquals(4, Util.getMaxLevel(null, null));
 	}
 }

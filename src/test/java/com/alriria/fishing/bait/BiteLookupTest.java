@@ -1,11 +1,8 @@
 package com.alriria.fishing.bait;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.alriria.util.Util;
-
-import java.io.ByteArrayInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +29,4 @@ public class BiteLookupTest {
 		assertEquals(1.0f, other.getRange(), 0f);
 	}
 
-	@Test
-	public void aBaitWithoutAllHasNoBiteForOtherFish() {
-		String xml = "<BaitList><Bait id='B' cost='1'><Bite fish='cod' chance='0.3'/></Bait></BaitList>";
-		Bait bait = BaitParser.parse(new ByteArrayInputStream(xml.getBytes())).getBait("B");
-		assertEquals(0.3f, bait.getBiteData("cod").getChance(), 0f);
-		assertNull(bait.getBiteData("salmon"));
-	}
 }

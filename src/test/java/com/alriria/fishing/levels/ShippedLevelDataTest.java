@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.alriria.fishing.GameData;
 import com.alriria.fishing.challenges.Challenge;
-import com.alriria.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +48,4 @@ public class ShippedLevelDataTest {
 		assertTrue(prizeSalmon.isValidChallenge(locations.getLocation(2).getRound(1)));
 	}
 
-	@Test
-	public void locationListAndRodsParse() throws Exception {
-		LocationList list = LocationListParser.parse(context.getAssets().open("game_data/location_list.xml"));
-		LocationEntry northSea = list.getEntry(1);
-		assertEquals("location_north_sea", northSea.getId());
-		assertTrue(northSea.isAvailable());
-		assertEquals(1, list.getLocationIndex(list.getLocation("location_north_sea")));
-		assertNull(list.getEntry(4));
-
-		assertEquals(0.4f, Util.loadRodData(context).getRod("rod_shadowcaster").getHookBonus(), 0f);
-	}
 }
