@@ -34,6 +34,7 @@ import com.alriria.fishing.FishingConfirmDialog;
 import com.alriria.fishing.FishingMessagePopup;
 import com.alriria.fishing.FishingPopup;
 import com.alriria.fishing.InfoMessageDialog;
+import com.alriria.fishing.LoadGameScreen;
 import com.alriria.fishing.PlayerData;
 import com.alriria.fishing.SaveGameData;
 import com.alriria.fishing.TryBDFMessageDialog;
@@ -263,8 +264,6 @@ public class Util {
 	private static final String AMAZON_INSTALLER = "com.amazon.venezia";
 
 	private static final int LAST_FREE_LOCATION = 1;
-	/** The last level of every game; the title screen offers no location past it. */
-	private static final int MAX_LEVEL = 4;
 	private static final int CURRENT_EULA_VERSION = 1;
 
 	// Preferences shared by every game, with their keys
@@ -554,7 +553,7 @@ public class Util {
 	}
 
 	public static int getMaxLevel(Context remoteContext, String packageName) {
-		return MAX_LEVEL;
+		return LoadGameScreen.MAX_LEVEL;
 	}
 
 	/**
@@ -1065,23 +1064,20 @@ public class Util {
 	}
 
 	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action) {
-		recordAnalytics(analytics, category, action, null, 0);
+		Metrics.record(analytics, category, action);
 	}
 
 	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, String label) {
-		recordAnalytics(analytics, category, action, label, 0);
+		Metrics.record(analytics, category, action, label);
 	}
 
 	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action, int value) {
-		recordAnalytics(analytics, category, action, null, value);
+		Metrics.record(analytics, category, action, value);
 	}
 
-	/** Does nothing without a tracker. */
 	public static void recordAnalytics(GoogleAnalyticsTracker analytics, String category, String action,
 			String label, int value) {
-		if (analytics != null) {
-			analytics.trackEvent(category, action, label, value);
-		}
+		Metrics.record(analytics, category, action, label, value);
 	}
 
 	public static void recordExpansionPlayCountAnalytics(GoogleAnalyticsTracker analytics, String packageName, int playCount) {
@@ -1178,14 +1174,26 @@ public class Util {
 		getPreferences(context).edit().putString(LATEST_APP_CTRL, appCtrlString).commit();
 	}
 
+	public static int getLastAppCtrlSerialNumber(Context context) {
+		return getPreferences(context).getInt(LAST_APP_CTRL_SERIAL_NUMBER, 0);
+	}
+
+	public static int getLastAdCtrlSerialNumber(Context context) {
+		return getPreferences(context).getInt(LAST_AD_CTRL_SERIAL_NUMBER, 0);
+	}
+
 	public static void setLastAppCtrlSerialNumber(Context context, int serialNumber) {
 		getPreferences(context).edit().putInt(LAST_APP_CTRL_SERIAL_NUMBER, serialNumber).commit();
 	}
 
 	/** The stored ad control download as a document, or null when there is none. */
 	public static Document getLatestAdCtrl(Context context) throws IOException, SAXException {
-		String adCtrlString = getPreferences(context).getString(LATEST_AD_CTRL, null);
-		return adCtrlString == null ? null : parseXML(new ByteArrayInputStream(adCtrlString.getBytes("UTF-8")));
+		return getAppCtrlDocument(getPreferences(context).getString(LATEST_AD_CTRL, null));
+	}
+
+	/** Kept for getLatestAdCtrl. */
+	public static void setLatestAdCtrlString(Context context, String adCtrlString) {
+		getPreferences(context).edit().putString(LATEST_AD_CTRL, adCtrlString).commit();
 	}
 
 	public static void setLastAdCtrlSerialNumber(Context context, int serialNumber) {
@@ -1198,6 +1206,7 @@ public class Util {
 
 	private static final String CREDIT_PREFERENCES = "ActionCredits";
 	private static final String DB_BACKUP_FILE = "transactions.bak";
+	private static final String ACTIVE_INSTALL_OFFERS = "ActiveInstallOffers";
 
 	public static long getCreditBalance(Context context) {
 		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getLong("CreditBalance", 0);
@@ -1272,10 +1281,18 @@ public class Util {
 		}
 	}
 
+	public static ActiveInstallOffers getActiveInstallOffers(Context context) {
+		return new ActiveInstallOffers(context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE)
+			.getString(ACTIVE_INSTALL_OFFERS, null));
+	}
+
+	public static void saveActiveInstallOffers(Context context, ActiveInstallOffers installOffers) {
+		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit()
+			.putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
+	}
+
 	public static void recordIncomeAnalytics(Context context, GoogleAnalyticsTracker analytics, String type, long income) {
-		if (analytics != null) {
-			analytics.trackEvent("Income", type, null, (int) income);
-		}
+		Metrics.record(analytics, "Income", type, (int) income);
 	}
 
 
@@ -1438,6 +1455,26 @@ public class Util {
 		context.deleteFile(ALRIRIA_MESSAGE_FILE);
 	}
 
+	/** The server message kept by saveAlririaMessage; null when there is none or it doesn't verify against the key. */
+	public static AlririaMessage loadAlririaMessage(Context context, java.security.PublicKey publicKey) {
+		File file = context.getFileStreamPath(ALRIRIA_MESSAGE_FILE);
+		if (!file.exists()) {
+			return null;
+		}
+		InputStream input = null;
+		try {
+			input = new FileInputStream(file);
+			byte[] data = new byte[(int) file.length()];
+			new DataInputStream(input).readFully(data);
+			return AlririaMessage.loadMessage(data, publicKey);
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "Can't read the server message", e);
+			return null;
+		} finally {
+			closeQuietly(input);
+		}
+	}
+
 
 
 
@@ -1465,7 +1502,6 @@ public class Util {
 
 	private static final String LAST_MESSAGE_ID = "LastMessageId";
 	private static final String MESSAGE_REQUEST_SENT = "MessageRequestSent";
-	private static final String ACTIVE_INSTALL_OFFERS = "ActiveInstallOffers";
 	private static final String PRIVACY_POLICY_URL = "http://www.example.com/privacy_policy.html";
 	private static final String NIGHT_FISHING_PACKAGE = "com.alriria.nightfishing";
 	private static final String DINO_FISHING_PACKAGE = "com.alriria.dinofishing";
@@ -1695,7 +1731,7 @@ public class Util {
 		return ResourceLoader.getResourceId(context, context.getPackageName(), "raw", fileName);
 	}
 
-	// ---- Server messages, app and ad control ----
+	// ---- Server messages ----
 
 	public static int getLastMessageId(Context context) {
 		return AppSettings.getIntSetting(context, LAST_MESSAGE_ID);
@@ -1718,50 +1754,7 @@ public class Util {
 		return !messageRequestWasSent(context) && getFirstInstalledVersion(context) == getVersionCode(context);
 	}
 
-	/** The server message kept by saveAlririaMessage; null when there is none or it doesn't verify against the key. */
-	public static AlririaMessage loadAlririaMessage(Context context, java.security.PublicKey publicKey) {
-		File file = context.getFileStreamPath(ALRIRIA_MESSAGE_FILE);
-		if (!file.exists()) {
-			return null;
-		}
-		InputStream input = null;
-		try {
-			input = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			new DataInputStream(input).readFully(data);
-			return AlririaMessage.loadMessage(data, publicKey);
-		} catch (IOException e) {
-			Log.e(LOG_TAG, "Can't read the server message", e);
-			return null;
-		} finally {
-			closeQuietly(input);
-		}
-	}
-
-	public static int getLastAppCtrlSerialNumber(Context context) {
-		return getPreferences(context).getInt(LAST_APP_CTRL_SERIAL_NUMBER, 0);
-	}
-
-	public static int getLastAdCtrlSerialNumber(Context context) {
-		return getPreferences(context).getInt(LAST_AD_CTRL_SERIAL_NUMBER, 0);
-	}
-
-	/** Kept for getLatestAdCtrl. */
-	public static void setLatestAdCtrlString(Context context, String adCtrlString) {
-		getPreferences(context).edit().putString(LATEST_AD_CTRL, adCtrlString).commit();
-	}
-
-	// ---- Install offers and the sponsor sign-up ----
-
-	public static ActiveInstallOffers getActiveInstallOffers(Context context) {
-		return new ActiveInstallOffers(context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE)
-			.getString(ACTIVE_INSTALL_OFFERS, null));
-	}
-
-	public static void saveActiveInstallOffers(Context context, ActiveInstallOffers installOffers) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit()
-			.putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
-	}
+	// ---- The sponsor sign-up ----
 
 	// The Pontiflex sign-up SDK is not part of this build: no sign-up opens or is accepted.
 	public static void pontiflexOfferStarted(Context context) {
