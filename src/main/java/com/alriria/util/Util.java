@@ -64,6 +64,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -229,6 +230,25 @@ public class Util {
 
 	public static boolean fileExists(String path) {
 		return path != null && new File(path).exists();
+	}
+
+	/** The whole file; null when there is none or it can't be read. */
+	private static byte[] readFile(File file) {
+		if (!file.exists()) {
+			return null;
+		}
+		InputStream input = null;
+		try {
+			input = new FileInputStream(file);
+			byte[] data = new byte[(int) file.length()];
+			new DataInputStream(input).readFully(data);
+			return data;
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "Can't read " + file, e);
+			return null;
+		} finally {
+			closeQuietly(input);
+		}
 	}
 
 	public static Document parseXML(InputStream input) throws IOException, SAXException {
@@ -530,7 +550,7 @@ public class Util {
 
 	/** The version name of the last run; empty before the first. */
 	public static String getCurrentVersion(Context context) {
-		return getPreferences(context).getString(CURRENT_VERSION, "");
+		return AppSettings.getStringSetting(context, CURRENT_VERSION, "");
 	}
 
 	public static void setCurrentVersion(Context context, String versionName) {
@@ -588,7 +608,7 @@ public class Util {
 
 	/** Where the player last met the offer of the full version; null before any. */
 	public static String getBSFTrialInfo(Context context) {
-		return getPreferences(context).getString(TRIAL_INFO, null);
+		return AppSettings.getStringSetting(context, TRIAL_INFO, null);
 	}
 
 	public static void saveBSFTrialInfo(String trialInfo, Context context) {
@@ -830,7 +850,7 @@ public class Util {
 			game = new SaveGameData(1, packageName, null);
 		}
 		if (game != null && playerData) {
-			PlayerData player = PlayerData.parsePlayerDataString(getPreferences(context).getString(PLAYER_DATA, null),
+			PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null),
 				mergePlayerData ? baitLibrary : null);
 			if (player != null) {
 				if (mergePlayerData) {
@@ -874,7 +894,7 @@ public class Util {
 			int gameMode, int location, boolean startFromScratch, boolean testBait) {
 		SaveGameData game = loadCurrentGame(context, remoteContext, baitLibrary, packageName, false, true, false);
 		PlayerData progress = game.getPlayerData();
-		PlayerData player = PlayerData.parsePlayerDataString(getPreferences(context).getString(PLAYER_DATA, null), baitLibrary);
+		PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null), baitLibrary);
 		if (startFromScratch || player == null) {
 			List<Bait> freeBait = new ArrayList<Bait>();
 			for (Bait bait : baitLibrary.getBaitList()) {
@@ -927,7 +947,7 @@ public class Util {
 
 	/** Null when no game has been played. */
 	public static SaveGameData loadLastGamePlayed(Context context, BaitList baitLibrary) {
-		return parseSaveGame(getPreferences(context).getString(LAST_GAME_PLAYED, ""), baitLibrary, true);
+		return parseSaveGame(AppSettings.getStringSetting(context, LAST_GAME_PLAYED, ""), baitLibrary, true);
 	}
 
 	public static void saveLastGamePlayed(Context context, SaveGameData game) {
@@ -1018,25 +1038,21 @@ public class Util {
 		}
 	}
 
-	private static int getRemoteResourceId(Context remoteContext, String packageName, String name, String type) {
-		return remoteContext.getResources().getIdentifier(removeFileExtension(removeFilePath(name)), type, packageName);
-	}
-
 	/** An expansion with alternate assets keeps its data files as raw resources, not as assets. */
 	public static boolean useAlternateRemoteAssets(Context remoteContext, String packageName) {
-		return remoteContext != null && getRemoteResourceId(remoteContext, packageName, SD_CARD_LEVEL_FILE, "raw") != 0;
+		return remoteContext != null && ResourceLoader.getResourceId(remoteContext, packageName, "raw", SD_CARD_LEVEL_FILE) > 0;
 	}
 
 	/** A data file of an expansion, from its raw resources; null when it has none of that name. */
 	public static InputStream getRemoteData(Context remoteContext, String packageName, String fileName) {
-		int resId = getRemoteResourceId(remoteContext, packageName, fileName, "raw");
-		return resId != 0 ? remoteContext.getResources().openRawResource(resId) : null;
+		int resId = ResourceLoader.getResourceId(remoteContext, packageName, "raw", fileName);
+		return resId > 0 ? remoteContext.getResources().openRawResource(resId) : null;
 	}
 
 	/** A string resource of an expansion; null when it has none of that name. */
 	public static String getRemoteString(Context remoteContext, String packageName, String name) {
-		int resId = getRemoteResourceId(remoteContext, packageName, name, "string");
-		return resId != 0 ? remoteContext.getString(resId) : null;
+		int resId = ResourceLoader.getResourceId(remoteContext, packageName, "string", name);
+		return resId > 0 ? remoteContext.getString(resId) : null;
 	}
 
 	/** "Amazon" for an app from Amazon's store, else "Android"; an expansion's when one is given. */
@@ -1139,7 +1155,7 @@ public class Util {
 	}
 
 	public static boolean pontiflexOfferAccepted(Context context) {
-		return getPreferences(context).getBoolean(PONTIFLEX_OFFER_ACCEPTED, false);
+		return getBooleanProperty(context, PONTIFLEX_OFFER_ACCEPTED, false);
 	}
 
 	/** Amazon ads run only in the Amazon store's build. */
@@ -1167,37 +1183,37 @@ public class Util {
 
 	/** The app control text last downloaded and verified, or null. */
 	public static String getLatestAppCtrlString(Context context) {
-		return getPreferences(context).getString(LATEST_APP_CTRL, null);
+		return AppSettings.getStringSetting(context, LATEST_APP_CTRL, null);
 	}
 
 	public static void setLatestAppCtrlString(Context context, String appCtrlString) {
-		getPreferences(context).edit().putString(LATEST_APP_CTRL, appCtrlString).commit();
+		AppSettings.setSetting(context, LATEST_APP_CTRL, appCtrlString);
 	}
 
 	public static int getLastAppCtrlSerialNumber(Context context) {
-		return getPreferences(context).getInt(LAST_APP_CTRL_SERIAL_NUMBER, 0);
+		return AppSettings.getIntSetting(context, LAST_APP_CTRL_SERIAL_NUMBER);
 	}
 
 	public static int getLastAdCtrlSerialNumber(Context context) {
-		return getPreferences(context).getInt(LAST_AD_CTRL_SERIAL_NUMBER, 0);
+		return AppSettings.getIntSetting(context, LAST_AD_CTRL_SERIAL_NUMBER);
 	}
 
 	public static void setLastAppCtrlSerialNumber(Context context, int serialNumber) {
-		getPreferences(context).edit().putInt(LAST_APP_CTRL_SERIAL_NUMBER, serialNumber).commit();
+		AppSettings.setSetting(context, LAST_APP_CTRL_SERIAL_NUMBER, serialNumber);
 	}
 
 	/** The stored ad control download as a document, or null when there is none. */
 	public static Document getLatestAdCtrl(Context context) throws IOException, SAXException {
-		return getAppCtrlDocument(getPreferences(context).getString(LATEST_AD_CTRL, null));
+		return getAppCtrlDocument(AppSettings.getStringSetting(context, LATEST_AD_CTRL, null));
 	}
 
 	/** Kept for getLatestAdCtrl. */
 	public static void setLatestAdCtrlString(Context context, String adCtrlString) {
-		getPreferences(context).edit().putString(LATEST_AD_CTRL, adCtrlString).commit();
+		AppSettings.setSetting(context, LATEST_AD_CTRL, adCtrlString);
 	}
 
 	public static void setLastAdCtrlSerialNumber(Context context, int serialNumber) {
-		getPreferences(context).edit().putInt(LAST_AD_CTRL_SERIAL_NUMBER, serialNumber).commit();
+		AppSettings.setSetting(context, LAST_AD_CTRL_SERIAL_NUMBER, serialNumber);
 	}
 
 
@@ -1247,23 +1263,9 @@ public class Util {
 	 * with the player's id and the fixed string the saving side uses, doesn't match.
 	 */
 	public static DBBackup loadDBBackup(Context context) {
-		File file = new File(context.getFilesDir(), DB_BACKUP_FILE);
-		if (!file.exists()) {
-			return null;
-		}
-		InputStream input = null;
-		try {
-			input = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			new DataInputStream(input).readFully(data);
-			byte[] salt = (getAlririaPublicId(context) + "BACKUP_KEY_PLACEHOLDER").getBytes("UTF-8");
-			return DBBackup.loadData(data, salt);
-		} catch (IOException e) {
-			Log.e("Util", "Can't read the credit backup", e);
-			return null;
-		} finally {
-			closeQuietly(input);
-		}
+		byte[] data = readFile(new File(context.getFilesDir(), DB_BACKUP_FILE));
+		return data != null ? DBBackup.loadData(data,
+			(getAlririaPublicId(context) + "BACKUP_KEY_PLACEHOLDER").getBytes(StandardCharsets.UTF_8)) : null;
 	}
 
 	public static void saveDBBackup(byte[] data, Context context) {
@@ -1457,22 +1459,8 @@ public class Util {
 
 	/** The server message kept by saveAlririaMessage; null when there is none or it doesn't verify against the key. */
 	public static AlririaMessage loadAlririaMessage(Context context, java.security.PublicKey publicKey) {
-		File file = context.getFileStreamPath(ALRIRIA_MESSAGE_FILE);
-		if (!file.exists()) {
-			return null;
-		}
-		InputStream input = null;
-		try {
-			input = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			new DataInputStream(input).readFully(data);
-			return AlririaMessage.loadMessage(data, publicKey);
-		} catch (IOException e) {
-			Log.e(LOG_TAG, "Can't read the server message", e);
-			return null;
-		} finally {
-			closeQuietly(input);
-		}
+		byte[] data = readFile(context.getFileStreamPath(ALRIRIA_MESSAGE_FILE));
+		return data != null ? AlririaMessage.loadMessage(data, publicKey) : null;
 	}
 
 
@@ -1487,13 +1475,19 @@ public class Util {
 	}
 
 	/**
-	 * A texture put on the external storage, in the app's "drawable" folder there, replaces the
+	 * A file put on the external storage, in the app's folder of that name there, replaces the
 	 * built-in one; null when there is none.
 	 */
+	private static File getSDCardFile(Context context, String folder, String fileName) {
+		File dir = context.getExternalFilesDir(folder);
+		File file = dir != null ? new File(dir, removeFilePath(fileName)) : null;
+		return file != null && file.exists() ? file : null;
+	}
+
+	/** A texture from the "drawable" folder of getSDCardFile. */
 	public static String getSDCardDrawablePath(Context context, String textureFile) {
-		File drawableDir = context.getExternalFilesDir("drawable");
-		File file = drawableDir != null ? new File(drawableDir, removeFilePath(textureFile)) : null;
-		return file != null && file.exists() ? file.getPath() : null;
+		File file = getSDCardFile(context, "drawable", textureFile);
+		return file != null ? file.getPath() : null;
 	}
 
 
@@ -1774,7 +1768,7 @@ public class Util {
 	 * as OrientationSensor.parseCurrentGameDataString reads it; null before any calibration.
 	 */
 	public static String getSensorCalibrationData(Context context) {
-		return getPreferences(context).getString("SensorCalibrationData", null);
+		return AppSettings.getStringSetting(context, "SensorCalibrationData", null);
 	}
 
 	/** The display rotation (Surface.ROTATION_*) at calibration; null before any calibration. */
@@ -1814,14 +1808,10 @@ public class Util {
 		getLocationSettings(context, packageName).edit().putLong(TOURNAMENT_REPELLENT, repellentCount).commit();
 	}
 
-	/**
-	 * A sound put on the external storage, in the app's "audio" folder there, replaces the
-	 * built-in one; null when there is none.
-	 */
+	/** A sound from the "audio" folder of getSDCardFile. */
 	public static android.net.Uri getSDCardAudioUri(Context context, String soundFile) {
-		File audioDir = context.getExternalFilesDir("audio");
-		File file = audioDir != null ? new File(audioDir, removeFilePath(soundFile)) : null;
-		return file != null && file.exists() ? android.net.Uri.fromFile(file) : null;
+		File file = getSDCardFile(context, "audio", soundFile);
+		return file != null ? android.net.Uri.fromFile(file) : null;
 	}
 
 }
