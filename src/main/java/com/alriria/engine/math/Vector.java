@@ -41,11 +41,14 @@ public class Vector {
 		z += vector.z * factor;
 	}
 	
+	/**
+	 * The distance across the water (x and z): fish swim at their own depth, below the bait and
+	 * the chum they are drawn to.
+	 */
 	public float distanceTo(Vector vector) {
 		float dx = x - vector.x;
-		float dy = y - vector.y;
 		float dz = z - vector.z;
-		return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+		return (float) Math.sqrt(dx * dx + dz * dz);
 	}
 	
 	/**
