@@ -498,28 +498,29 @@ public class HelpDialog extends Dialog {
             
 			TutorialPage currentPage = tutorialController.getCurrentTutorialPage();
 			
-            // The starting page is rendered before the button listeners exist, so no navigation
+			Button buttonPrevious = (Button) layout.findViewById(R.id.previousButton);
+			buttonPrevious.setText(previousButtonText);
+			Button buttonNext = (Button) layout.findViewById(R.id.nextButton);
+			buttonNext.setText(nextButtonText);
+			Button buttonTry = (Button) layout.findViewById(R.id.tryButton);
+            buttonTry.setText(tryButtonText);
+            // The starting page is rendered after the builder's labels, so its own ("Finish",
+            // "Calibrate Sensors") stand, and before the button listeners exist, so no navigation
             // can run against half-built views.
             dialog.setDialogData(currentPage);
 			
-			Button buttonPrevious = (Button) layout.findViewById(R.id.previousButton);
-			buttonPrevious.setText(previousButtonText);
 			buttonPrevious.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.onPrevious();
 				}
 			});
 			
-			Button buttonNext = (Button) layout.findViewById(R.id.nextButton);
-			buttonNext.setText(nextButtonText);
 			buttonNext.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.onNext();
 				}
 			});
 			
-			Button buttonTry = (Button) layout.findViewById(R.id.tryButton);
-            buttonTry.setText(tryButtonText);
             buttonTry.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The tutorial closes only when onTry says so. The calibration path keeps it

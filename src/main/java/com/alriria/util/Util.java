@@ -848,6 +848,7 @@ public class Util {
 		SaveGameData game = parseSaveGame(getCurrentSaveGameData(context, packageName), baitLibrary, true);
 		if (game == null && newIfNone) {
 			game = new SaveGameData(1, packageName, null);
+			game.setGameState("0");
 		}
 		if (game != null && playerData) {
 			PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null),

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The cast. The bait leaves the rod tip with the cast velocity times the cast speed and flies,
- * spinning, under the acceleration (both in units per second) until it comes down to the floor,
+ * The cast. The bait leaves the rod tip with the cast velocity times the cast speed, halved, and
+ * flies, spinning, under the acceleration (both in units per second) until it comes down to the floor,
  * the water, or the longest cast time has passed; the cast listeners then hear onCastComplete.
  * The line paid out on the way is longer than the straight distance, so reeling first takes up
  * the slack, with onReelComplete once the line is taut, and then draws the bait in over the water.
@@ -23,6 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class CastAnimation extends AnimationController {
 	private static final float MSEC_PER_SECOND = 1000f;
+	// Cast speeds 0.3 to 1.5 land from the nearest fish (20 units out, as FishingController
+	// measures the bait) to the farthest visible fish (70).
+	private static final float CAST_SPEED_SCALE = 0.5f;
 	private static final float REEL_LENGTH = 0.05f; // line taken in per reel unit
 	private static final float REELED_IN_DISTANCE = 2f; // the bait is back at the boat within this
 	private static final float DIRECTION_STEP = 2f; // degrees the bait turns back per step
@@ -200,7 +203,8 @@ public class CastAnimation extends AnimationController {
 	public synchronized void startAnimation() {
 		elapsedTime = 0;
 		timeSinceLastStep = 0;
-		velocity.set(castVelocity.x * castSpeed, castVelocity.y * castSpeed, castVelocity.z * castSpeed);
+		float speed = castSpeed * CAST_SPEED_SCALE;
+		velocity.set(castVelocity.x * speed, castVelocity.y * speed, castVelocity.z * speed);
 		animationActive = true;
 		super.startAnimation();
 	}
