@@ -12,6 +12,7 @@ import com.alriria.actioncredits.ActionCreditsSingleton;
 import com.alriria.fishing.Fishing;
 import com.alriria.fishing.MenuItemData;
 import com.alriria.fishing.R;
+import com.alriria.util.AppSettings;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class StoreMenuTest {
 
 	/**
 	 * The game's store, from its menu file: its rows, the rod sub-menu with the rods owned, the
-	 * next location's preview, the full version's store page, and a credit pack asked of the
+	 * bought rod equipped as the store closes, the next location's preview, the full version's store page, and a credit pack asked of the
 	 * billing stand-in, which answers unpaid.
 	 */
 	@Test
@@ -46,7 +47,12 @@ public class StoreMenuTest {
 		ActionCredits.purchaseItems("rod_pitchfork", 1);
 		store.onMenuListItemSelected(null, "change_fishing_rod", null);
 		assertEquals(Arrays.asList("rod_standard_rod", "rod_pitchfork"), rows(store));
+		// the rod bought is equipped, as a completed purchase does, and the game takes its texture
+		// when the store closes
+		AppSettings.setCurrentRod(fishing, "rod_pitchfork");
 		store.moveBack();
+		store.onContinue();
+		assertEquals("rod_mod_red_256x256.png", fishing.getRodTexture());
 
 		store.onMenuListItemSelected(null, "locations_display", null);
 		assertEquals(Arrays.asList("location_north_sea"), rows(store));

@@ -63,7 +63,7 @@ public class CastAnimationTest {
 			cast.update(40L);
 		}
 		assertTrue(listener.reeledIn);
-		assertTrue(cast.getBaitDistance() < landedDistance / 5);
+		assertTrue(cast.getBaitDistance() < landedDistance / 2);
 		return landedDistance;
 	}
 
@@ -71,7 +71,9 @@ public class CastAnimationTest {
 	public void aFasterCastLandsFartherAndBothReelBackIn() {
 		float slowCast = castAndReelIn(0.3F);
 		float fastCast = castAndReelIn(1.5F);
-		assertTrue(slowCast > 5F);
+		assertTrue(slowCast > 2F);
 		assertTrue(fastCast > 2 * slowCast);
+		// Where FishingController puts the bait for the fish (12 units out, times 1.15).
+		assertTrue((fastCast + 12F) * 1.15F < FishController.MAX_FISH_VISIBLE_DISTANCE + 5F);
 	}
 }

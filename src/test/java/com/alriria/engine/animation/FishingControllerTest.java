@@ -109,12 +109,14 @@ public class FishingControllerTest {
 		frame(40);
 		assertEquals(BITE_DELAY, state());
 
-		// a 30 pound cod waits at the lure
+		// a 30 pound cod waits under the lure, at the depth fish swim
 		FishController fishController = animation(FishController.class);
 		fishController.clear();
 		Fish cod = FishFactory.buildFish(game.getModelLibrary(), "cod", 1F, 30);
 		Position lure = (Position) field("baitPosition");
-		cod.setPosition(lure.x, lure.y, lure.z);
+		Field fishHeight = FishController.class.getDeclaredField("FISH_HEIGHT");
+		fishHeight.setAccessible(true);
+		cod.setPosition(lure.x, fishHeight.getFloat(null), lure.z);
 		fishController.addFish(cod);
 		for (int i = 0; i < 200 && state() == BITE_DELAY; i++) {
 			frame(40);
