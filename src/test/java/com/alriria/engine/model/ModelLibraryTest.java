@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 
 import com.alriria.fishing.Fish;
+import com.alriria.fishing.FishFactory;
 import com.alriria.fishing.GameData;
 import com.alriria.fishing.bait.ChumHead;
 import com.alriria.fishing.fish.Guppy;
@@ -45,7 +46,10 @@ public class ModelLibraryTest {
 		assertEquals("guppy_0256x0128.png", fishModel.getModel().getRootShapeNode().getTextureResourceName());
 	}
 
-	/** A location loads its own fish and the guppy; the bay names no sky, so the dome keeps its own. */
+	/**
+	 * A location loads its own fish and the guppy; the bay names no sky, so the dome keeps its own.
+	 * The bay is the tutorial's water, so its dogfish, whitefish and mackerel (ids 1, 6, 7) load.
+	 */
 	@Test
 	public void aLocationLoadsOnlyItsOwnFish() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -58,6 +62,11 @@ public class ModelLibraryTest {
 		assertNotNull(library.getModelFolder("models/fish/guppy"));
 		assertNull(library.getModelFolder("models/fish/salmon"));
 		assertNull(library.getModelFolder("models/fish/grouper"));
+		for (int fishId : new int[] {1, 6, 7}) {
+			assertEquals(1, FishFactory.buildFish(library, fishId).getFishModel().getModelCount());
+		}
+		assertEquals("dogfish_0256x0128.png", FishFactory.buildFish(library, 1).getFishModel().getModel()
+				.getRootShapeNode().getTextureResourceName());
 		assertEquals("sky_blue.png", library.getDomeModel().getRootShapeNode().getTextureResourceName());
 	}
 }

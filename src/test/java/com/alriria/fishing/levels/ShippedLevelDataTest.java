@@ -35,7 +35,7 @@ public class ShippedLevelDataTest {
 		assertEquals(3, fish.getCount());
 		assertEquals(0.8f, fish.getSize(), 0f);
 		assertNull(bay.getRound(3));
-		assertEquals(2, bay.getFreeFishingRoundData().size());
+		assertEquals(4, bay.getFreeFishingRoundData().size());
 		assertTrue(bay.usesFishModel("mackerel"));
 		assertFalse(bay.usesFishModel("grouper"));
 

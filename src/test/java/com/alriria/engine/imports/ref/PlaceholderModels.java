@@ -30,7 +30,9 @@ public class PlaceholderModels {
 		{"models/fish/salmon/salmon1.ref", "70 20 12", "salmon_0256x0064.png"},
 		{"models/fish/grouper/grouper1.ref", "60 35 20", "grouper_0256x0128.png"},
 		{"models/fish/mackerel/mackerel1.ref", "50 15 8", "mackeral_0256x0128.png"},
-		{"models/fish/guppy/guppy1.ref", "40 15 6", "guppy_0256x0128.png"}
+		{"models/fish/guppy/guppy1.ref", "40 15 6", "guppy_0256x0128.png"},
+		{"models/fish/dogfish/dogfish1.ref", "80 15 10", "dogfish_0256x0128.png"},
+		{"models/fish/whitefish/whitefish1.ref", "50 18 10", "whitefish_0256x0128.png"}
 	};
 	
 	public static void main(String[] args) throws IOException {
