@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.alriria.engine.animation.FishingController;
 import com.alriria.fishing.help.TutorialController;
 import com.alriria.fishing.help.TutorialPage;
+import com.alriria.fishing.motion.OrientationSensor;
 import com.alriria.util.Util;
 
 import java.lang.reflect.Field;
@@ -25,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class FishingTest {
@@ -99,6 +104,31 @@ public class FishingTest {
 		shadowOf(title).receiveResult(play, Activity.RESULT_OK, null);
 		assertEquals(Fishing.class.getName(),
 				shadowOf(title).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** The game tilts by a calibration of the tilt sensor made while it was away. */
+	@Test
+	public void theGameTiltsByTheCalibrationMadeWhileItWasAway() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(sensorManager).addSensor(sensor);
+		Util.startTutorial(context);
+		ActivityController<Fishing> game = Robolectric.buildActivity(Fishing.class).setup();
+		game.pause();
+
+		SensorCalibrationScreen screen = Robolectric.buildActivity(SensorCalibrationScreen.class).setup().get();
+		tilt(sensorManager, sensor, -85f);
+		screen.findViewById(R.id.calibrateButton).performClick();
+		game.resume();
+		tilt(sensorManager, sensor, -85f);
+		assertEquals(-90f, ((OrientationSensor) field(game.get(), "orientationSensor")).getPitch(), 0f);
+		game.pause();
+	}
+
+	private static void tilt(SensorManager sensorManager, Sensor sensor, float pitch) {
+		shadowOf(sensorManager).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(sensor, new float[] { 0, pitch, 0 }).build());
 	}
 
 	private static void assertPageShown(HelpDialog dialog, TutorialPage page) {
