@@ -897,13 +897,7 @@ public class Util {
 		PlayerData progress = game.getPlayerData();
 		PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null), baitLibrary);
 		if (startFromScratch || player == null) {
-			List<Bait> freeBait = new ArrayList<Bait>();
-			for (Bait bait : baitLibrary.getBaitList()) {
-				if (bait.getCost() == 0 || testBait) {
-					freeBait.add(bait);
-				}
-			}
-			player = new PlayerData(0, freeBait);
+			player = new PlayerData(0, getFreeBait(baitLibrary, testBait));
 			progress.setLastChallengeLevel(1);
 			progress.setLastChallengeRound(1);
 		}
@@ -922,9 +916,26 @@ public class Util {
 		saveCurrentGame(context, game, true);
 	}
 
-	/** The tutorial is a game at level 0 of the base game; it leaves the player's data as it is. */
+	/** The lures a new player starts with: those that cost nothing (with testBait, every lure). */
+	private static List<Bait> getFreeBait(BaitList baitLibrary, boolean testBait) {
+		List<Bait> freeBait = new ArrayList<Bait>();
+		for (Bait bait : baitLibrary.getBaitList()) {
+			if (bait.getCost() == 0 || testBait) {
+				freeBait.add(bait);
+			}
+		}
+		return freeBait;
+	}
+
+	/**
+	 * The tutorial is a game at level 0 of the base game with the player's money and lures (a new
+	 * player's, for one who has none yet); it leaves the player's data as it is.
+	 */
 	public static void startTutorial(Context context) {
+		BaitList baitLibrary = loadBaitData(context);
+		PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null), baitLibrary);
 		SaveGameData tutorial = new SaveGameData(0, null, null);
+		tutorial.replacePlayerData(player != null ? player : new PlayerData(0, getFreeBait(baitLibrary, false)));
 		tutorial.setGameState("0");
 		saveCurrentGame(context, tutorial, true, false);
 	}

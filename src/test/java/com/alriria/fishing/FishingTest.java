@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alriria.engine.animation.FishingController;
+import com.alriria.fishing.bait.BaitList;
 import com.alriria.fishing.help.TutorialController;
 import com.alriria.fishing.help.TutorialPage;
 import com.alriria.fishing.motion.OrientationSensor;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -104,6 +106,44 @@ public class FishingTest {
 		shadowOf(title).receiveResult(play, Activity.RESULT_OK, null);
 		assertEquals(Fishing.class.getName(),
 				shadowOf(title).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/**
+	 * The tutorial's lure page opens the player's own tackle box; the tutorial leaves the player's
+	 * money and lures as they were.
+	 */
+	@Test
+	public void theTutorialsTackleBoxHoldsThePlayersLures() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		BaitList baits = Util.loadBaitData(context);
+		Util.startNewGame(context, null, baits, null, SaveGameData.CHALLENGE_MODE, 1, true, false);
+		SaveGameData game = Util.loadCurrentGame(context, null, baits, null, true, true, true);
+		game.setScore(700);
+		game.addBait(baits.getBait("BAIT3"));
+		Util.saveCurrentGame(context, game, true);
+
+		Util.startTutorial(context);
+		ActivityController<Fishing> tutorial = Robolectric.buildActivity(Fishing.class).create();
+		FishingController controller = (FishingController) field(tutorial.get(), "fishingController");
+		controller.update(10);
+		controller.update(10);
+		idle();
+		HelpDialog dialog = (HelpDialog) ShadowDialog.getLatestDialog();
+		while (!"BAIT".equals(controller.getTutorialController().getTutorialState())) {
+			dialog.findViewById(R.id.nextButton).performClick();
+		}
+		dialog.findViewById(R.id.tryButton).performClick();
+		idle();
+		controller.update(10);
+		tutorial.get().findViewById(R.id.tackleboxButton).performClick();
+		idle();
+		assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+		tutorial.pause();
+
+		Util.startNewGame(context, null, baits, null, SaveGameData.CHALLENGE_MODE, 1, false, false);
+		game = Util.loadCurrentGame(context, null, baits, null, true, true, true);
+		assertEquals(700, game.getScore());
+		assertEquals(2, game.getBaitList().size());
 	}
 
 	/** The game tilts by a calibration of the tilt sensor made while it was away. */
