@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.alriria.engine.model.Color;
 import com.alriria.engine.model.Model;
 import com.alriria.engine.model.ModelLibrary;
 import com.alriria.engine.scenegraph.Scene;
 import com.alriria.engine.scenegraph.TransformationNode;
+import com.alriria.fishing.GameData;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -38,8 +41,9 @@ public class GLRendererTest {
 
 	@Test
 	public void aQueuedMoveReachesTheSceneGraphWithTheFrameAndIsDrawn() {
-		ModelLibrary library = new ModelLibrary(RuntimeEnvironment.getApplication(), null, null, null);
-		library.loadModels();
+		Context context = RuntimeEnvironment.getApplication();
+		ModelLibrary library = new ModelLibrary(context, null, null, null);
+		library.loadModels(new GameData(context, null, null).getLevels().getLocations().getLocation(1));
 		Scene scene = new Scene();
 		GLRenderer renderer = new GLRenderer(RuntimeEnvironment.getApplication(), null, null, library, scene, null,
 				new Color(), null);

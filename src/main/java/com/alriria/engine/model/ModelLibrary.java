@@ -14,7 +14,6 @@ import com.alriria.util.Util;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -324,7 +323,7 @@ public class ModelLibrary {
 		Log.i(LOG_TAG, "Add Model List: " + rootFolder);
 		ModelList newModelList = new ModelList();
 		try {
-			String[] results = getFolderEntries(am.list(rootFolder));
+			String[] results = am.list(rootFolder);
 			int progressAmount = 0;
 			if (results.length > 0) {
 				progressAmount = progressTotal / results.length;
@@ -333,12 +332,11 @@ public class ModelLibrary {
 				String fileExtension = Util.getFileExtension(modelFile);
 				String newFilePath = modelFile;
 				// In the fish folder, an entry is only loaded when the location uses that fish or
-				// the entry is "guppy"; with no location (bait selector) only the guppy loads.
-				// Skipped entries still advance progress.
+				// the entry is "guppy". Skipped entries still advance progress.
 				if (rootFolder.equals(FISH_FOLDER)
-						&& (location == null || location.usesFishModel(modelFile) == false)
+						&& (location.usesFishModel(modelFile) == false)
 						&& (!modelFile.equals("guppy"))) {
-					if ((location == null || location.usesFishModel(modelFile) == false)
+					if ((location.usesFishModel(modelFile) == false)
 							&&(!modelFile.equals("guppy"))) {
 						Log.i(LOG_TAG, "Skip Model: " + modelFile);
 					} else {
@@ -389,20 +387,6 @@ public class ModelLibrary {
 		}
 
 		return null;
-	}
-
-	/**
-	 * The names directly in a folder. AssetManager.list gives just these on a device, but under
-	 * Robolectric it gives every file below the folder ("cod/cod1.ref" in "models/fish"), so each
-	 * entry is cut to its first part, once.
-	 */
-	private static String[] getFolderEntries(String[] entries) {
-		Set<String> names = new LinkedHashSet<String>();
-		for (String entry : entries) {
-			int slash = entry.indexOf('/');
-			names.add(slash < 0 ? entry : entry.substring(0, slash));
-		}
-		return names.toArray(new String[names.size()]);
 	}
 
 	public ModelList addRemoteModelList(Location location,

@@ -20,14 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ModelLibraryTest {
 
-	/**
-	 * Without a location (the bait selector's case) every model loads but the fish, of which only
-	 * the guppy, the fallback fish, loads.
-	 */
+	/** Every model the game takes loads, and the guppy, the fallback fish, with its texture. */
 	@Test
-	public void loadsTheModelsTheGameTakesAndOnlyTheGuppyWithoutALocation() {
-		ModelLibrary library = new ModelLibrary(RuntimeEnvironment.getApplication(), null, null, null);
-		library.loadModels();
+	public void loadsTheModelsTheGameTakes() {
+		Context context = RuntimeEnvironment.getApplication();
+		Location bay = new GameData(context, null, null).getLevels().getLocations().getLocation(1);
+		ModelLibrary library = new ModelLibrary(context, null, null, null);
+		library.loadModels(bay);
 
 		assertNotNull(library.getBackgroundModel());
 		assertNotNull(library.getDomeModel());
@@ -38,7 +37,6 @@ public class ModelLibraryTest {
 		assertNotNull(library.getModel("models/bait/shrimp.ref"));
 		ChumHead.loadModelTexture(library);
 
-		assertNull(library.getModelFolder("models/fish/cod"));
 		Fish guppy = new Guppy(library);
 		FishModel fishModel = guppy.getFishModel();
 		assertEquals(1, fishModel.getModelCount());
