@@ -269,7 +269,7 @@ public class Util {
 		}
 	}
 
-	// ==== Preferences, counters, saved games, game data, packages and markets (issue 3) ====
+	// ==== Preferences, counters, saved games, game data, packages and markets ====
 
 	private static final String LOG_TAG = "Util";
 
@@ -1104,7 +1104,7 @@ public class Util {
 
 
 
-	// ==== App control and ads (issue 4) ====
+	// ==== App control and ads ====
 
 	private static final String LATEST_APP_CTRL = "LatestAppCtrl";
 	private static final String LAST_APP_CTRL_SERIAL_NUMBER = "LastAppCtrlSerialNumber";
@@ -1219,7 +1219,7 @@ public class Util {
 
 
 
-	// ==== Credits, backups and install offers (issue 5) ====
+	// ==== Credits, backups and install offers ====
 
 	private static final String CREDIT_PREFERENCES = "ActionCredits";
 	private static final String DB_BACKUP_FILE = "transactions.bak";
@@ -1300,7 +1300,7 @@ public class Util {
 
 
 
-	// ==== Messages, toasts, dialogs, images and HTTP (issue 6) ====
+	// ==== Messages, toasts, dialogs, images and HTTP ====
 
 	/**
 	 * System property that points the server requests at another host, such as "localhost:8080"
@@ -1467,7 +1467,7 @@ public class Util {
 
 
 
-	// ==== The 3D engine (issue 7) ====
+	// ==== The 3D engine ====
 
 	public static void logMemoryInfo(Context context) {
 		Runtime runtime = Runtime.getRuntime();
@@ -1493,7 +1493,7 @@ public class Util {
 
 
 
-	// ==== Title screen and its screens (issue 9) ====
+	// ==== Title screen and its screens ====
 
 	private static final String LAST_MESSAGE_ID = "LastMessageId";
 	private static final String MESSAGE_REQUEST_SENT = "MessageRequestSent";
@@ -1783,7 +1783,7 @@ public class Util {
 	}
 
 
-	// ==== The game (issue 10) ====
+	// ==== The game ====
 
 	private static final String IN_GAME_HELP_FILE = "game_data/in_game_help.xml";
 	private static final String TOURNAMENT_CHUM = "TournamentChum";
