@@ -13,9 +13,6 @@ import java.util.List;
  * Shows each MenuItemData as a MenuListItemView row.
  */
 public class MenuListArrayAdapter extends ArrayAdapter<MenuItemData> {
-	@SuppressWarnings("unused")
-	private static final String LOG_TAG = "MenuListArrayAdapter";
-
 	public MenuListArrayAdapter(Context context) {
 		this(context, new ArrayList<MenuItemData>());
 	}

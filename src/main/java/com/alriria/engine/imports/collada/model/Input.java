@@ -27,10 +27,6 @@ public class Input extends ModelNode {
 		offset = (int)ColladaParser.parseFloat(element.getAttribute(OFFSET_ATTRIBUTE));
 	}
 
-	public String getSemantic() {
-		return semantic;
-	}
-
 	public String getSource() {
 		return source;
 	}
