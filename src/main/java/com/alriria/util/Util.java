@@ -37,6 +37,7 @@ import com.alriria.fishing.InfoMessageDialog;
 import com.alriria.fishing.LoadGameScreen;
 import com.alriria.fishing.PlayerData;
 import com.alriria.fishing.SaveGameData;
+import com.alriria.fishing.TitleScreen;
 import com.alriria.fishing.TryBDFMessageDialog;
 import com.alriria.fishing.TryBNFMessageDialog;
 import com.alriria.fishing.TryBRFMessageDialog;
@@ -336,11 +337,6 @@ public class Util {
 
 	// ---- Preferences and counters ----
 
-	/** The preferences util.AppSettings keeps its settings in. */
-	private static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
-	}
-
 	/**
 	 * The name of a location package's preferences: the lite and full editions of an expansion
 	 * share them, and the base game's are named SaveGameData.DEFAULT_LOCATION_PACKAGE.
@@ -545,7 +541,7 @@ public class Util {
 	}
 
 	public static boolean isfirstInstallSet(Context context) {
-		return getPreferences(context).contains(FIRST_INSTALLED_VERSION);
+		return AppSettings.getIntSetting(context, FIRST_INSTALLED_VERSION, -1) != -1;
 	}
 
 	/** The version name of the last run; empty before the first. */
@@ -1135,22 +1131,20 @@ public class Util {
 	}
 
 	private static int getStoredRandomId(Context context, String key) {
-		SharedPreferences settings = getPreferences(context);
-		int id = settings.getInt(key, 0);
+		int id = AppSettings.getIntSetting(context, key);
 		if (id == 0) {
 			id = RandomUtil.getRandomInt(1, 100, false);
-			settings.edit().putInt(key, id).commit();
+			AppSettings.setSetting(context, key, id);
 		}
 		return id;
 	}
 
 	/** A unique id made at the first call and kept; never null. */
 	public static String getAlririaPublicId(Context context) {
-		SharedPreferences settings = getPreferences(context);
-		String id = settings.getString(ALRIRIA_PUBLIC_ID, null);
+		String id = AppSettings.getStringSetting(context, ALRIRIA_PUBLIC_ID, null);
 		if (id == null) {
 			id = generateUniqueId();
-			settings.edit().putString(ALRIRIA_PUBLIC_ID, id).commit();
+			AppSettings.setSetting(context, ALRIRIA_PUBLIC_ID, id);
 		}
 		return id;
 	}
@@ -1225,25 +1219,29 @@ public class Util {
 	private static final String DB_BACKUP_FILE = "transactions.bak";
 	private static final String ACTIVE_INSTALL_OFFERS = "ActiveInstallOffers";
 
+	private static SharedPreferences getCreditSettings(Context context) {
+		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE);
+	}
+
 	public static long getCreditBalance(Context context) {
-		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getLong("CreditBalance", 0);
+		return getCreditSettings(context).getLong("CreditBalance", 0);
 	}
 
 	public static void setCreditBalance(Context context, long balance) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putLong("CreditBalance", balance).commit();
+		getCreditSettings(context).edit().putLong("CreditBalance", balance).commit();
 	}
 
 	public static boolean acBalanceRepaired(Context context) {
-		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getBoolean("ACBalanceRepaired", false);
+		return getCreditSettings(context).getBoolean("ACBalanceRepaired", false);
 	}
 
 	public static void setACBalanceRepaired(Context context, boolean repaired) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("ACBalanceRepaired", repaired).commit();
+		getCreditSettings(context).edit().putBoolean("ACBalanceRepaired", repaired).commit();
 	}
 
 	/** False the first time only: the first balance from the server is the starting balance, not a change. */
 	public static boolean creditBalanceUpdated(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE);
+		SharedPreferences prefs = getCreditSettings(context);
 		boolean updated = prefs.getBoolean("CreditBalanceUpdated", false);
 		if (!updated) {
 			prefs.edit().putBoolean("CreditBalanceUpdated", true).commit();
@@ -1252,11 +1250,11 @@ public class Util {
 	}
 
 	public static int getLastPostCount(Context context) {
-		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getInt("LastPostCount", 0);
+		return getCreditSettings(context).getInt("LastPostCount", 0);
 	}
 
 	public static void setLastPostCount(Context context, int postCount) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putInt("LastPostCount", postCount).commit();
+		getCreditSettings(context).edit().putInt("LastPostCount", postCount).commit();
 	}
 
 	/**
@@ -1278,20 +1276,18 @@ public class Util {
 			output = new FileOutputStream(new File(context.getFilesDir(), DB_BACKUP_FILE));
 			output.write(data);
 		} catch (IOException e) {
-			Log.e("Util", "Can't write the credit backup", e);
+			Log.e(LOG_TAG, "Can't write the credit backup", e);
 		} finally {
 			closeQuietly(output);
 		}
 	}
 
 	public static ActiveInstallOffers getActiveInstallOffers(Context context) {
-		return new ActiveInstallOffers(context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE)
-			.getString(ACTIVE_INSTALL_OFFERS, null));
+		return new ActiveInstallOffers(getCreditSettings(context).getString(ACTIVE_INSTALL_OFFERS, null));
 	}
 
 	public static void saveActiveInstallOffers(Context context, ActiveInstallOffers installOffers) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit()
-			.putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
+		getCreditSettings(context).edit().putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
 	}
 
 	public static void recordIncomeAnalytics(Context context, GoogleAnalyticsTracker analytics, String type, long income) {
@@ -1430,10 +1426,10 @@ public class Util {
 	public static void pingUrl(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-			Log.i("Util", "Ping " + url + ": " + connection.getResponseCode());
+			Log.i(LOG_TAG, "Ping " + url + ": " + connection.getResponseCode());
 			connection.disconnect();
 		} catch (IOException e) {
-			Log.e("Util", "Exception Pinging URL " + url, e);
+			Log.e(LOG_TAG, "Exception Pinging URL " + url, e);
 		}
 	}
 
@@ -1447,7 +1443,7 @@ public class Util {
 			output.write(messageData);
 			return true;
 		} catch (IOException e) {
-			Log.e("Util", "Exception Saving Message", e);
+			Log.e(LOG_TAG, "Exception Saving Message", e);
 			return false;
 		} finally {
 			closeQuietly(output);
@@ -1471,7 +1467,7 @@ public class Util {
 
 	public static void logMemoryInfo(Context context) {
 		Runtime runtime = Runtime.getRuntime();
-		Log.i("Util", "Memory class: " + getMemoryClass(context) + " MB, heap used: "
+		Log.i(LOG_TAG, "Memory class: " + getMemoryClass(context) + " MB, heap used: "
 				+ (runtime.totalMemory() - runtime.freeMemory()) / 1024 + " KB of " + runtime.maxMemory() / 1024 + " KB");
 	}
 
@@ -1502,8 +1498,6 @@ public class Util {
 	private static final String DINO_FISHING_PACKAGE = "com.alriria.dinofishing";
 	private static final String RIVER_FISHING_PACKAGE = "com.alriria.riverfishing";
 	private static final String SEQUEL_PACKAGE = "com.bigsportfishing.bsf2";
-	/** TitleScreen.PONTIFLEX_DISABLE_CODE */
-	private static final int PONTIFLEX_DISABLE_CODE = 6;
 
 	// ---- Dialogs of the title screen and the game ----
 
@@ -1761,7 +1755,7 @@ public class Util {
 	}
 
 	public static int getPontiflexOfferMode(Context context) {
-		return PONTIFLEX_DISABLE_CODE;
+		return TitleScreen.PONTIFLEX_DISABLE_CODE;
 	}
 
 	/**
@@ -1774,12 +1768,13 @@ public class Util {
 
 	/** The display rotation (Surface.ROTATION_*) at calibration; null before any calibration. */
 	public static Integer getScreenRotation(Context context) {
-		SharedPreferences prefs = getPreferences(context);
-		return prefs.contains("ScreenRotation") ? Integer.valueOf(prefs.getInt("ScreenRotation", 0)) : null;
+		int screenRotation = AppSettings.getIntSetting(context, "ScreenRotation", -1);
+		return screenRotation != -1 ? Integer.valueOf(screenRotation) : null;
 	}
 
 	public static void setSensorCalibrationData(Context context, String data, int screenRotation) {
-		getPreferences(context).edit().putString("SensorCalibrationData", data).putInt("ScreenRotation", screenRotation).commit();
+		AppSettings.setSetting(context, "SensorCalibrationData", data);
+		AppSettings.setSetting(context, "ScreenRotation", screenRotation);
 	}
 
 
