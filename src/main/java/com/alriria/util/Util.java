@@ -3,16 +3,23 @@ package com.alriria.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -46,6 +53,7 @@ import com.alriria.fishing.WelcomeScreenDialog;
 import com.alriria.fishing.bait.Bait;
 import com.alriria.fishing.bait.BaitList;
 import com.alriria.fishing.bait.BaitParser;
+import com.alriria.fishing.help.InGameHelp;
 import com.alriria.fishing.rods.RodList;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
@@ -66,6 +74,7 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -1097,9 +1106,6 @@ public class Util {
 		recordAnalytics(analytics, "Expansion Play Count", packageName, playCount);
 	}
 
-
-
-
 	// ==== App control and ads ====
 
 	private static final String LATEST_APP_CTRL = "LatestAppCtrl";
@@ -1211,8 +1217,6 @@ public class Util {
 		AppSettings.setSetting(context, LAST_AD_CTRL_SERIAL_NUMBER, serialNumber);
 	}
 
-
-
 	// ==== Credits, backups and install offers ====
 
 	private static final String CREDIT_PREFERENCES = "ActionCredits";
@@ -1293,8 +1297,6 @@ public class Util {
 	public static void recordIncomeAnalytics(Context context, GoogleAnalyticsTracker analytics, String type, long income) {
 		Metrics.record(analytics, "Income", type, (int) income);
 	}
-
-
 
 	// ==== Messages, toasts, dialogs, images and HTTP ====
 
@@ -1455,13 +1457,10 @@ public class Util {
 	}
 
 	/** The server message kept by saveAlririaMessage; null when there is none or it doesn't verify against the key. */
-	public static AlririaMessage loadAlririaMessage(Context context, java.security.PublicKey publicKey) {
+	public static AlririaMessage loadAlririaMessage(Context context, PublicKey publicKey) {
 		byte[] data = readFile(context.getFileStreamPath(ALRIRIA_MESSAGE_FILE));
 		return data != null ? AlririaMessage.loadMessage(data, publicKey) : null;
 	}
-
-
-
 
 	// ==== The 3D engine ====
 
@@ -1486,8 +1485,6 @@ public class Util {
 		File file = getSDCardFile(context, "drawable", textureFile);
 		return file != null ? file.getPath() : null;
 	}
-
-
 
 	// ==== Title screen and its screens ====
 
@@ -1583,7 +1580,7 @@ public class Util {
 	/** Asks for a text, shown first as text; onConfirm hears it on OK only. */
 	public static void displayTextRequestDialog(Activity activity, String title, String message, String text,
 			final OnTextEntryConfirm onConfirm) {
-		final android.widget.EditText editText = new android.widget.EditText(activity);
+		final EditText editText = new EditText(activity);
 		editText.setText(text);
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(editText)
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1604,10 +1601,9 @@ public class Util {
 	/** requestCode -1 asks no result. False, after telling the player, when no app opens the link. */
 	private static boolean openLink(Activity activity, String link, int requestCode) {
 		try {
-			activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-				android.net.Uri.parse(link)), requestCode);
+			activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), requestCode);
 			return true;
-		} catch (android.content.ActivityNotFoundException e) {
+		} catch (ActivityNotFoundException e) {
 			displayMessage(activity, "Link Not Opened", "No application on this device can open " + link);
 			return false;
 		}
@@ -1684,7 +1680,7 @@ public class Util {
 
 	// ---- Device and resources ----
 
-	public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 
@@ -1695,11 +1691,9 @@ public class Util {
 
 	/** The device's motion sensors, a letter each: Accelerometer, Magnetic field, Gyroscope, Orientation, Rotation vector. */
 	public static String getSensorCode(Context context) {
-		android.hardware.SensorManager sensorManager =
-			(android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		int[] types = { android.hardware.Sensor.TYPE_ACCELEROMETER, android.hardware.Sensor.TYPE_MAGNETIC_FIELD,
-			android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ORIENTATION,
-			android.hardware.Sensor.TYPE_ROTATION_VECTOR };
+		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		int[] types = { Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_GYROSCOPE,
+			Sensor.TYPE_ORIENTATION, Sensor.TYPE_ROTATION_VECTOR };
 		String letters = "AMGOR";
 		StringBuilder code = new StringBuilder();
 		for (int i = 0; i < types.length; i++) {
@@ -1777,7 +1771,6 @@ public class Util {
 		AppSettings.setSetting(context, "ScreenRotation", screenRotation);
 	}
 
-
 	// ==== The game ====
 
 	private static final String IN_GAME_HELP_FILE = "game_data/in_game_help.xml";
@@ -1790,9 +1783,8 @@ public class Util {
 	}
 
 	/** The help messages shown in play; with no help file, none. */
-	public static com.alriria.fishing.help.InGameHelp loadInGameHelp(Context context) {
-		return new com.alriria.fishing.help.InGameHelp(
-				XmlParser.parseAsset(context, IN_GAME_HELP_FILE, com.alriria.fishing.help.InGameHelp.ELEMENT_NAME));
+	public static InGameHelp loadInGameHelp(Context context) {
+		return new InGameHelp(XmlParser.parseAsset(context, IN_GAME_HELP_FILE, InGameHelp.ELEMENT_NAME));
 	}
 
 	/** The chum left in the tournament being played. */
@@ -1805,9 +1797,9 @@ public class Util {
 	}
 
 	/** A sound from the "audio" folder of getSDCardFile. */
-	public static android.net.Uri getSDCardAudioUri(Context context, String soundFile) {
+	public static Uri getSDCardAudioUri(Context context, String soundFile) {
 		File file = getSDCardFile(context, "audio", soundFile);
-		return file != null ? android.net.Uri.fromFile(file) : null;
+		return file != null ? Uri.fromFile(file) : null;
 	}
 
 }
