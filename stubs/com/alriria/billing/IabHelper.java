@@ -13,7 +13,7 @@ import android.content.Intent;
  */
 public class IabHelper {
 	/** The item the store reports as paid for; set by tests only. */
-	public static Purchase purchase;
+	static Purchase purchase;
 
 	public interface OnIabSetupFinishedListener {
 		void onIabSetupFinished(IabResult result);
