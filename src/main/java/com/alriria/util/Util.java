@@ -3,16 +3,23 @@ package com.alriria.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -37,6 +44,7 @@ import com.alriria.fishing.InfoMessageDialog;
 import com.alriria.fishing.LoadGameScreen;
 import com.alriria.fishing.PlayerData;
 import com.alriria.fishing.SaveGameData;
+import com.alriria.fishing.TitleScreen;
 import com.alriria.fishing.TryBDFMessageDialog;
 import com.alriria.fishing.TryBNFMessageDialog;
 import com.alriria.fishing.TryBRFMessageDialog;
@@ -45,6 +53,7 @@ import com.alriria.fishing.WelcomeScreenDialog;
 import com.alriria.fishing.bait.Bait;
 import com.alriria.fishing.bait.BaitList;
 import com.alriria.fishing.bait.BaitParser;
+import com.alriria.fishing.help.InGameHelp;
 import com.alriria.fishing.rods.RodList;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
@@ -65,6 +74,7 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -269,7 +279,7 @@ public class Util {
 		}
 	}
 
-	// ==== Preferences, counters, saved games, game data, packages and markets (issue 3) ====
+	// ==== Preferences, counters, saved games, game data, packages and markets ====
 
 	private static final String LOG_TAG = "Util";
 
@@ -335,11 +345,6 @@ public class Util {
 	private static final String PLAYER_DATA_FIELD = "playerData";
 
 	// ---- Preferences and counters ----
-
-	/** The preferences util.AppSettings keeps its settings in. */
-	private static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
-	}
 
 	/**
 	 * The name of a location package's preferences: the lite and full editions of an expansion
@@ -545,7 +550,7 @@ public class Util {
 	}
 
 	public static boolean isfirstInstallSet(Context context) {
-		return getPreferences(context).contains(FIRST_INSTALLED_VERSION);
+		return AppSettings.getIntSetting(context, FIRST_INSTALLED_VERSION, -1) != -1;
 	}
 
 	/** The version name of the last run; empty before the first. */
@@ -1112,10 +1117,7 @@ public class Util {
 		recordAnalytics(analytics, "Expansion Play Count", packageName, playCount);
 	}
 
-
-
-
-	// ==== App control and ads (issue 4) ====
+	// ==== App control and ads ====
 
 	private static final String LATEST_APP_CTRL = "LatestAppCtrl";
 	private static final String LAST_APP_CTRL_SERIAL_NUMBER = "LastAppCtrlSerialNumber";
@@ -1146,22 +1148,20 @@ public class Util {
 	}
 
 	private static int getStoredRandomId(Context context, String key) {
-		SharedPreferences settings = getPreferences(context);
-		int id = settings.getInt(key, 0);
+		int id = AppSettings.getIntSetting(context, key);
 		if (id == 0) {
 			id = RandomUtil.getRandomInt(1, 100, false);
-			settings.edit().putInt(key, id).commit();
+			AppSettings.setSetting(context, key, id);
 		}
 		return id;
 	}
 
 	/** A unique id made at the first call and kept; never null. */
 	public static String getAlririaPublicId(Context context) {
-		SharedPreferences settings = getPreferences(context);
-		String id = settings.getString(ALRIRIA_PUBLIC_ID, null);
+		String id = AppSettings.getStringSetting(context, ALRIRIA_PUBLIC_ID, null);
 		if (id == null) {
 			id = generateUniqueId();
-			settings.edit().putString(ALRIRIA_PUBLIC_ID, id).commit();
+			AppSettings.setSetting(context, ALRIRIA_PUBLIC_ID, id);
 		}
 		return id;
 	}
@@ -1228,33 +1228,35 @@ public class Util {
 		AppSettings.setSetting(context, LAST_AD_CTRL_SERIAL_NUMBER, serialNumber);
 	}
 
-
-
-	// ==== Credits, backups and install offers (issue 5) ====
+	// ==== Credits, backups and install offers ====
 
 	private static final String CREDIT_PREFERENCES = "ActionCredits";
 	private static final String DB_BACKUP_FILE = "transactions.bak";
 	private static final String ACTIVE_INSTALL_OFFERS = "ActiveInstallOffers";
 
+	private static SharedPreferences getCreditSettings(Context context) {
+		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE);
+	}
+
 	public static long getCreditBalance(Context context) {
-		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getLong("CreditBalance", 0);
+		return getCreditSettings(context).getLong("CreditBalance", 0);
 	}
 
 	public static void setCreditBalance(Context context, long balance) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putLong("CreditBalance", balance).commit();
+		getCreditSettings(context).edit().putLong("CreditBalance", balance).commit();
 	}
 
 	public static boolean acBalanceRepaired(Context context) {
-		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getBoolean("ACBalanceRepaired", false);
+		return getCreditSettings(context).getBoolean("ACBalanceRepaired", false);
 	}
 
 	public static void setACBalanceRepaired(Context context, boolean repaired) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean("ACBalanceRepaired", repaired).commit();
+		getCreditSettings(context).edit().putBoolean("ACBalanceRepaired", repaired).commit();
 	}
 
 	/** False the first time only: the first balance from the server is the starting balance, not a change. */
 	public static boolean creditBalanceUpdated(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE);
+		SharedPreferences prefs = getCreditSettings(context);
 		boolean updated = prefs.getBoolean("CreditBalanceUpdated", false);
 		if (!updated) {
 			prefs.edit().putBoolean("CreditBalanceUpdated", true).commit();
@@ -1263,11 +1265,11 @@ public class Util {
 	}
 
 	public static int getLastPostCount(Context context) {
-		return context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).getInt("LastPostCount", 0);
+		return getCreditSettings(context).getInt("LastPostCount", 0);
 	}
 
 	public static void setLastPostCount(Context context, int postCount) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit().putInt("LastPostCount", postCount).commit();
+		getCreditSettings(context).edit().putInt("LastPostCount", postCount).commit();
 	}
 
 	/**
@@ -1289,29 +1291,25 @@ public class Util {
 			output = new FileOutputStream(new File(context.getFilesDir(), DB_BACKUP_FILE));
 			output.write(data);
 		} catch (IOException e) {
-			Log.e("Util", "Can't write the credit backup", e);
+			Log.e(LOG_TAG, "Can't write the credit backup", e);
 		} finally {
 			closeQuietly(output);
 		}
 	}
 
 	public static ActiveInstallOffers getActiveInstallOffers(Context context) {
-		return new ActiveInstallOffers(context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE)
-			.getString(ACTIVE_INSTALL_OFFERS, null));
+		return new ActiveInstallOffers(getCreditSettings(context).getString(ACTIVE_INSTALL_OFFERS, null));
 	}
 
 	public static void saveActiveInstallOffers(Context context, ActiveInstallOffers installOffers) {
-		context.getSharedPreferences(CREDIT_PREFERENCES, Context.MODE_PRIVATE).edit()
-			.putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
+		getCreditSettings(context).edit().putString(ACTIVE_INSTALL_OFFERS, installOffers.encode()).commit();
 	}
 
 	public static void recordIncomeAnalytics(Context context, GoogleAnalyticsTracker analytics, String type, long income) {
 		Metrics.record(analytics, "Income", type, (int) income);
 	}
 
-
-
-	// ==== Messages, toasts, dialogs, images and HTTP (issue 6) ====
+	// ==== Messages, toasts, dialogs, images and HTTP ====
 
 	/**
 	 * System property that points the server requests at another host, such as "localhost:8080"
@@ -1441,10 +1439,10 @@ public class Util {
 	public static void pingUrl(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-			Log.i("Util", "Ping " + url + ": " + connection.getResponseCode());
+			Log.i(LOG_TAG, "Ping " + url + ": " + connection.getResponseCode());
 			connection.disconnect();
 		} catch (IOException e) {
-			Log.e("Util", "Exception Pinging URL " + url, e);
+			Log.e(LOG_TAG, "Exception Pinging URL " + url, e);
 		}
 	}
 
@@ -1458,7 +1456,7 @@ public class Util {
 			output.write(messageData);
 			return true;
 		} catch (IOException e) {
-			Log.e("Util", "Exception Saving Message", e);
+			Log.e(LOG_TAG, "Exception Saving Message", e);
 			return false;
 		} finally {
 			closeQuietly(output);
@@ -1470,19 +1468,16 @@ public class Util {
 	}
 
 	/** The server message kept by saveAlririaMessage; null when there is none or it doesn't verify against the key. */
-	public static AlririaMessage loadAlririaMessage(Context context, java.security.PublicKey publicKey) {
+	public static AlririaMessage loadAlririaMessage(Context context, PublicKey publicKey) {
 		byte[] data = readFile(context.getFileStreamPath(ALRIRIA_MESSAGE_FILE));
 		return data != null ? AlririaMessage.loadMessage(data, publicKey) : null;
 	}
 
-
-
-
-	// ==== The 3D engine (issue 7) ====
+	// ==== The 3D engine ====
 
 	public static void logMemoryInfo(Context context) {
 		Runtime runtime = Runtime.getRuntime();
-		Log.i("Util", "Memory class: " + getMemoryClass(context) + " MB, heap used: "
+		Log.i(LOG_TAG, "Memory class: " + getMemoryClass(context) + " MB, heap used: "
 				+ (runtime.totalMemory() - runtime.freeMemory()) / 1024 + " KB of " + runtime.maxMemory() / 1024 + " KB");
 	}
 
@@ -1502,9 +1497,7 @@ public class Util {
 		return file != null ? file.getPath() : null;
 	}
 
-
-
-	// ==== Title screen and its screens (issue 9) ====
+	// ==== Title screen and its screens ====
 
 	private static final String LAST_MESSAGE_ID = "LastMessageId";
 	private static final String MESSAGE_REQUEST_SENT = "MessageRequestSent";
@@ -1513,8 +1506,6 @@ public class Util {
 	private static final String DINO_FISHING_PACKAGE = "com.alriria.dinofishing";
 	private static final String RIVER_FISHING_PACKAGE = "com.alriria.riverfishing";
 	private static final String SEQUEL_PACKAGE = "com.bigsportfishing.bsf2";
-	/** TitleScreen.PONTIFLEX_DISABLE_CODE */
-	private static final int PONTIFLEX_DISABLE_CODE = 6;
 
 	// ---- Dialogs of the title screen and the game ----
 
@@ -1600,7 +1591,7 @@ public class Util {
 	/** Asks for a text, shown first as text; onConfirm hears it on OK only. */
 	public static void displayTextRequestDialog(Activity activity, String title, String message, String text,
 			final OnTextEntryConfirm onConfirm) {
-		final android.widget.EditText editText = new android.widget.EditText(activity);
+		final EditText editText = new EditText(activity);
 		editText.setText(text);
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(editText)
 			.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1621,10 +1612,9 @@ public class Util {
 	/** requestCode -1 asks no result. False, after telling the player, when no app opens the link. */
 	private static boolean openLink(Activity activity, String link, int requestCode) {
 		try {
-			activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-				android.net.Uri.parse(link)), requestCode);
+			activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), requestCode);
 			return true;
-		} catch (android.content.ActivityNotFoundException e) {
+		} catch (ActivityNotFoundException e) {
 			displayMessage(activity, "Link Not Opened", "No application on this device can open " + link);
 			return false;
 		}
@@ -1701,7 +1691,7 @@ public class Util {
 
 	// ---- Device and resources ----
 
-	public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 
@@ -1712,11 +1702,9 @@ public class Util {
 
 	/** The device's motion sensors, a letter each: Accelerometer, Magnetic field, Gyroscope, Orientation, Rotation vector. */
 	public static String getSensorCode(Context context) {
-		android.hardware.SensorManager sensorManager =
-			(android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		int[] types = { android.hardware.Sensor.TYPE_ACCELEROMETER, android.hardware.Sensor.TYPE_MAGNETIC_FIELD,
-			android.hardware.Sensor.TYPE_GYROSCOPE, android.hardware.Sensor.TYPE_ORIENTATION,
-			android.hardware.Sensor.TYPE_ROTATION_VECTOR };
+		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		int[] types = { Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_GYROSCOPE,
+			Sensor.TYPE_ORIENTATION, Sensor.TYPE_ROTATION_VECTOR };
 		String letters = "AMGOR";
 		StringBuilder code = new StringBuilder();
 		for (int i = 0; i < types.length; i++) {
@@ -1772,7 +1760,7 @@ public class Util {
 	}
 
 	public static int getPontiflexOfferMode(Context context) {
-		return PONTIFLEX_DISABLE_CODE;
+		return TitleScreen.PONTIFLEX_DISABLE_CODE;
 	}
 
 	/**
@@ -1785,16 +1773,16 @@ public class Util {
 
 	/** The display rotation (Surface.ROTATION_*) at calibration; null before any calibration. */
 	public static Integer getScreenRotation(Context context) {
-		SharedPreferences prefs = getPreferences(context);
-		return prefs.contains("ScreenRotation") ? Integer.valueOf(prefs.getInt("ScreenRotation", 0)) : null;
+		int screenRotation = AppSettings.getIntSetting(context, "ScreenRotation", -1);
+		return screenRotation != -1 ? Integer.valueOf(screenRotation) : null;
 	}
 
 	public static void setSensorCalibrationData(Context context, String data, int screenRotation) {
-		getPreferences(context).edit().putString("SensorCalibrationData", data).putInt("ScreenRotation", screenRotation).commit();
+		AppSettings.setSetting(context, "SensorCalibrationData", data);
+		AppSettings.setSetting(context, "ScreenRotation", screenRotation);
 	}
 
-
-	// ==== The game (issue 10) ====
+	// ==== The game ====
 
 	private static final String IN_GAME_HELP_FILE = "game_data/in_game_help.xml";
 	private static final String TOURNAMENT_CHUM = "TournamentChum";
@@ -1806,9 +1794,8 @@ public class Util {
 	}
 
 	/** The help messages shown in play; with no help file, none. */
-	public static com.alriria.fishing.help.InGameHelp loadInGameHelp(Context context) {
-		return new com.alriria.fishing.help.InGameHelp(
-				XmlParser.parseAsset(context, IN_GAME_HELP_FILE, com.alriria.fishing.help.InGameHelp.ELEMENT_NAME));
+	public static InGameHelp loadInGameHelp(Context context) {
+		return new InGameHelp(XmlParser.parseAsset(context, IN_GAME_HELP_FILE, InGameHelp.ELEMENT_NAME));
 	}
 
 	/** The chum left in the tournament being played. */
@@ -1821,9 +1808,9 @@ public class Util {
 	}
 
 	/** A sound from the "audio" folder of getSDCardFile. */
-	public static android.net.Uri getSDCardAudioUri(Context context, String soundFile) {
+	public static Uri getSDCardAudioUri(Context context, String soundFile) {
 		File file = getSDCardFile(context, "audio", soundFile);
-		return file != null ? android.net.Uri.fromFile(file) : null;
+		return file != null ? Uri.fromFile(file) : null;
 	}
 
 }
