@@ -856,8 +856,7 @@ public class Util {
 			game.setGameState("0");
 		}
 		if (game != null && playerData) {
-			PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null),
-				mergePlayerData ? baitLibrary : null);
+			PlayerData player = getStoredPlayerData(context, mergePlayerData ? baitLibrary : null);
 			if (player != null) {
 				if (mergePlayerData) {
 					game.mergePlayerData(player);
@@ -867,6 +866,11 @@ public class Util {
 			}
 		}
 		return game;
+	}
+
+	/** The money and lures every package's game shares; null before the first game is saved. */
+	private static PlayerData getStoredPlayerData(Context context, BaitList baitLibrary) {
+		return PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null), baitLibrary);
 	}
 
 	public static void saveCurrentGame(Context context, SaveGameData game, boolean newLevel) {
@@ -900,7 +904,7 @@ public class Util {
 			int gameMode, int location, boolean startFromScratch, boolean testBait) {
 		SaveGameData game = loadCurrentGame(context, remoteContext, baitLibrary, packageName, false, true, false);
 		PlayerData progress = game.getPlayerData();
-		PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null), baitLibrary);
+		PlayerData player = getStoredPlayerData(context, baitLibrary);
 		if (startFromScratch || player == null) {
 			player = new PlayerData(0, getFreeBait(baitLibrary, testBait));
 			progress.setLastChallengeLevel(1);
@@ -938,7 +942,7 @@ public class Util {
 	 */
 	public static void startTutorial(Context context) {
 		BaitList baitLibrary = loadBaitData(context);
-		PlayerData player = PlayerData.parsePlayerDataString(AppSettings.getStringSetting(context, PLAYER_DATA, null), baitLibrary);
+		PlayerData player = getStoredPlayerData(context, baitLibrary);
 		SaveGameData tutorial = new SaveGameData(0, null, null);
 		tutorial.replacePlayerData(player != null ? player : new PlayerData(0, getFreeBait(baitLibrary, false)));
 		tutorial.setGameState("0");
