@@ -66,6 +66,7 @@ public class ActionCredits {
 		ActionCreditsSingleton actionCredits = ActionCreditsSingleton.getInstance();
 		if(actionCredits != null) {
 			actionCredits.setAnalytics(analyticsTracker);
+			return true;
 		}
 		return false;
 	}
