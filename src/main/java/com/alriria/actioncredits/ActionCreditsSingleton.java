@@ -165,7 +165,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
       
       // One-time repair: the balance rebuilt from history is applied only if it is higher than the
       // stored one. The flag is set either way, so this never runs twice.
-      if( !Util.acBalanceRepaired( context ) ) {
+      if( !Util.acBalanceRepaired( context ) && transactionDatabase != null ) {
          long repairBalance = calculateRepairBalance();
          Log.i( LOG_TAG, "Repair Balance: " + repairBalance );
          
@@ -207,7 +207,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
             postedTransaction = unrecordedTransactions.get( 0 );
             boolean postSuccess = postNextTransaction( postedTransaction );
             
-            if( postSuccess ) {
+            if( postSuccess && postedTransaction != null ) {
                returnValue = true;
                
                postedTransaction.setTransactionState( 30 );
