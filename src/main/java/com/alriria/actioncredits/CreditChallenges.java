@@ -183,6 +183,7 @@ public class CreditChallenges {
 			final List<Challenge> challenges_list = challenges.getChallengeList();
 			for (final Challenge challenge : challenges_list) {
 				loadChallengeStatus(challenge);
+				challengeMap.put(challenge.getId(), challenge);
 			}
 		}
 	}
