@@ -200,7 +200,7 @@ public class DBBackup
          System.arraycopy(this.data, offset, data, 0, dataLength);
       }
 
-      offset += length;
+      offset += Math.max(length, 0);
       if (offset > this.data.length)
       {
          offset = this.data.length;
