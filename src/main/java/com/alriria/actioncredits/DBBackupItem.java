@@ -224,6 +224,11 @@ public class DBBackupItem
       int dataLength = 0;
       data = new byte[0];
 
+      if (length < 0)
+      {
+         length = 0;
+      }
+
       dataLength = length;
       if ((offset + length) > this.data.length)
       {
