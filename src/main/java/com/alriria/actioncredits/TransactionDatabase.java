@@ -189,10 +189,10 @@ public class TransactionDatabase
 	private Context context;
 	private SQLiteDatabase database;
 	/**
-	 * This field is static, so each constructor call replaces the helper shared by every instance.
-	 * close() on any instance closes the most recently built helper.
+	 * Each instance builds and keeps its own helper, and close() closes the helper of that
+	 * instance.
 	 */
-	private static SQLiteOpenHelper dbHelper;
+	private SQLiteOpenHelper dbHelper;
 
 	
 	/**
@@ -927,7 +927,9 @@ public class TransactionDatabase
 		CompletedOffer currentOffer = getCompletedOffer(offer.getOfferId());	
 		if((currentOffer != null) && update)
 		{
+			offer.setDatabaseId(currentOffer.getDatabaseId());
 			updateCompletedOffer(offer);
+			result = currentOffer.getDatabaseId();
 		}
 		else if(currentOffer == null)
 		{
@@ -1229,6 +1231,7 @@ public class TransactionDatabase
 				{
 					result = true;
 				}
+				cursor.close();
 			}
 	    } catch (SQLException e) {
 			Log.e(LOG_TAG, "Exception searching for table: " + tableName, e);
