@@ -294,7 +294,10 @@ public class GiftDialog extends Dialog
 											{
 												progressBar.setVisibility(View.GONE);
 											}
-											imageView.setImageBitmap(scaleBitmap(finalBitmap, context));
+											if (finalBitmap != null)
+											{
+												imageView.setImageBitmap(scaleBitmap(finalBitmap, context));
+											}
 										}
 										
 									});
@@ -302,15 +305,18 @@ public class GiftDialog extends Dialog
 								else
 								{
 									Log.e(LOG_TAG, "Failed to load image: " + src);
+									hideProgressBar(handler, progressBar);
 								}
 							}
 							catch (OutOfMemoryError e)
 							{
 								Log.e(LOG_TAG, "Out of Memory Reading Remote Image Response", e);
+								hideProgressBar(handler, progressBar);
 							}
 							catch (Exception e)
 							{
 								Log.e(LOG_TAG, "Exception Reading Remote Image Response", e);
+								hideProgressBar(handler, progressBar);
 							}
 
 						}
@@ -355,6 +361,19 @@ public class GiftDialog extends Dialog
 			}
 		}
 		
+	}
+
+	private static void hideProgressBar(Handler handler, final ProgressBar progressBar)
+	{
+		if (progressBar != null)
+		{
+			handler.post(new Runnable() {
+				public void run()
+				{
+					progressBar.setVisibility(View.GONE);
+				}
+			});
+		}
 	}
 
 	/**
