@@ -65,7 +65,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 						interstitialAd.setAdListener(new AdListener() {
 							@Override
 							public void onAdClosed() {
-								AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+								AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 								if (adStatusInterface != null) {
 									adStatusInterface.onAdClosed(ad);
 								}
@@ -74,7 +74,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 							@Override
 							public void onAdFailedToLoad(int error) {
 								Log.i(LOG_TAG, "Failed To Load Interstitial Ad: " + error);
-								AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+								AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 								if (adStatusInterface != null) {
 									adStatusInterface.onAdLoadFailed(ad);
 								}							
@@ -83,7 +83,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 							@Override
 							public void onAdLoaded() {
 								Log.i(LOG_TAG, "Interstitial Ad Loaded");
-								AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+								AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 								if (adStatusInterface != null) {
 									adStatusInterface.onAdLoaded(ad);
 								}								
@@ -92,7 +92,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 							@Override
 							public void onAdOpened() {
 								Log.i(LOG_TAG, "On Interstitial Ad Opened");
-								AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+								AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 								if (adStatusInterface != null) {
 									// Opening the ad and leaving the app both report onAdClicked,
 									// so one interaction can report twice.
@@ -103,7 +103,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 							@Override
 							public void onAdLeftApplication() {
 								Log.i(LOG_TAG, "On Interstitial Ad Left Application");
-								AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+								AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 								if (adStatusInterface != null) {
 									adStatusInterface.onAdClicked(ad);
 								}								
@@ -130,7 +130,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 					adView.setAdListener(new AdListener() {
 						@Override
 						public void onAdClosed() {
-							AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+							AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 							if (adStatusInterface != null) {
 								adStatusInterface.onAdClosed(ad);
 							}
@@ -139,7 +139,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 						@Override
 						public void onAdFailedToLoad(int error) {
 							Log.i(LOG_TAG, "Failed To Load Ad: " + error);
-							AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+							AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 							if (adStatusInterface != null) {
 								adStatusInterface.onAdLoadFailed(ad);
 							}							
@@ -148,7 +148,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 						@Override
 						public void onAdLoaded() {
 							Log.i(LOG_TAG, "Ad Loaded");
-							AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+							AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 							if (adStatusInterface != null) {
 								adStatusInterface.onAdLoaded(ad);
 							}								
@@ -157,7 +157,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 						@Override
 						public void onAdOpened() {
 							Log.i(LOG_TAG, "On Ad Opened");
-							AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+							AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 							if (adStatusInterface != null) {
 								adStatusInterface.onAdClicked(ad);
 							}								
@@ -166,7 +166,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 						@Override
 						public void onAdLeftApplication() {
 							Log.i(LOG_TAG, "On Ad Left Application");
-							AdStatusInterface adStatusInterface = clientInfo.getAdStatusInterface();
+							AdStatusInterface adStatusInterface = ad.getAdStatusInterface();
 							if (adStatusInterface != null) {
 								adStatusInterface.onAdClicked(ad);
 							}								
@@ -253,7 +253,7 @@ public class AdMobAd extends AdNetworkController implements BannerAd, Interstiti
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "Exception showing Interstitial" , e);
 			}
-		} else if (interstitialAd != null && !interstitialAd.isLoaded()) {
+		} else if (isOk && interstitialAd != null && !interstitialAd.isLoaded()) {
 			Log.i(LOG_TAG, "Ad Not Ready");
 			return true;
 		}
