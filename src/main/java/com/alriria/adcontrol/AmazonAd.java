@@ -299,6 +299,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			if (interstitialAdLoaded)
 			{
 				interstitialAd.showAd();
+				interstitialAdLoaded = false;
 			}
 			else
 			{
