@@ -135,7 +135,7 @@ public class AppCtrl extends XmlNode
 
 					displayId = validClientGroup.getDisplayId();
 
-					if (displayId != null)
+					if ((displayId != null) && (displayGroups != null))
 					{
 						CatalogDisplayGroup displayGroup = displayGroups.getCatalogDisplayGroup(displayId);
 
@@ -302,7 +302,10 @@ public class AppCtrl extends XmlNode
 	{
 		if (elementName.equals("SignedData"))
 		{
-			this.signedData = new SignedData(childElement, this.clientInfo);
+			if (this.signedData == null)
+			{
+				this.signedData = new SignedData(childElement, this.clientInfo);
+			}
 		}
 		else if (elementName.equals("Signature"))
 		{
@@ -584,7 +587,7 @@ public class AppCtrl extends XmlNode
 						{
 							// getBytes(String) declares a checked UnsupportedEncodingException, so
 							// the catch is required even though the JVM always supports UTF-8.
-							byte[] dataToVerify = stringToVerify.getBytes("UTF8");
+							byte[] dataToVerify = (stringToVerify != null) ? stringToVerify.getBytes("UTF8") : null;
 	
 							// signatureVerified is only overwritten here. On any earlier exit it
 							// keeps its previous value.
