@@ -140,6 +140,9 @@ public abstract class VirtualItemProvider extends MenuListProvider {
 							else {								
 								MenuListItem listItem = new MenuListItem(node.getId(), itemName, itemDescription);
 								listItem.setImage(imageUrl);
+								if (imageUrl != null) {
+									menuItemImageMap.put(imageUrl, listItem);
+								}
 
 								// Price fields exclude each other in this order: cost, offer,
 								// reward, PC/GetJar gold, AC purchase. Cost is set even when it is
@@ -255,6 +258,7 @@ public abstract class VirtualItemProvider extends MenuListProvider {
 										String imageName = nextLoc.getImage();
 										if (imageName != null) {
 											listItem.setImage(imageName);
+											imageUrl = imageName;
 										}
 									}
 								}
@@ -265,6 +269,9 @@ public abstract class VirtualItemProvider extends MenuListProvider {
 							
 							if (listItem != null) {
 								listItem.setCatalogId(catalog);
+								if (imageUrl != null) {
+									menuItemImageMap.put(imageUrl, listItem);
+								}
 								
 								float textSizeModifer = menuItem.getTextSize();
 								if (textSizeModifer <= 0) {
