@@ -145,7 +145,7 @@ public class CustomInterstitialDialog extends Dialog {
 		    		adContainerLayout.removeView(adView);
 		    	}
 		    	
-		        adLayout.addView(adView);
+		        adLayout.addView(adView, adViewLayoutParams);
 		    }
 		    
 		    View closeButton = (View)layout.findViewById(R.id.close);
