@@ -193,7 +193,7 @@ public class MenuListMenu extends XmlNode
 		}
 		else if(elementName.equals("EndOfRoundSummary"))
 		{
-			EndOfRoundSummary endOfRoundSummary = new EndOfRoundSummary(element, this);
+			endOfRoundSummary = new EndOfRoundSummary(element, this);
 			menuItemList.add(endOfRoundSummary);
 		}
 		else if(elementName.equals("LocationPreview"))
