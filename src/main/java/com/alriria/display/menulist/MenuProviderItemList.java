@@ -88,7 +88,7 @@ public class MenuProviderItemList extends MenuListItem {
     }
 
     public MenuListItem getMenuItem(int id) {
-        return menuItemMap.get(id);
+        return menuItemMap.get(String.valueOf(id));
     }
 
     public boolean isEmpty() {
@@ -97,6 +97,7 @@ public class MenuProviderItemList extends MenuListItem {
 
     public void clear() {
         menuItemList.clear();
+        menuItemMap.clear();
     }
 
     /**
@@ -105,6 +106,7 @@ public class MenuProviderItemList extends MenuListItem {
      */
     public void reset() {
         menuItemList.clear();
+        menuItemMap.clear();
         provider = null;
     }
 
