@@ -64,9 +64,10 @@ public class OneTimeMessageSingleton {
 	public OneTimeMessages loadOneTimeMessages(Context context) {
 
 		AssetManager assets = context.getAssets();
+		InputStream oneTimeMessageData = null;
 
 		try {	
-			InputStream oneTimeMessageData = assets.open(
+			oneTimeMessageData = assets.open(
 					OneTimeMessage.ONE_TIME_MESSAGE_FILE); // throws IOException
 
 			if (oneTimeMessageData != null) {
@@ -80,6 +81,14 @@ public class OneTimeMessageSingleton {
 			Log.e("Util", "Error Loading OneTimeMessage Data: ", ioe);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Exception parsing OneTimeMessages", e);			
+		} finally {
+			if (oneTimeMessageData != null) {
+				try {
+					oneTimeMessageData.close();
+				} catch (IOException ioe) {
+					Log.e(LOG_TAG, "Error closing OneTimeMessage Data", ioe);
+				}
+			}
 		}
 		
 		return null;
