@@ -83,7 +83,7 @@ public class BaitAnimation extends AnimationController {
 	/**
 	 * Input is ignored once the line is fully reeled in.
 	 */
-	public void updateReeling(float changeInBaitPosition) {
+	public synchronized void updateReeling(float changeInBaitPosition) {
 		if (lineToReel > 0) {
 			reelChangeAmount += changeInBaitPosition;
 		}
@@ -115,10 +115,12 @@ public class BaitAnimation extends AnimationController {
 				timeSinceLastRotation += timeSinceLastUpdate;
 				if (timeSinceLastRotation >= rotateInterval) {
 					// Each step reels in 1/20 of the pending amount, so reeling eases out.
-					if (lineToReel > 0 && reelChangeAmount > 0) {
-						float amount = reelChangeAmount / 20;
-						lineToReel -= amount;
-						reelChangeAmount -= amount;
+					synchronized (this) {
+						if (lineToReel > 0 && reelChangeAmount > 0) {
+							float amount = reelChangeAmount / 20;
+							lineToReel -= amount;
+							reelChangeAmount -= amount;
+						}
 					}
 					position.y = startPosition.y - Math.max(lineToReel, 0f);
 					baitModel.setPosition(position);
