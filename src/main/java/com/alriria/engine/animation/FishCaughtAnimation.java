@@ -100,6 +100,7 @@ public class FishCaughtAnimation extends AnimationController {
 		// refresh the fish model and offset
 		fishModel = caughtFishModel.getFishModel();
 		this.fishOffset = fishModel.getModelOffset();
+		changeModelInterval = ANIMATE_INTERVAL / fishModel.getModelCount();
 		Log.i(LOG_TAG, "Start Fish Caught Animation Offset: " + fishOffset);
 		fishPosition.x = fishModel.getModelXOffset();
 		fishPosition.z = fishModel.getModelZOffset();
@@ -172,10 +173,12 @@ public class FishCaughtAnimation extends AnimationController {
 					// Each step reels in 1/20 of the pending amount, so reeling eases out. For
 					// example, 2.0 pending reels 0.1 and leaves 1.9. The line can end slightly
 					// below zero.
-					if (lineToReel > 0 && reelChangeAmount > 0) {
-						float amount = reelChangeAmount / 20;
-						lineToReel -= amount;
-						reelChangeAmount -= amount;
+					synchronized (this) {
+						if (lineToReel > 0 && reelChangeAmount > 0) {
+							float amount = reelChangeAmount / 20;
+							lineToReel -= amount;
+							reelChangeAmount -= amount;
+						}
 					}
 					lineOffset.y = fishOffset + lineToReel;
 					// update the angle of rotation, switch direction if
@@ -219,7 +222,7 @@ public class FishCaughtAnimation extends AnimationController {
 	/**
 	 * Input is ignored once the line is fully reeled in.
 	 */
-	public void updateReeling(float changeInFishPosition) {
+	public synchronized void updateReeling(float changeInFishPosition) {
 		if (lineToReel > 0) {
 			reelChangeAmount += changeInFishPosition;
 		}
