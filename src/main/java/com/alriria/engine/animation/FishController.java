@@ -339,7 +339,7 @@ public class FishController extends AnimationController {
      */
     public synchronized void updateFish(long timeSinceLastUpdate, boolean checkForMovementChange) {
 
-        for (Fish fish : fishList) {
+        for (Fish fish : new ArrayList<Fish>(fishList)) {
             float distance = fish.distanceTo(centerPosition);
 
             // State 0: swimming
