@@ -543,6 +543,8 @@ public class FishingController extends GameController implements MotionInterface
 		
 		if (currentBait == null) {
 			Log.i(LOG_TAG, "Current Bait: null");
+			currentBaitId = "BAIT1";
+			currentBait = baitList.getBait(currentBaitId);
 		}
 		
 		bait = modelLibrary.getModel(currentBait.getModel());
@@ -756,7 +758,7 @@ public class FishingController extends GameController implements MotionInterface
 				modelFile = Util.replaceFileExtension(modelFile, "ref").toLowerCase();
 			}
 			
-			if (modelFile.equals("skysea_water_static.ref") || modelFile.equals("dome_basic.ref")) {
+			if (modelFile == null || modelFile.equals("skysea_water_static.ref") || modelFile.equals("dome_basic.ref")) {
 				//Water and dome are added separately - don't load ref
 			}
 			else {
@@ -3811,6 +3813,9 @@ public class FishingController extends GameController implements MotionInterface
 			catch (IllegalStateException e) {
 				
 			}
+			
+			backgroundPlayer.release();
+			backgroundPlayer = null;
 		}
 	}
 	
