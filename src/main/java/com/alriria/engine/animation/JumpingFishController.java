@@ -41,10 +41,10 @@ public class JumpingFishController implements AnimationEventListener {
 	}
 	
 	public boolean isFull() {
-		boolean isFull = false;
+		boolean isFull = true;
 		for (int i = 0; i < numberOfFish; i++) {
-			if (jumpingFish[i] != null) {
-				isFull = true;
+			if (jumpingFish[i] == null) {
+				isFull = false;
 				break;
 			}
 		}
