@@ -25,7 +25,7 @@ public class PoleHandleAnimation extends AnimationController {
 		handle.addRotation(rotation);
 	}
 
-	public void setRotationSpeed(float rotationSpeed) {
+	public synchronized void setRotationSpeed(float rotationSpeed) {
 		this.rotationSpeed = rotationSpeed;
 	}
 
@@ -37,7 +37,7 @@ public class PoleHandleAnimation extends AnimationController {
 	}
 
 	@Override
-	public void update(long timeSinceLastUpdate) {
+	public synchronized void update(long timeSinceLastUpdate) {
 		if (animationActive) {
 			timeSinceLastRotation += timeSinceLastUpdate;
 			if (timeSinceLastRotation >= ROTATE_INTERVAL && rotationSpeed != 0f) {
