@@ -71,7 +71,7 @@ public class WaterAnimation extends AnimationController {
 		// together they cover three widths.
 		if (isRiver) {
 			waterModelOffset = waterModelWidth / 2f;
-			waterModelResetPos = waterModelOffset + modelWidth;
+			waterModelResetPos = posX + waterModelOffset + modelWidth;
 			if (waterModel2 != null) {
 				waterModel2.addRotation(1, 0, 0, 90);
 				water2PosX = posX + modelWidth;
@@ -126,6 +126,7 @@ public class WaterAnimation extends AnimationController {
 			if (elapsedTime >= startTime) {
 				timeSinceLastChange += timeSinceLastUpdate;
 				if (timeSinceLastChange > updateInterval) {
+					timeSinceLastChange = 0;
 					// x_rate and y_rate swing between ±0.03 in 0.0005 steps: 60 steps from 0 to
 					// the top, then 120 steps to the bottom. Adding the rate to the scale makes
 					// the scale grow and shrink smoothly.
@@ -187,9 +188,9 @@ public class WaterAnimation extends AnimationController {
 						water3PosX += .1f;
 						// The three models form a cycle: main behind model2, model2 behind model3,
 						// model3 behind main. Any model that passes waterModelResetPos (1.5
-						// widths) jumps one width behind the model it follows, with 0.08 overlap
-						// to hide the seam. With a width of 10, reset is at 15 and the jump lands
-						// at neighbour - 9.92.
+						// widths past the start) jumps one width behind the model it follows, with
+						// 0.08 overlap to hide the seam. With a width of 10, reset is 15 past the
+						// start and the jump lands at neighbour - 9.92.
 						if (posX >= waterModelResetPos) {
 							posX = water2PosX - waterModelWidth + .08f;
 						}
@@ -200,8 +201,12 @@ public class WaterAnimation extends AnimationController {
 							water3PosX = posX - waterModelWidth + .08f;
 						}
 						model.setPosition(posX, posY, posZ);
-						waterModel2.setPosition(water2PosX, posY, posZ);
-						waterModel3.setPosition(water3PosX, posY, posZ);
+						if (waterModel2 != null) {
+							waterModel2.setPosition(water2PosX, posY, posZ);
+						}
+						if (waterModel3 != null) {
+							waterModel3.setPosition(water3PosX, posY, posZ);
+						}
 					}
 				}
 			}
@@ -223,6 +228,7 @@ public class WaterAnimation extends AnimationController {
 			high += Math.abs(low);
 		} else {
 			base = low;
+			high -= low;
 		}
 		float randomFloat = random.nextFloat();
 		// Scale up to the high value
