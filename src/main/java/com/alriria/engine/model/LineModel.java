@@ -53,6 +53,8 @@ public class LineModel extends Model {
 		this.allocationSize = allocationSize;
 		changeVertices = new float[allocationSize];
 		newVertices = new ModelChangeArray(allocationSize);
+		this.pointList.addAll(pointList);
+		setPoints(this.pointList);
     }
 	
 	public LineModel(List<Vector> pointList) {
@@ -71,7 +73,7 @@ public class LineModel extends Model {
 		}
 		newVertices.copyData(changeVertices);
 		// Set the size of the new modelData array
-		verticesSize = pointList.size() * 3;
+		verticesSize = index;
         verticesChanged = true;
 	}
 	
@@ -139,7 +141,7 @@ public class LineModel extends Model {
 		setPoints(pointList);
 	}
 	
-	public void clearPoints() {
+	public synchronized void clearPoints() {
 		pointList.clear();
 		setPoints(pointList);
 	}
@@ -149,6 +151,7 @@ public class LineModel extends Model {
 	 */
 	public void updateModel() {
 		super.updateModel();
+		synchronized (this) {
 		if (verticesChanged) {
             verticesChanged = false;
             Spatial rootShapeNode = getRootShapeNode();
@@ -156,6 +159,7 @@ public class LineModel extends Model {
             	PolyLine polyline = (PolyLine)rootShapeNode;
 				polyline.setVertices(newVertices.getModelData(), verticesSize, allocationSize);
 			}
+		}
 		}
 	}
 }
