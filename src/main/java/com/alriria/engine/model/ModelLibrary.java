@@ -265,7 +265,7 @@ public class ModelLibrary {
 			}
 		}
 		modelMap.put(key, newModelList);
-		return modelList;
+		return newModelList;
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class ModelLibrary {
 				// In the fish folder, an entry is only loaded when the location uses that fish or
 				// the entry is "guppy". Skipped entries still advance progress.
 				if (rootFolder.equals(FISH_FOLDER)
-						&& (location.usesFishModel(modelFile) == false)
+						&& (location != null && location.usesFishModel(modelFile) == false)
 						&& (!modelFile.equals("guppy"))) {
 					if ((location.usesFishModel(modelFile) == false)
 							&&(!modelFile.equals("guppy"))) {
@@ -421,7 +421,7 @@ public class ModelLibrary {
 					progressAmount = progressTotal / size;
 				}
 				for (String modelFile : fishModelList) {
-					if ((location.usesFishModel(modelFile) == false)
+					if ((location != null && location.usesFishModel(modelFile) == false)
 							&& (!modelFile.equals("guppy"))) {
 						Log.i(LOG_TAG, "Skip Model: " + modelFile);
 						continue;
