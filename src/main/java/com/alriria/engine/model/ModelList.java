@@ -172,7 +172,7 @@ public class ModelList {
 	/**
 	 * Clears all models from this list.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		modelList.clear();
 	}
 
