@@ -34,6 +34,7 @@ public class ModelLoader {
 			if (assetManager != null) {
 			
 				InputStream modelInputStream = assetManager.open(modelFile);
+				try {
 				String extension = Util.getFileExtension(modelFile);
 				
 				// A number after the three-letter extension selects the rotation preset
@@ -63,6 +64,9 @@ public class ModelLoader {
 				} else {
 					Log.e(LOG_TAG, "Invalid Model File: "+modelFile);
 				}
+				} finally {
+					closeStream(modelInputStream);
+				}
 			}
 		} catch (IOException e) {
 			Log.i(LOG_TAG, "3D Model Not Found: "+modelFile);
@@ -76,6 +80,7 @@ public class ModelLoader {
 		
 		InputStream modelInputStream = Util.getRemoteData(context, remotePackageName, resource);
 		if(modelInputStream != null) {
+			try {
 			String extension = Util.getFileExtension(resource);
 			
 			int rotationPreset = 1;
@@ -104,6 +109,9 @@ public class ModelLoader {
 			} else {
 				Log.e(LOG_TAG, "Invalid Model File: "+resource);
 			}
+			} finally {
+				closeStream(modelInputStream);
+			}
 		} else {
 			Log.i(LOG_TAG, "3D Model Not Found: "+resource);
 		}
@@ -120,6 +128,14 @@ public class ModelLoader {
 		ColladaModel colladaModel = ColladaParser.parse(modelInputStream);
 		Model model = ColladaModelFactory.buildModel(resourceLibrary, colladaModel, rotationPreset);
 		return model;
+	}
+	
+	private static void closeStream(InputStream stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			Log.e(LOG_TAG, "Exception closing model stream", e);
+		}
 	}
 	
 	public static Model loadRefModel(ResourceLibrary resourceLibrary, InputStream modelInputStream) {
