@@ -91,7 +91,7 @@ public class ModelTransformation {
 			idx+=4;
 		}
 		newRotationsArray.copyData(rotationChangeArray);
-		numberOfRotations = rotations.size();
+		numberOfRotations = Math.min(rotations.size(), MAX_ROTATIONS);
 
 		// Rotation Offset Transforms
 		idx = 0;
