@@ -76,6 +76,9 @@ public class PoleModel {
 	
 	public void replaceModel(PoleModel poleModel) {
 		modelList = poleModel.getModelList(); 
+		bendPartition = poleModel.bendPartition;
+		lineX = poleModel.lineX;
+		lineY = poleModel.lineY;
 		modelIndex = 0;
 		Model modelCopy = getModel(modelIndex);
 		model = new Model(modelCopy.getRootShapeNode());
