@@ -29,11 +29,11 @@ public class EngineObject {
 	}
 	
 	public EngineObject getObjectByName(String objectName) {
-		return this.name.equals(objectName) ? this : null;
+		return this.name != null && this.name.equals(objectName) ? this : null;
 	}
 	
 	public void getAllObjectsByName(String objectName, List<EngineObject> objectList) {
-		if (this.name.equals(objectName)) {
+		if (this.name != null && this.name.equals(objectName)) {
 			objectList.add(this);
 		}
 	}
