@@ -102,7 +102,7 @@ public class SceneModel extends SceneNode {
 	}
 	
 	public String getTexture() {
-		MaterialData materialData = modelData.getMaterialData();
+		MaterialData materialData = modelData != null ? modelData.getMaterialData() : null;
 		if (materialData != null) {
 			return materialData.getTextureFilename();
 		} else {
