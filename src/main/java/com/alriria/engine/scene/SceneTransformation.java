@@ -58,6 +58,6 @@ public class SceneTransformation extends SceneObject {
 	}
 	
 	public String toString() {
-		return transformationData.toString();
+		return transformationData != null ? transformationData.toString() : super.toString();
 	}
 }
