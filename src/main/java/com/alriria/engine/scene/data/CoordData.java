@@ -40,9 +40,9 @@ public class CoordData {
 	}
 	
 	public CoordData(CoordData copyCoord) {
-		this.newX = copyCoord.newX;
-		this.newY = copyCoord.newY;
-		this.newZ = copyCoord.newZ;
+		this.x = copyCoord.x;
+		this.y = copyCoord.y;
+		this.z = copyCoord.z;
 		
 		this.updateX = copyCoord.updateX;
 		this.updateY = copyCoord.updateY;
@@ -79,11 +79,11 @@ public class CoordData {
 	 */
 	public void triggerUpdate() {
 		if(updated) {
+			updated = false;
 			updateX = newX;
 			updateY = newY;
 			updateZ = newZ;
 			updateNeeded = true;
-			updated = false;
 		}
 	}
 	
