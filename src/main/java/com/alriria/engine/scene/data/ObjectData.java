@@ -23,6 +23,7 @@ public class ObjectData {
 	}
 
 	public ObjectData(ObjectData objectDataToCopy, boolean deepCopy) {
+		this.name = objectDataToCopy.name;
 		
 	}
 
