@@ -41,8 +41,12 @@ public class SceneLoader {
 		SceneData sceneData = null;
 		try {
 			FileInputStream fileInputStream = new FileInputStream(fileName);
-			SceneData parsedData = SceneLoader.parse(fileInputStream);
-			fileInputStream.close();
+			SceneData parsedData;
+			try {
+				parsedData = SceneLoader.parse(fileInputStream);
+			} finally {
+				fileInputStream.close();
+			}
 			sceneData = parsedData;
 		} catch (FileNotFoundException e) {
 			Log.e("RefColladaConverter", "Exception writing REF file", e);
