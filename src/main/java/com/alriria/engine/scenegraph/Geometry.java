@@ -215,7 +215,7 @@ public class Geometry extends Spatial {
 			spkNormalIndices = spkIndices;
 		}
 		// Normals are expanded the same way, one per index. If neither index array is given, the
-		// raw normals are dropped rather than used directly.
+		// raw normals are used directly.
 		if ((spkNormals != null) && (spkNormalIndices != null)) {
 			float[] normalArray = new float[spkNormalIndices.length * 3];
 			// Get the normal vertices and put into a new array
@@ -227,6 +227,8 @@ public class Geometry extends Spatial {
 				normalArray[normalArrayIndex + 2] = spkNormals[normalIndex + 2];
 			}
 			setNormals(normalArray);
+		} else if (spkNormals != null) {
+			setNormals(spkNormals);
 		}
 
 		// Texture coordinates are passed through unchanged and are not expanded by the indices. A
