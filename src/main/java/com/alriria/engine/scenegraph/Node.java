@@ -75,7 +75,9 @@ public class Node extends Spatial {
     // Appends to this node's list rather than replacing it. Each child copies itself with the same
     // deepCopy flag, so a nested Node copies its own children in turn.
     for (Spatial child : nodeToCopy.children) {
-      children.add(child.copy(deepCopy));
+      Spatial childCopy = child.copy(deepCopy);
+      childCopy.setParent(this);
+      children.add(childCopy);
     }
   }
   
