@@ -49,7 +49,8 @@ public class Spatial extends EngineObject
 		this.local = spatialToCopy.local;
 		this.world = spatialToCopy.world;
 		this.worldBound = spatialToCopy.worldBound;
-		this.worldIsCurrent = spatialToCopy.worldBoundIsCurrent;
+		this.worldIsCurrent = spatialToCopy.worldIsCurrent;
+		this.worldBoundIsCurrent = spatialToCopy.worldBoundIsCurrent;
 		this.forceCull = spatialToCopy.forceCull;
 		this.effect = spatialToCopy.effect;
 		this.modelName = spatialToCopy.modelName;
