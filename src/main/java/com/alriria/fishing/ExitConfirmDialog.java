@@ -74,7 +74,7 @@ public class ExitConfirmDialog extends Dialog {
          * A null confirmText keeps the message text defined in the layout.
          */
         public ExitConfirmDialog create( AdNetworkController banner, String confirmText ) {
-            bannerAd = null;
+            bannerAd = banner;
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate( R.layout.exit_confirm_dialog, null );
             // The dialog is styled with the FishingDialog theme. The listeners below capture it,
