@@ -67,11 +67,14 @@ public class ExternalFishModels extends XmlNode {
 		InputStream fileData = null;
 		fileData = Util.getRemoteData( remoteContext, packageName, "fish_models.xml" );
 		if( fileData != null ) {
-			ExternalFishModels externalFishModels = ExternalModelParser.parse( fileData );
-			if( externalFishModels != null ) {
-				List<String> fishModels = externalFishModels.getFishModelList();
+			try {
+				ExternalFishModels externalFishModels = ExternalModelParser.parse( fileData );
+				if( externalFishModels != null ) {
+					List<String> fishModels = externalFishModels.getFishModelList();
+					return fishModels;
+				}
+			} finally {
 				fileData.close();
-				return fishModels;
 			}
 		} else {
 			Log.e( LOG_TAG, "Failed to load fish_models file" );
