@@ -141,8 +141,8 @@ public class Fish {
         this.fight = fight;
         // Weight is never below 1.
         this.weight = weight < 1 ? 1 : weight;
-        this.fishModel = fishModel.copy();
-        this.model = this.fishModel.getModel();
+        this.fishModel = fishModel != null ? fishModel.copy() : null;
+        this.model = this.fishModel != null ? this.fishModel.getModel() : null;
         this.init(0, 0, 0, 0, 0, 0);
     }
 
@@ -294,7 +294,7 @@ public class Fish {
     private void init(float x, float y, float z, float vx, float vy, float vz) {
         this.chumConsumption = calcChumConsumption();
 
-        int modelCount = fishModel.getModelCount();
+        int modelCount = fishModel != null ? fishModel.getModelCount() : 1;
         if (modelCount < 1) modelCount = 1;
         // Each model frame gets an equal share of ANIMATE_INTERVAL, so 4 models give 125 each.
         // Clamping the count to 1 keeps the division from failing when there are no models.
