@@ -295,7 +295,7 @@ public class FishFactory {
 	 * 							requests that fish
 	 */
 	public static Fish buildFish(ModelLibrary modelLibrary, String fishId) {
-		return buildFish(modelLibrary, fishId, 1);
+		return buildFish(modelLibrary, fishId, 1.0f);
 	}
 	
 	/**
