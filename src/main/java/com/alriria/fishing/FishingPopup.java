@@ -93,7 +93,7 @@ public class FishingPopup extends Dialog {
 				}
 			});
             
-            dialog.setContentView(layout);
+            dialog.setContentView(layout, layoutParams);
             return dialog;
         }
 	}
