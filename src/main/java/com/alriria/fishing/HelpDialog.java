@@ -211,6 +211,7 @@ public class HelpDialog extends Dialog {
 		 
 		String imageFilename = page.getImageFile();
 		if (imageFilename != null && imageFilename.length() > 0) {
+		    imageLayout.setVisibility(View.GONE);
 	        int drawableId = getDrawableResourceId(imageFilename);
 	        // The image section is made visible only for a resolved id (> 0) that also decodes to
 	        // a bitmap.
