@@ -160,11 +160,11 @@ public class LevelCompleteDialog extends Dialog {
 	        }
 	        endGameButton.setOnClickListener(new android.view.View.OnClickListener() {     	
 	            public void onClick(View v) {
-	            	// This tests the same cost condition as the visible Next button, and it is
-	            	// checked before gameMode. An affordable advance therefore asks for
+	            	// This tests the same condition as the visible Next button, including
+	            	// gameMode. An affordable advance in challenge mode therefore asks for
 	            	// confirmation. Otherwise the result is END_GAME in challenge mode and
 	            	// RETURN_TO_MENU in any other mode.
-	            	if (costToAdvance <= totalEarned && costToAdvance > 0) {
+	            	if (gameMode == 0 && costToAdvance <= totalEarned && costToAdvance > 0) {
 		            	dialog.setDialogSelection(CONFIRM_END_GAME);
 	            	} else if (gameMode == 0) { 
 	            		dialog.setDialogSelection(END_GAME);
