@@ -244,6 +244,7 @@ public class MenuListItemView extends RelativeLayout implements ImageUpdateInter
 				// A bitmap supplied by the data takes precedence over a filename.
 				Bitmap bitmap = menuItemData.getMenuItemImage();
 				if(bitmap != null) {
+					imageFile = null;
 					setImage(menuItemData.getMenuItemImage());
 				} else {
 					imageFile = menuItemData.getImageFilename();
@@ -460,6 +461,9 @@ public class MenuListItemView extends RelativeLayout implements ImageUpdateInter
 					endOfTournamentSummaryView.setVisibility(GONE);
 					endOfRoundSummaryView.setVisibility(VISIBLE);
 									
+					roundEarned = (TextView)findViewById(R.id.roundEarnedSummary);
+					locationEarned = (TextView)findViewById(R.id.locationEarnedSummary);
+					totalEarned = (TextView)findViewById(R.id.totalEarnedSummary);
 					roundEarned.setText("");
 					locationEarned.setText("");
 					totalEarned.setText("");
@@ -633,7 +637,7 @@ public class MenuListItemView extends RelativeLayout implements ImageUpdateInter
 				Resources res = context.getResources();
 				int resourceId = res.getIdentifier(imageFile, "drawable", context.getPackageName());
 		
-				if (resourceId >= 0) {
+				if (resourceId > 0) {
 					try {
 						bitmap = BitmapFactory.decodeResource(res, resourceId, options);
 					} catch (OutOfMemoryError e) {
