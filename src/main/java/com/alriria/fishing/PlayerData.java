@@ -63,8 +63,8 @@ public class PlayerData {
     }
     
     /**
-     * baitList stays null here. addBait, hasBait and toString allow that, but copyData and
-     * clearBaitList call methods on baitList directly and need it non-null.
+     * baitList stays null here. addBait, hasBait, toString and copyData allow that, but
+     * clearBaitList calls methods on baitList directly and needs it non-null.
      */
     public PlayerData(List<String> initBaitIdList) {
     	
@@ -84,6 +84,9 @@ public class PlayerData {
         savedScore = playerData.savedScore;
         score = playerData.score;
         currentBait = playerData.currentBait;
+        if (baitList == null) {
+        	baitList = new ArrayList<Bait>();
+        }
         baitList.clear();
         if (playerData.baitList != null) {
         	
