@@ -61,6 +61,10 @@ public class PontiflexOfferDialog extends Dialog {
 
 		private View contentView;
 
+		public Builder(Fishing context) {
+			this.context = context;
+		}
+
 		protected Typeface getTypeface(Context context, String typefaceStr) {
 			AssetManager am = context.getAssets();
 			Typeface typeface = Typeface.createFromAsset(am, "fonts/"
