@@ -9,7 +9,7 @@ public class SaveGameDataComparator implements Comparator {
 
 	public int compare(Object obj1, Object obj2) {
 		if (obj1 == null) {
-			return -1;
+			return obj2 == null ? 0 : -1;
 		} else if (obj2 == null) {
 			return 1;
 		} else {
