@@ -76,7 +76,7 @@ public class SaveGameDialog extends Dialog {
 		    TextView saveLevelText = (TextView)layout.findViewById(R.id.saveLevel);
 		    TextView saveRoundText = (TextView)layout.findViewById(R.id.saveRound);
 		    
-		    dialog.setContentView(layout);
+		    dialog.setContentView(layout, params);
 			return dialog;
 		}
 	}
