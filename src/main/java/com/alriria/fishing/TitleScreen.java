@@ -1427,6 +1427,15 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		
 	    ActionCredits.close(this);
 	    
+		if (backgroundPlayer != null) {
+			backgroundPlayer.release();
+			backgroundPlayer = null;
+		}
+		if (nextBackgroundPlayer != null) {
+			nextBackgroundPlayer.release();
+			nextBackgroundPlayer = null;
+		}
+	    
         super.onDestroy();
 	}
 
