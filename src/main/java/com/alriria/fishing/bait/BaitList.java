@@ -159,6 +159,7 @@ public class BaitList extends XmlNode {
         // ConcurrentModificationException.
         for(Bait bait : removeList) {
             baitList.remove(bait);
+            baitMap.remove(bait.getId());
         }
     }
     
@@ -190,6 +191,7 @@ public class BaitList extends XmlNode {
     	
     	for(Bait bait : removeList) {
     		baitList.remove(bait);
+    		baitMap.remove(bait.getId());
     	}
     }
 }
