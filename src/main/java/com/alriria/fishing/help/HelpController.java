@@ -38,7 +38,7 @@ public class HelpController {
 	private InGameHelp inGameHelp;
 	
 	/**
-	 * This LinkedList is unsynchronized and is read and changed both by callers and by runnables
+	 * This LinkedList is guarded by this object's lock and is read and changed both by callers and by runnables
 	 * posted to displayHandler. It may hold the same message more than once.
 	 */
 	private Queue<HelpMessage> helpMessageQueue = new LinkedList<HelpMessage>();
@@ -71,7 +71,7 @@ public class HelpController {
 	 * @return True if the help message is already visible or was displayed or
 	 *         queued, false otherwise
 	 */
-	public boolean showHelpMessage(String id, boolean showDefaultMessages) {
+	public synchronized boolean showHelpMessage(String id, boolean showDefaultMessages) {
 		boolean messageRequestedAndFound = false;
 		Log.i(LOG_TAG, "showHelpMessage: " + id);
 		HelpMessage message = getHelpMessage(id);
@@ -117,7 +117,7 @@ public class HelpController {
 		return messageRequestedAndFound;
 	}
 	
-	private void checkMessageQueue() {
+	private synchronized void checkMessageQueue() {
 		Log.i(LOG_TAG, "Check Message Queue");
 		long timeElapsed = getTimeSinceLastMessageDisplayed();
 		Log.i(LOG_TAG, "Time Elapsed: " + timeElapsed);
@@ -158,7 +158,7 @@ public class HelpController {
 	/**
 	 * Closes a currently displayed help message.
 	 */
-	public void hideCurrentMessage() {
+	public synchronized void hideCurrentMessage() {
 		Log.i(LOG_TAG, "hideCurrentMessage");
 		visibleMessage = null;
 		// reset the visible message start time
@@ -169,7 +169,11 @@ public class HelpController {
 				// This runs after showNextMessage below has already dequeued. If that took the
 				// last queued message, the hide runs first, and the next message's display, posted
 				// after it, still shows.
-				if (helpMessageQueue.isEmpty()) {
+				boolean queueEmpty;
+				synchronized (HelpController.this) {
+					queueEmpty = helpMessageQueue.isEmpty();
+				}
+				if (queueEmpty) {
 					fishing.hideHelpMessage();
 				}
 			}
@@ -183,7 +187,7 @@ public class HelpController {
 	 * 
 	 * @return True if a message was 'hidden'. False if no message is being displayed or in the queue.
 	 */
-	public boolean hideAllMessages() {
+	public synchronized boolean hideAllMessages() {
 		boolean messageDisplayedOrInQueue = false;
 		if (visibleMessage != null || !helpMessageQueue.isEmpty()) {
 			messageDisplayedOrInQueue = true;
@@ -208,7 +212,7 @@ public class HelpController {
 	 * 
 	 * @param id
 	 */
-	public void removeMessage(String id) {
+	public synchronized void removeMessage(String id) {
 		HelpMessage message = getHelpMessage(id);
 		if (message != null) {
 			hideMessage(message);
@@ -240,7 +244,7 @@ public class HelpController {
 	 * 
 	 * @param messageToHide
 	 */
-	public void hideMessage(HelpMessage messageToHide) {
+	public synchronized void hideMessage(HelpMessage messageToHide) {
 		if (messageToHide != null) {
 			Log.i(LOG_TAG, "hideMessage: " + messageToHide.getId());
 			if (messageToHide == visibleMessage) {
@@ -269,7 +273,7 @@ public class HelpController {
 	 * 
 	 * @param messageToRemove
 	 */
-	public void removeMessage(HelpMessage messageToRemove) {
+	public synchronized void removeMessage(HelpMessage messageToRemove) {
 		// Removes a single occurrence, so a duplicate further back stays queued.
 		helpMessageQueue.remove(messageToRemove);
 	}
@@ -280,7 +284,7 @@ public class HelpController {
 	 * @param id Help message to look for.
 	 * @return True if the message is visible or is in the queue, otherwise returns false.
 	 */
-	public boolean isMessageInQueue(String id) {
+	public synchronized boolean isMessageInQueue(String id) {
 		boolean isMessageInQueue = false;
 		HelpMessage helpMessage = getHelpMessage(id);
 		if(helpMessage != null) {
@@ -296,7 +300,7 @@ public class HelpController {
 	/**
 	 * Clears any in game help messages waiting to be displayed.
 	 */
-	public void clearMessageQueue() {
+	public synchronized void clearMessageQueue() {
 		// This does not reset visibleMessageDisplayTime or hide the on-screen message. Afterwards
 		// getTimeSinceLastMessageDisplayed returns -1.
 		helpMessageQueue.clear();
@@ -308,7 +312,7 @@ public class HelpController {
 	 * 
 	 * @return The time which has elapsed in milliseconds, or -1 if no message is visible.
 	 */
-	public long getTimeSinceLastMessageDisplayed() {
+	public synchronized long getTimeSinceLastMessageDisplayed() {
 		// Also returns -1 after hideCurrentMessage, which zeroes the timestamp.
 		long timeElapsed = -1;
 		if(visibleMessage != null && visibleMessageDisplayTime != 0) {
