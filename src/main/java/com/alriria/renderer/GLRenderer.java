@@ -57,6 +57,7 @@ public class GLRenderer extends Renderer implements GLSurfaceView.Renderer {
 	 */
 	private volatile ResourceLoader resourceLoader;
 	private volatile boolean loadRequested = false;
+	private volatile boolean loading = false;
 	
 	/**
 	 * A null camera gets a plain one, which culls nothing.
@@ -109,8 +110,10 @@ public class GLRenderer extends Renderer implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		this.gl = gl;
 		if (loadRequested) {
-			modelLibrary.getModelList().loadModelResources(resourceLoader);
+			loading = true;
 			loadRequested = false;
+			modelLibrary.getModelList().loadModelResources(resourceLoader);
+			loading = false;
 		}
 		
 		scene.updateModels();
@@ -131,7 +134,7 @@ public class GLRenderer extends Renderer implements GLSurfaceView.Renderer {
 	
 	@Override
 	public boolean modelResourcesLoaded() {
-		return resourceLoader == null || !loadRequested;
+		return resourceLoader == null || (!loadRequested && !loading);
 	}
 	
 	/**
