@@ -308,8 +308,12 @@ public class AlririaMessage {
      * offset at 10. Returns an empty array when nothing is left.
      */
     private byte[] parseData(int numBytes) {
-        if (offset + numBytes > messageData.length) {
+        if (numBytes > messageData.length - offset) {
             numBytes = messageData.length - offset;
+        }
+
+        if (numBytes < 0) {
+            numBytes = 0;
         }
 
         byte [] data;
