@@ -54,16 +54,23 @@ public class AppServer {
 
 		new Thread(new Runnable() {
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection)new URL(Util.getServerUrl(SERVER, request)).openConnection();
+					connection = (HttpURLConnection)new URL(Util.getServerUrl(SERVER, request)).openConnection();
 					connection.setDoOutput(true);
 					OutputStream output = connection.getOutputStream();
-					output.write(body.getBytes("UTF-8"));
-					output.close();
+					try {
+						output.write(body.getBytes("UTF-8"));
+					} finally {
+						output.close();
+					}
 					Log.i(LOG_TAG, "Post " + request + ": " + connection.getResponseCode());
-					connection.disconnect();
 				} catch (IOException e) {
 					Log.e(LOG_TAG, "Exception posting " + request, e);
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}).start();
