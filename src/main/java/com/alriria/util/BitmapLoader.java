@@ -99,17 +99,24 @@ public class BitmapLoader {
     if(res != null) {
       AssetManager assetMgr = res.getAssets();
       if(assetMgr != null) {
-        InputStream bitmapAssetInputStream;
+        InputStream bitmapAssetInputStream = null;
         try {
 
           bitmapAssetInputStream = new BufferedInputStream(assetMgr.open(imageName));
           Bitmap bitmap = BitmapFactory.decodeStream(bitmapAssetInputStream, null, options);
-          bitmapAssetInputStream.close();
 
           //Return the bitmap to store it.
           return bitmap;
         } catch (IOException e) {
           Log.e(LOG_TAG, "Exception decoding bitmap asset: ", e);
+        } finally {
+          if(bitmapAssetInputStream != null) {
+            try {
+              bitmapAssetInputStream.close();
+            } catch (IOException e) {
+              Log.e(LOG_TAG, "Exception decoding bitmap asset: ", e);
+            }
+          }
         }
       }
     }
