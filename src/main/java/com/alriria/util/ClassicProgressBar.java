@@ -198,9 +198,12 @@ public class ClassicProgressBar extends View {
 
   public void setMax(int max) {
     maxProgress = max;
-    // A non-positive max resets to 100. The current progress is not re-clamped to the new max.
+    // A non-positive max resets to 100. The current progress is clamped to the new max.
     if(maxProgress <= 0) {
       maxProgress = DEFAULT_MAX_PROGRESS;
+    }
+    if(progressPosition > maxProgress) {
+      progressPosition = maxProgress;
     }
   }
 
@@ -232,7 +235,7 @@ public class ClassicProgressBar extends View {
       float maxBarWidth = getMaxProgressBarWidth();
 
       //Determine the distance from the left side of the seek bar.
-      float controlPadding = leftPadding + rightPadding + (progressBarPadding*2) + shadowWidth;
+      float controlPadding = leftPadding + progressBarPadding;
       float controlPos = touchXPos - controlPadding;
 
       //Determine the percentage the control is to the right of the left side of the seekbar.
