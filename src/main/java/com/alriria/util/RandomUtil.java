@@ -75,7 +75,7 @@ public class RandomUtil {
 		
 		if (range < 1) {
 			
-			range = 1;
+			range = 0;
 		}
 		
 		random = randomGen.nextInt(range + 1);
@@ -110,7 +110,7 @@ public class RandomUtil {
 		}
 		
 		random = randomGen.nextFloat();
-		random = (random * max) + min;
+		random = (random * (max - min)) + min;
 
 		if (minValue < 0.0f) {
 			
