@@ -100,10 +100,10 @@ public class ShadowImage extends ImageView {
         if (image != null) {
             int imageHeight = image.getIntrinsicHeight();
             int imageWidth = image.getIntrinsicWidth();
-            // Integer division. For width 480 and image 300x200: 480 / 300 = 1, which is above
+            // Float division. For width 480 and image 300x200: 480 / 300 = 1.6, which is above
             // 0.84, so width becomes 252 and height becomes 252 * 200 / 300 = 168. Under the 1.5
-            // cap, only widths at least twice the image width are reduced.
-            int magnification = width / imageWidth;
+            // cap, widths more than 1.5 times the image width are reduced.
+            float magnification = (float) width / imageWidth;
 
             if (magnification > maxMagnification) {
                 width = (int)(imageWidth * maxMagnification);
