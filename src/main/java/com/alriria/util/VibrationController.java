@@ -126,7 +126,8 @@ public class VibrationController extends CommonThread {
 	private void castVibration() {
 		// Plays 50 pulses of 8 ms with 30 ms gaps, about 1.9 s in all, once.
 		vibrate(50, 8, 30);		
-		vibrationState = INACTIVE;			
+		if(vibrationState == CASTING)
+			vibrationState = INACTIVE;			
 	}
 	
 	private void biteVibration() {
@@ -155,10 +156,10 @@ public class VibrationController extends CommonThread {
 			
 			isFishBiting = false;
 
-			if(fishCaughtVibrateCount > 0)
+			if((vibrationState == BITING) && (fishCaughtVibrateCount > 0))
 				fishCaughtVibrateCount--;
 
-			if(fishCaughtVibrateCount == 0) {
+			if((vibrationState == BITING) && (fishCaughtVibrateCount == 0)) {
 				vibrationState = INACTIVE;
 			}
 		}
