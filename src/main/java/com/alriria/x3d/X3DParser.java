@@ -269,10 +269,10 @@ public class X3DParser {
 	 */
 	public static Color parseColor(String str) {
 		// Space-separated values fill red, green, blue and alpha in order. A '-' is skipped, so
-		// signs are lost. A last value without a trailing space is stored only if it has a decimal
-		// point, so "0.5 0.5 1" sets red and green only.
+		// signs are lost. A last value without a trailing space is stored as well.
 		float entryValue=0;
 		int numberOfDecimals = 0;
+		boolean anyValue = false;
 		Color color = null;
 		
 		if(str != null) {
@@ -284,6 +284,7 @@ public class X3DParser {
 			for(int i=0; i < strLength; i++) {
 				char character = str.charAt(i);
 				if((character >= '0') && (character <= '9')) {	
+					anyValue = true;
 					// We encountered a period before so we are now on the decimal portion of the number
 					// so we stack on the other older to correctly getString the new value converted to float
 					if(numberOfDecimals > 0) {
@@ -304,11 +305,12 @@ public class X3DParser {
 					// Reset values for next component
 					entryValue = 0;
 					numberOfDecimals = 0;
+					anyValue = false;
 				}
 			}
 
 			// Last entry in the string probably ends without trailing space.
-			if(numberOfDecimals != 0)
+			if(anyValue)
 				setColorComponent(color, j, entryValue);
 		}
 
@@ -348,9 +350,11 @@ public class X3DParser {
 	 * @return Position initialized with values passed in 
 	 */
 	public static Position parsePosition(String str) {
-		// Uses the same scanning rules as parseColor, filling x, y and z. A '-' is skipped.
+		// Uses the same scanning rules as parseColor, filling x, y and z, except that a '-'
+		// makes the value negative.
 		float entryValue=0;
 		int numberOfDecimals = 0;
+		boolean anyValue = false, negative = false;
 		Position position = null;
 		
 		if(str != null) {
@@ -361,7 +365,10 @@ public class X3DParser {
 			int j = 0;
 			for(int i=0; i < strLength; i++) {
 				char character = str.charAt(i);
-				if((character >= '0') && (character <= '9')) {	
+				if(character == '-')
+					negative = true;
+				else if((character >= '0') && (character <= '9')) {	
+					anyValue = true;
 					// We encountered a period before so we are now on the decimal portion of the number
 					// so we stack on the other older to correctly getString the new value converted to float
 					if(numberOfDecimals > 0) {
@@ -376,18 +383,20 @@ public class X3DParser {
 				else if(character == '.') 
 					numberOfDecimals = 1;
 				else if(character == ' ') {
-					setPositionComponent(position, j, entryValue);
+					setPositionComponent(position, j, negative ? -entryValue : entryValue);
 					j++;
 
 					// Reset values for next component
 					entryValue = 0;
 					numberOfDecimals = 0;
+					anyValue = false;
+					negative = false;
 				}
 			}
 
 			// Last entry in the string probably ends without trailing space.
-			if(numberOfDecimals != 0)
-				setPositionComponent(position, j, entryValue);
+			if(anyValue)
+				setPositionComponent(position, j, negative ? -entryValue : entryValue);
 		}
 
 		return position;
@@ -426,9 +435,10 @@ public class X3DParser {
 	 */
 	public static Rotation parseRotation(String str) {
 		// Uses the same scanning rules as parseColor: the x, y and z axis, then the angle in
-		// radians. A '-' is skipped, so the axis and angle are read as positive.
+		// radians. A '-' makes the value negative.
 		float entryValue=0;
 		int numberOfDecimals = 0;
+		boolean anyValue = false, negative = false;
 		Rotation rotation = null;
 		
 		if(str != null) {
@@ -439,7 +449,10 @@ public class X3DParser {
 			int j = 0;
 			for(int i=0; i < strLength; i++) {
 				char character = str.charAt(i);
-				if((character >= '0') && (character <= '9')) {	
+				if(character == '-')
+					negative = true;
+				else if((character >= '0') && (character <= '9')) {	
+					anyValue = true;
 					// We encountered a period before so we are now on the decimal portion of the number
 					// so we stack on the other older to correctly getString the new value converted to float
 					if(numberOfDecimals > 0) {
@@ -454,18 +467,20 @@ public class X3DParser {
 				else if(character == '.') 
 					numberOfDecimals = 1;
 				else if(character == ' ') {
-					setRotationComponent(rotation, j, entryValue);
+					setRotationComponent(rotation, j, negative ? -entryValue : entryValue);
 					j++;
 
 					// Reset values for next component
 					entryValue = 0;
 					numberOfDecimals = 0;
+					anyValue = false;
+					negative = false;
 				}
 			}
 
 			// Last entry in the string probably ends without trailing space.
-			if(numberOfDecimals != 0)
-				setRotationComponent(rotation, j, entryValue);
+			if(anyValue)
+				setRotationComponent(rotation, j, negative ? -entryValue : entryValue);
 		}
 
 		return rotation;
