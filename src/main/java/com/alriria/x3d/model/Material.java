@@ -15,7 +15,7 @@ public class Material extends ModelNode implements ImportMaterial
     public static final String ELEMENT_NAME = "Material";
     private static final String AMBIENT_INTENSITY_ATTRIBUTE = "ambientIntensity";
     private static final String DIFFUSE_COLOR_ATTRIBUTE = "diffuseColor";
-    private static final String EMMISIVE_COLOR_ATTRIBUTE = "emmisiveColor";
+    private static final String EMMISIVE_COLOR_ATTRIBUTE = "emissiveColor";
     private static final String SPECULAR_COLOR_ATTRIBUTE = "specularColor";
     private static final String SHININESS_ATTRIBUTE = "shininess";
     private static final String TRANSPARENCY_ATTRIBUTE = "transparency";
