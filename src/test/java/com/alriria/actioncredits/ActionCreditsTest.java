@@ -78,4 +78,18 @@ public class ActionCreditsTest {
 		assertEquals(0, ActionCredits.getPurchasedItemQuantity(CHUM));
 		ActionCredits.close(context);
 	}
+
+	@Test
+	public void aFreeItemBoughtInTheLastRunLetsTheNextRunStart() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ActionCredits.initialize(context, null, null);
+		assertTrue(ActionCredits.purchaseItem(ROD, 0));
+		ActionCredits.close(context);
+
+		// the app starts again: its queued zero-credit transaction is posted first
+		noCreditsYet();
+		assertTrue(ActionCredits.initialize(context, null, null));
+		assertTrue(ActionCredits.wasItemPurchased(ROD));
+		ActionCredits.close(context);
+	}
 }
