@@ -198,7 +198,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Ad Collapsed");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClosed(thisAd);
@@ -215,7 +215,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Ad Expanded");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClicked(thisAd);
@@ -234,7 +234,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 				
 			}
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoadFailed(thisAd);
@@ -254,7 +254,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 				mopubAd.onShowCustomAd(thisAd);
 			}
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoaded(thisAd);
@@ -319,7 +319,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Interstitial Ad Collapsed");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClosed(thisAd);
@@ -336,7 +336,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Interstitial Ad Expanded");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClicked(thisAd);
@@ -349,7 +349,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			Log.i(LOG_TAG, "Failed To Load Interstitial Ad: " + error.getMessage());
 			
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoadFailed(thisAd);
@@ -364,7 +364,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			// This flag gates showAd() in showInterstitial.
 			interstitialAdLoaded = true;
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoaded(thisAd);
