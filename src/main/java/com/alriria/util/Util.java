@@ -1394,11 +1394,16 @@ public class Util {
 	 */
 	public static InputStream getHttpStream(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+		try {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				connection.disconnect();
+				return null;
+			}
+			return connection.getInputStream();
+		} catch (IOException e) {
 			connection.disconnect();
-			return null;
+			throw e;
 		}
-		return connection.getInputStream();
 	}
 
 	/**
@@ -1441,12 +1446,16 @@ public class Util {
 	 * The answer is not read; failures are only logged.
 	 */
 	public static void pingUrl(String url) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+			connection = (HttpURLConnection)new URL(url).openConnection();
 			Log.i(LOG_TAG, "Ping " + url + ": " + connection.getResponseCode());
-			connection.disconnect();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "Exception Pinging URL " + url, e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
