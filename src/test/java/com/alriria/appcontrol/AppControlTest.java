@@ -8,6 +8,8 @@ import android.content.Context;
 
 import com.alriria.util.Util;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,15 @@ public class AppControlTest {
 		assertTrue(AppControl.isActionCreditsEnabled());
 		assertTrue(AppControl.isInAppPurchasesEnabled());
 		assertFalse(AppControl.isPocketChangeEnabled());
+	}
+
+	@Test
+	public void aDownloadWithoutDisplayGroupsStillGivesItsGroupsPrices() {
+		Context context = RuntimeEnvironment.getApplication();
+		String xml = download(2, 700, "").replace("<CatalogDisplayGroups/>", "");
+		AppCtrl appCtrl = AppControlParser.parse(new ByteArrayInputStream(xml.getBytes()), clientInfo(context));
+		assertEquals("all", appCtrl.getClientGroupName());
+		assertEquals(700, appCtrl.getProducts().getProduct("rod_pitchfork").getCost());
 	}
 
 	@Test
