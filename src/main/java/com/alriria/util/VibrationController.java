@@ -174,10 +174,10 @@ public class VibrationController extends CommonThread {
 
 			vibrateRandom(15, 40, 50, 150);
 
-			if(fishCaughtVibrateCount > 0)
+			if((vibrationState == FISH_CAUGHT) && (fishCaughtVibrateCount > 0))
 				fishCaughtVibrateCount--;
 			
-			if(fishCaughtVibrateCount == 0)
+			if((vibrationState == FISH_CAUGHT) && (fishCaughtVibrateCount == 0))
 				vibrationState = INACTIVE;
 		}
 	}
