@@ -19,6 +19,7 @@ import com.alriria.fishing.Fishing;
 import com.alriria.fishing.FishingDialog;
 import com.alriria.fishing.R;
 import com.alriria.fishing.SaveGameData;
+import com.alriria.fishing.bait.Bait;
 import com.alriria.fishing.motion.OrientationSensor;
 import com.alriria.util.Sounds;
 import com.alriria.util.VibrationController;
@@ -159,6 +160,21 @@ public class FishingControllerTest {
 		FishingDialog dialog = (FishingDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Round 1 Complete", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+	}
+
+	@Test
+	public void aSavedBaitMissingFromTheBaitListFallsBackToTheWorm() throws Exception {
+		SaveGameData saveGameData = new SaveGameData(1, null, null);
+		saveGameData.setGameState("0");
+		saveGameData.setCurrentBait("BAIT_OF_ANOTHER_PACKAGE");
+		ModelLibrary modelLibrary = new ModelLibrary(fishing, null, null, null);
+		modelLibrary.loadModels(fishing.getGameData().getLevels().getLocations().getLocation(1));
+		Sounds sounds = new Sounds(fishing);
+		game = new FishingController(fishing, fishing.getGameData(), new GameInfo(), saveGameData, modelLibrary,
+				new Scene(), new AnimationManager(), new OrientationSensor(fishing,
+				(SensorManager) fishing.getSystemService(Context.SENSOR_SERVICE), OrientationSensor.SENSOR_MODE_ORIENTATION),
+				new VibrationController(fishing, sounds), sounds);
+		assertEquals("BAIT1", ((Bait) field("currentBait")).getId());
 	}
 
 	/**
