@@ -67,4 +67,14 @@ public class ModelLibraryTest {
 				.getRootShapeNode().getTextureResourceName());
 		assertEquals("sky_blue.png", library.getDomeModel().getRootShapeNode().getTextureResourceName());
 	}
+
+	/** Without a location no fish is skipped. */
+	@Test
+	public void loadingWithoutALocationLoadsEveryFish() {
+		ModelLibrary library = new ModelLibrary(RuntimeEnvironment.getApplication(), null, null, null);
+		library.loadModels();
+
+		assertNotNull(library.getModelFolder("models/fish/salmon"));
+		assertNotNull(library.getModelFolder("models/fish/guppy"));
+	}
 }
