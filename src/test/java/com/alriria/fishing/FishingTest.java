@@ -109,6 +109,35 @@ public class FishingTest {
 	}
 
 	/**
+	 * At the end of a location chosen from the list, the return button goes back to the location
+	 * list, even with the money to travel on.
+	 */
+	@Test
+	public void theEndOfAChosenLocationReturnsToTheLocationList() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		BaitList baits = Util.loadBaitData(context);
+		Util.startNewGame(context, null, baits, null, SaveGameData.SELECT_LOCATION_MODE, 1, true, false);
+		SaveGameData game = Util.loadCurrentGame(context, null, baits, null, true, true, true);
+		game.setRound(2);
+		game.setScore(700);
+		Util.saveCurrentGame(context, game, false);
+
+		Fishing fishing = Robolectric.buildActivity(Fishing.class).create().get();
+		FishingController controller = (FishingController) field(fishing, "fishingController");
+		controller.update(10);
+		idle();
+		fishing.displayRoundEndDialog("Round 2", 0, controller.getCostToAdvance(), false);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle();
+		LevelCompleteDialog dialog = (LevelCompleteDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.endGameButton).performClick();
+		idle();
+		assertTrue(fishing.isFinishing());
+		assertEquals(SaveGameData.SELECT_LOCATION_MODE, shadowOf(fishing).getResultCode());
+	}
+
+	/**
 	 * The tutorial's lure page opens the player's own tackle box; the tutorial leaves the player's
 	 * money and lures as they were.
 	 */
