@@ -79,7 +79,7 @@ public class OceanController {
 	}
 
 	/**
-	 * For low <= 0 the result lies in [low, high). For example, (-.2, .2) gives nextFloat() * 0.4
+	 * The result lies in [low, high). For example, (-.2, .2) gives nextFloat() * 0.4
 	 * - 0.2.
 	 */
 	protected float getRandomFloat(float low, float high) {
@@ -89,6 +89,7 @@ public class OceanController {
 			high += Math.abs(low);
 		} else {
 			base = low;
+			high -= low;
 		}
 		float randomFloat = random.nextFloat();
 		// Scale up to the high value
