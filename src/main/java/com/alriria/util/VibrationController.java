@@ -196,10 +196,10 @@ public class VibrationController extends CommonThread {
 
 	protected int getRandomInt(int minInt, int maxInt) {
 		// Both bounds are inclusive, so (20, 40) gives 20..40. When max is not above min, the
-		// result is min or min+1.
+		// result is min.
 		int range = (maxInt - minInt);
 		if(range < 1)
-			range = 1;
+			range = 0;
 		
 		range++;
 		int randomInt = random.nextInt(range);
