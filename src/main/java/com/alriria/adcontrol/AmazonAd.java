@@ -198,7 +198,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Ad Collapsed");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClosed(thisAd);
@@ -215,7 +215,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Ad Expanded");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClicked(thisAd);
@@ -234,7 +234,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 				
 			}
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoadFailed(thisAd);
@@ -254,7 +254,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 				mopubAd.onShowCustomAd(thisAd);
 			}
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoaded(thisAd);
@@ -299,6 +299,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			if (interstitialAdLoaded)
 			{
 				interstitialAd.showAd();
+				interstitialAdLoaded = false;
 			}
 			else
 			{
@@ -318,7 +319,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Interstitial Ad Collapsed");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClosed(thisAd);
@@ -335,7 +336,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			Log.i(LOG_TAG, "On Interstitial Ad Expanded");
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdClicked(thisAd);
@@ -348,7 +349,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			Log.i(LOG_TAG, "Failed To Load Interstitial Ad: " + error.getMessage());
 			
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoadFailed(thisAd);
@@ -363,7 +364,7 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			// This flag gates showAd() in showInterstitial.
 			interstitialAdLoaded = true;
 			
-			AdStatusInterface status = clientInfo.getAdStatusInterface();
+			AdStatusInterface status = thisAd.getAdStatusInterface();
 			if (status != null)
 			{
 				status.onAdLoaded(thisAd);

@@ -126,7 +126,8 @@ public class VibrationController extends CommonThread {
 	private void castVibration() {
 		// Plays 50 pulses of 8 ms with 30 ms gaps, about 1.9 s in all, once.
 		vibrate(50, 8, 30);		
-		vibrationState = INACTIVE;			
+		if(vibrationState == CASTING)
+			vibrationState = INACTIVE;			
 	}
 	
 	private void biteVibration() {
@@ -155,10 +156,10 @@ public class VibrationController extends CommonThread {
 			
 			isFishBiting = false;
 
-			if(fishCaughtVibrateCount > 0)
+			if((vibrationState == BITING) && (fishCaughtVibrateCount > 0))
 				fishCaughtVibrateCount--;
 
-			if(fishCaughtVibrateCount == 0) {
+			if((vibrationState == BITING) && (fishCaughtVibrateCount == 0)) {
 				vibrationState = INACTIVE;
 			}
 		}
@@ -173,10 +174,10 @@ public class VibrationController extends CommonThread {
 
 			vibrateRandom(15, 40, 50, 150);
 
-			if(fishCaughtVibrateCount > 0)
+			if((vibrationState == FISH_CAUGHT) && (fishCaughtVibrateCount > 0))
 				fishCaughtVibrateCount--;
 			
-			if(fishCaughtVibrateCount == 0)
+			if((vibrationState == FISH_CAUGHT) && (fishCaughtVibrateCount == 0))
 				vibrationState = INACTIVE;
 		}
 	}
@@ -195,10 +196,10 @@ public class VibrationController extends CommonThread {
 
 	protected int getRandomInt(int minInt, int maxInt) {
 		// Both bounds are inclusive, so (20, 40) gives 20..40. When max is not above min, the
-		// result is min or min+1.
+		// result is min.
 		int range = (maxInt - minInt);
 		if(range < 1)
-			range = 1;
+			range = 0;
 		
 		range++;
 		int randomInt = random.nextInt(range);
