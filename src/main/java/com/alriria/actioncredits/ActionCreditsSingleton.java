@@ -32,9 +32,9 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
    
    private String userId;
    /**
-    * The value -2 only lasts until init, which replaces it with the stored balance.
+    * NO_BALANCE only lasts until init, which replaces it with the stored balance.
     */
-   private long balance = -2;
+   private long balance = ActionCredits.NO_BALANCE;
    private TransactionDatabase transactionDatabase = null;
    private List<CreditTransaction> unrecordedTransactions = null;
    
@@ -133,12 +133,12 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
          // Positive transactions in state 30 stay queued and are posted again.
          for( CreditTransaction currentTransaction : unrecordedTransactions ) {
             if( 
-               ( currentTransaction.getTransactionState() == 30 ) &&
+               ( currentTransaction.getTransactionState() == CreditTransaction.STATE_POSTED_TRANSACTION ) &&
                ( currentTransaction.getAmount() < 0 )
             ) {
                Log.i( LOG_TAG, "Complete Posted Transaction" );
                recordAnalytics( "Action Credits", "Complete Posted Transaction", Long.toString( currentTransaction.getAmount() ) );
-               currentTransaction.setTransactionState( 40 );
+               currentTransaction.setTransactionState( CreditTransaction.STATE_RECORDED_TRANSACTION );
                transactionDatabase.updateTransaction( currentTransaction );
                
                //can't remove directly because we can have a concurrent access error
@@ -210,7 +210,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
             if( postSuccess && postedTransaction != null ) {
                returnValue = true;
                
-               postedTransaction.setTransactionState( 30 );
+               postedTransaction.setTransactionState( CreditTransaction.STATE_POSTED_TRANSACTION );
                
                if( transactionDatabase != null ) {
                   transactionDatabase.updateTransaction( postedTransaction );
@@ -256,7 +256,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
             unrecordedTransactions.remove( postedTransaction );
          }
          
-         postedTransaction.setTransactionState( 40 );
+         postedTransaction.setTransactionState( CreditTransaction.STATE_RECORDED_TRANSACTION );
          
          if( transactionDatabase != null ) {
             transactionDatabase.updateTransaction( postedTransaction );
@@ -272,7 +272,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
     */
    private void cancelTransaction() {
       if( postedTransaction != null ) {
-         postedTransaction.setTransactionState( 20 );
+         postedTransaction.setTransactionState( CreditTransaction.STATE_SAVED_TRANSACTION );
          
          if( transactionDatabase != null ) {
             transactionDatabase.updateTransaction( postedTransaction );
@@ -291,7 +291,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
       
       if( unrecordedTransactions != null ) {
          for( CreditTransaction currentTransaction : unrecordedTransactions ) {
-            if( currentTransaction.getTransactionState() < 40 ) {
+            if( currentTransaction.getTransactionState() < CreditTransaction.STATE_RECORDED_TRANSACTION ) {
                returnValue += currentTransaction.getAmount();
             }
          }
@@ -378,7 +378,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
       String transactionId = Util.generateUniqueId();
       CreditTransaction newTransaction = new CreditTransaction( transactionId, timestampMS, userId, 
             "Aarki Balance Update", AARKI_BALANCE_UPDATE_ITEM_ID, updateAmount, balance, AARKI_BALANCE_UPDATE_ITEM_ID );
-      newTransaction.setTransactionState( 40 );
+      newTransaction.setTransactionState( CreditTransaction.STATE_RECORDED_TRANSACTION );
       
       if( transactionDatabase != null ) {
          transactionDatabase.addTransaction( newTransaction );
@@ -688,7 +688,7 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
                purchasedItem.setQuantityRemoved( quantityRemoved );
                purchasedItem.setQuantityRemaining( quantityPurchased - quantityRemoved );
                purchasedItem.setUpdateTimestamp( Util.getCurrentTimestamp() );
-               purchasedItem.setEntryState( 10 );
+               purchasedItem.setEntryState( PurchasedItem.STATE_NEW_ITEM );
                transactionDatabase.updatePurchasedItem( purchasedItem );
                returnValue = true;
             }
