@@ -373,7 +373,6 @@ public class ActionCreditsSingleton implements AarkiUpdateInterface {
       Log.i( LOG_TAG, "Add Aarki Balance Update: " + updateAmount );
       recordAnalytics( "Action Credits", "Aarki Balance Update", Long.toString( updateAmount ) );
       
-      long timestamp = balance;
       long timestampMS = Util.getCurrentTimestamp();
       String transactionId = Util.generateUniqueId();
       CreditTransaction newTransaction = new CreditTransaction( transactionId, timestampMS, userId, 
