@@ -82,8 +82,8 @@ public class ActionCredits {
 	}
 
 	public static long getCreditBalance() {
-		// Matches ERROR_RESPONSE when the singleton has not been initialized.
-		long balance = -1;
+		// Stays ERROR_RESPONSE when the singleton has not been initialized.
+		long balance = ERROR_RESPONSE;
 		ActionCreditsSingleton actionCredits = ActionCreditsSingleton.getInstance();
 		if(actionCredits != null) {
 			balance = actionCredits.getCreditBalance();
