@@ -283,9 +283,9 @@ public class TransactionDatabase
 			// 20 and then shows up in getUnrecordedTransactions, while a state of 40 does not.
 			long transactionState = transaction.getTransactionState();
 			//States below 20 are raised to 20 before storing
-			if(transactionState < 20)
+			if(transactionState < CreditTransaction.STATE_SAVED_TRANSACTION)
 			{
-				transactionState = 20;
+				transactionState = CreditTransaction.STATE_SAVED_TRANSACTION;
 			}
 			newEntry.put(TRANSACTION_STATE, transactionState);
 			newEntry.put(VERSION, transaction.getVersion());
@@ -326,9 +326,9 @@ public class TransactionDatabase
 				newEntry.put(INITIAL_BALANCE, transaction.getInitialBalance());
 				newEntry.put(FINAL_BALANCE, transaction.getFinalBalance());
 				long transactionState = transaction.getTransactionState();
-				if(transactionState < 20)
+				if(transactionState < CreditTransaction.STATE_SAVED_TRANSACTION)
 				{
-					transactionState = 20;
+					transactionState = CreditTransaction.STATE_SAVED_TRANSACTION;
 				}
 				newEntry.put(TRANSACTION_STATE, transactionState);
 				newEntry.put(VERSION, transaction.getVersion());
@@ -607,9 +607,9 @@ public class TransactionDatabase
 				newEntry.put(PURCHASED_ITEM_QUANTITY_REMAINING, item.getQuantityRemaining());
 				newEntry.put(PURCHASED_ITEM_USER, item.getUserId());
 				long entryState = item.getEntryState();
-				if(entryState < 20)
+				if(entryState < PurchasedItem.STATE_SAVED_ITEM)
 				{
-					entryState = 20;
+					entryState = PurchasedItem.STATE_SAVED_ITEM;
 				}
 				newEntry.put(PURCHASED_ITEM_ENTRY_STATE, entryState);
 				newEntry.put(PURCHASED_ITEM_VERSION, item.getVersion());
@@ -653,9 +653,9 @@ public class TransactionDatabase
 						// Same floor of 20 as on insert, so an update keeps the stored state at 20
 						// or above.
 						long entryState = item.getEntryState();
-						if(entryState < 20)
+						if(entryState < PurchasedItem.STATE_SAVED_ITEM)
 						{
-							entryState = 20;
+							entryState = PurchasedItem.STATE_SAVED_ITEM;
 						}						
 						newEntry.put(PURCHASED_ITEM_ENTRY_STATE, entryState);
 						newEntry.put(PURCHASED_ITEM_VERSION, item.getVersion());
@@ -942,9 +942,9 @@ public class TransactionDatabase
 				newEntry.put(COMPLETED_OFFER_RECORDED_TIMESTAMP, offer.getRecordedTimestamp());
 				newEntry.put(COMPLETED_OFFER_USER, offer.getUserId());
 				long entryState = offer.getEntryState();
-				if(entryState < 20)
+				if(entryState < CompletedOffer.STATE_SAVED_OFFER)
 				{
-					entryState = 20;
+					entryState = CompletedOffer.STATE_SAVED_OFFER;
 				}
 				newEntry.put(COMPLETED_OFFER_ENTRY_STATE, entryState);
 				newEntry.put(COMPLETED_OFFER_VERSION, offer.getVersion());
@@ -976,9 +976,9 @@ public class TransactionDatabase
 				newEntry.put(COMPLETED_OFFER_RECORDED_TIMESTAMP, offer.getRecordedTimestamp());
 				newEntry.put(COMPLETED_OFFER_USER, offer.getUserId());
 				long entryState = offer.getEntryState();
-				if(entryState < 20)
+				if(entryState < CompletedOffer.STATE_SAVED_OFFER)
 				{
-					entryState = 20;
+					entryState = CompletedOffer.STATE_SAVED_OFFER;
 				}
 				newEntry.put(COMPLETED_OFFER_ENTRY_STATE, entryState);
 				newEntry.put(COMPLETED_OFFER_VERSION, offer.getVersion());
@@ -1495,7 +1495,7 @@ public class TransactionDatabase
 		if(database != null)
 		{
 			//Entries with a state below 40 have not been recorded yet
-			long state = 40;
+			long state = CreditTransaction.STATE_RECORDED_TRANSACTION;
 			String whereClause = TRANSACTION_STATE + "<?";
 			// The bound value is text, but the column has integer affinity, so SQLite converts it
 			// and compares numerically. A state of 39 matches; 40 does not.
@@ -1537,7 +1537,7 @@ public class TransactionDatabase
 		}
 		if(database != null)
 		{
-			long state = 40;
+			long state = PurchasedItem.STATE_RECORDED_ITEM;
 			String whereClause = PURCHASED_ITEM_ENTRY_STATE + "<?";
 			String[] whereArgs = new String[] {Long.toString(state)};
 			
@@ -1556,7 +1556,7 @@ public class TransactionDatabase
 		}
 		if(database != null)
 		{
-			long state = 40;
+			long state = CompletedOffer.STATE_RECORDED_OFFER;
 			String whereClause = COMPLETED_OFFER_ENTRY_STATE + "<?";
 			String[] whereArgs = new String[] {Long.toString(state)};
 			
