@@ -537,7 +537,7 @@ public class TransactionDatabase
 				{
 					// Column 0 is _id in every projection, so this deletes only the first row that
 					// carries the transaction id.
-					int keyId = entry.getInt(0);
+					int keyId = entry.getInt(ID_COLUMN);
 					deleteTransactionEntry(keyId);
 					result = true;
 				}
@@ -897,7 +897,7 @@ public class TransactionDatabase
 				if(entry.moveToFirst())
 				{
 					// Column 0 is _id; only the first row with this item id is deleted.
-					int keyId = entry.getInt(0);
+					int keyId = entry.getInt(ID_COLUMN);
 					deletePurchasedItemEntry(keyId);
 					result = true;
 				}
@@ -1198,7 +1198,7 @@ public class TransactionDatabase
 				if(entry.moveToFirst())
 				{
 					// Column 0 is _id; only the first row with this offer id is deleted.
-					int keyId = entry.getInt(0);
+					int keyId = entry.getInt(ID_COLUMN);
 					deleteCompletedOfferEntry(keyId);
 					result = true;
 				}
