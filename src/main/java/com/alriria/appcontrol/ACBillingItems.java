@@ -52,7 +52,7 @@ public class ACBillingItems extends FilterNode {
 	
 	public ACBillingItem getACBillingItem(String acBillingItemId)
 	{
-		return (ACBillingItem)acBillingItemMap.get(acBillingItemId);
+		return acBillingItemMap.get(acBillingItemId);
 	}
 	
 	public List<ACBillingItem> getACBillingItemList() {
@@ -66,10 +66,10 @@ public class ACBillingItems extends FilterNode {
 	public void addDefaultInfo(ACBillingItems defaultACBillingItems)
 	{
 		for (Iterator<ACBillingItem> it = acBillingItemList.iterator(); it.hasNext();) {
-			ACBillingItem acBillingItem = (ACBillingItem)it.next();
+			ACBillingItem acBillingItem = it.next();
 			String id = acBillingItem.getId();
 			if (id != null && id.length() > 0) {
-				ACBillingItem defaultACBillingItem = (ACBillingItem)defaultACBillingItems.getACBillingItem(id);
+				ACBillingItem defaultACBillingItem = defaultACBillingItems.getACBillingItem(id);
 				acBillingItem.setDefaultInfo(defaultACBillingItem);
 			}
 		
