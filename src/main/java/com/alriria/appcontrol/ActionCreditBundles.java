@@ -58,7 +58,7 @@ public class ActionCreditBundles extends XmlNode {
 	
 	public ActionCreditBundle getAcBundle(String acBundleId)
 	{
-		return (ActionCreditBundle)acBundleMap.get(acBundleId);
+		return acBundleMap.get(acBundleId);
 	}
 	
 	public List<ActionCreditBundle> getAcBundleList() {
@@ -71,10 +71,10 @@ public class ActionCreditBundles extends XmlNode {
 	public void addDefaultInfo(ActionCreditBundles defaultAcBundles)
 	{
 		for (Iterator<ActionCreditBundle> it = acBundleList.iterator(); it.hasNext();) {
-			ActionCreditBundle acBundle = (ActionCreditBundle)it.next();
+			ActionCreditBundle acBundle = it.next();
 			String id = acBundle.getId();
 			if (id != null && id.length() > 0) {
-				ActionCreditBundle defaultAcBundle = (ActionCreditBundle)defaultAcBundles.getAcBundle(id);
+				ActionCreditBundle defaultAcBundle = defaultAcBundles.getAcBundle(id);
 				acBundle.setDefaultInfo(defaultAcBundle);
 			}
 		
