@@ -58,7 +58,7 @@ public class ActiveInstallOffers {
 	{
 		if (!ActionCredits.isOfferComplete(offerId)) {
 			for (Iterator<InstallOffer> it = installOffers.iterator(); it.hasNext();) {
-				InstallOffer offer = (InstallOffer)it.next();
+				InstallOffer offer = it.next();
 				if (offer.getPackageName().equals(packageName)) {
 					return false;
 				}			
