@@ -71,8 +71,7 @@ public class AdControlSingleton {
 		try {
 			InputStream istr = assetManager.open("game_data/adctrl.xml");
 			if (istr != null) {				
-				AdCtrl newAdCtrl = AdControlParser.parse(istr, clientInfo);
-				return newAdCtrl;
+				return AdControlParser.parse(istr, clientInfo);
 			}
 		} catch  (IOException e) {
 			Log.e("Util", "Error Loading AdCtrl Data: " , e);
