@@ -474,11 +474,11 @@ public class AppControlSingleton {
 	}
 	
 	public boolean creditChallengesDisplayed() {
-		boolean creditAwarded = false;
+		boolean challengesDisplayed = false;
 		if (creditChallenges != null) {
-			creditAwarded = creditChallenges.challengesDisplayed();
+			challengesDisplayed = creditChallenges.challengesDisplayed();
 		}
-		return creditAwarded;
+		return challengesDisplayed;
 	}
 	
 	public void setChallengesDisplayed(boolean challengesDisplayed) {
@@ -561,21 +561,21 @@ public class AppControlSingleton {
 	}
 	
 	public boolean sendSS() {
-		boolean busy = false;
+		boolean enabled = false;
 		if (appCtrl != null) {
-			busy = appCtrl.sendSS();
+			enabled = appCtrl.sendSS();
 		}
-		return busy;
+		return enabled;
 	}
 	
 	/**
 	 * Read by AppControl.isTournamentModeEnabled. False while nothing is loaded.
 	 */
 	public boolean isSkillzEnabled() {
-		boolean busy = false;
+		boolean enabled = false;
 		if (appCtrl != null) {
-			busy = appCtrl.isSkillzEnabled();
+			enabled = appCtrl.isSkillzEnabled();
 		}
-		return busy;
+		return enabled;
 	}
 }
