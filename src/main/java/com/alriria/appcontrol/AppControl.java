@@ -236,12 +236,12 @@ public class AppControl {
 	}
 	
 	public static boolean sendSS() {
-		boolean busy = false;
+		boolean enabled = false;
 		AppControlSingleton appCtrlSingleton = AppControlSingleton.getInstance();
 		if (appCtrlSingleton != null) {
-			busy = AppControlSingleton.getInstance().sendSS();
+			enabled = AppControlSingleton.getInstance().sendSS();
 		}
-		return busy;
+		return enabled;
 	}
 	
 	public static boolean isTournamentModeEnabled(Context context) {
