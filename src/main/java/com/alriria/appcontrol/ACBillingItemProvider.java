@@ -26,14 +26,14 @@ public class ACBillingItemProvider extends MenuListProvider {
 	private ACBillingItems acBillingItems=AppControl.getACBillingItems();
 
 	private Activity activity;
-	private MenuListView menuList;
+	private MenuListView menuListView;
 	
 	public ACBillingItemProvider(MenuListView menuListView, MenuListMenu menuListMenu,
 			MenuProviderItemList menuList) {
 		super(menuListView, menuListMenu, menuList);
 		
-		this.menuList = menuListView;
-		if (this.menuList != null) {
+		this.menuListView = menuListView;
+		if (this.menuListView != null) {
 			this.activity = menuListView.getActivity();
 		}
 	}
@@ -54,8 +54,8 @@ public class ACBillingItemProvider extends MenuListProvider {
 				if (acBillingItemList != null) {           
 					
 					AmazonBilling amazonBilling = null;
-					if (this.menuList != null) {
-						Billing billing = this.menuList.getBilling();
+					if (this.menuListView != null) {
+						Billing billing = this.menuListView.getBilling();
 						if (billing != null && billing instanceof AmazonBilling) {
 							amazonBilling = (AmazonBilling)billing;
 						}
