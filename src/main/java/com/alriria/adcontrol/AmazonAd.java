@@ -278,8 +278,6 @@ public class AmazonAd extends AdNetworkController implements BannerAd, Interstit
 			Log.i(LOG_TAG, "Load Interstitial Ad");
 
 			// Load the Amazon Ad
-			AdTargetingOptions adOptions = new AdTargetingOptions();
-			
 			interstitialAd.loadAd();
 			
 			loaded = true;
