@@ -70,8 +70,6 @@ public class InMobiAd extends AdNetworkController implements BannerAd, Interstit
 		{
 			if (context instanceof Activity)
 			{
-				Activity activity = (Activity) context;
-				
 				if (!inMobiInitialized)
 				{
 					inMobiInitialized = true;
