@@ -81,8 +81,6 @@ public class MoPubAd extends AdNetworkController implements BannerAd, Interstiti
 				{
 					if (context instanceof Activity)
 					{
-						Activity activity = (Activity) context;
-						
 						HashMap<String, Object> localExtraMap = new HashMap<String, Object>();
 						localExtraMap.put("AdNetworkController", this);
 						
