@@ -85,8 +85,6 @@ public class PlayHavenAd extends AdNetworkController implements InterstitialAd
 		// Util.
 		if (context instanceof Activity && Util.isPlayhavenEnabled())
 		{
-			Activity activity = (Activity) context;
-			
 			shown = true;
 		}
 		
