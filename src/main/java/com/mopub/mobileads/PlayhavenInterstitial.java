@@ -64,8 +64,6 @@ public class PlayhavenInterstitial extends CustomEventInterstitial {
 				Log.i(LOG_TAG, "Server Placement: " + placementId);
 			}
 
-			Context currentContext = this.context;
-
 			// Loaded is reported at once; nothing is fetched here.
 			mInterstitialListener.onInterstitialLoaded();
 		}
@@ -91,8 +89,6 @@ public class PlayhavenInterstitial extends CustomEventInterstitial {
 		Log.d("MoPub", "Showing Playhaven interstitial ad.");
 
 		if (this.context instanceof Activity) {
-			Activity activity = (Activity) this.context;
-
 			if (Util.isPlayhavenEnabled()) {
 			}
 		}
