@@ -1317,7 +1317,7 @@ public class Util {
 
 	/**
 	 * System property that points the server requests at another host, such as "localhost:8080"
-	 * for the stand-in server; without it they go to the host the code names.
+	 * for a local message server; without it they go to the host the code names.
 	 */
 	public static final String MESSAGE_SERVER_PROPERTY = "alriria.message.server";
 
