@@ -971,7 +971,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 					final FishingConfirmDialog dialog = Util.getFishingConfirmDialog(activity, "Confirm Change", "Change your rod to the " + itemName + "?");  					
 					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {				
 						public void onDismiss(DialogInterface dialogInterface) {
-							if ((dialog.getDialogSelection() == 1) && (rodId != null)) {
+							if ((dialog.getDialogSelection() == FishingConfirmDialog.OK) && (rodId != null)) {
 								AppSettings.setCurrentRod(context, rodId);
 
 								FishingPopup popup = Util.getFishingPopup(activity, "Rod Changed", "Your rod has been changed to the " + itemName);
@@ -1125,7 +1125,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 		final NeedActionCreditsDialog dialog = Util.getNeedActionCreditsDialog(activity, creditsNeeded);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {				
 			public void onDismiss(DialogInterface dialogInterface) {
-				if (dialog.getDialogSelection() == 1) {		
+				if (dialog.getDialogSelection() == NeedActionCreditsDialog.GET_MORE) {		
 					getActionCredits();
 				}
 			}					
@@ -1137,7 +1137,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 		final NeedActionCreditsDialog dialog = Util.getNeedPocketChangeDialog(activity, tokensNeeded);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {				
 			public void onDismiss(DialogInterface dialogInterface) {
-				if (dialog.getDialogSelection() == 1) {		
+				if (dialog.getDialogSelection() == NeedActionCreditsDialog.GET_MORE) {		
 					getPocketChange();
 				}
 			}					
@@ -1167,7 +1167,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 		final FishingConfirmDialog dialog = Util.getFishingConfirmDialog(activity, "Confirm Purchase", "Purchase " + itemName + " for " + itemCost + " Action " + messageEnd + "?");  					
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {				
 			public void onDismiss(DialogInterface dialogInterface) {
-				if (dialog.getDialogSelection() == 1) {		
+				if (dialog.getDialogSelection() == FishingConfirmDialog.OK) {		
 					purchaseInProgress = true;
 					showProgressBar(true);
 					onItemPurchased(itemToPurchase);
@@ -1360,7 +1360,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 		final FishingConfirmDialog dialog = Util.getFishingConfirmDialog(activity, "Confirm Purchase", "Purchase " + itemName + " for " + itemPCCost + " Pocket Change " + messageEnd + "?");  					
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {				
 			public void onDismiss(DialogInterface dialogInterface) {
-				if (dialog.getDialogSelection() == 1) {		
+				if (dialog.getDialogSelection() == FishingConfirmDialog.OK) {		
 					recordAnalytics("Pocket Change Purchase Complete", Long.toString(itemPCCost));
 					recordAnalytics("Client Group Metrics", AppControl.getClientGroupName(), "Complete Pocket Change Purchase", (int)itemPCCost);
 					recordAnalytics("Pocket Change Purchase Complete Metrics", AppControl.getClientGroupName(), itemId, (int)itemPCCost);
@@ -2851,7 +2851,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 		final UpgradePromptDialog dialog = Util.getUpgradePromptDialog(activity, title, message);  					
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {				
 			public void onDismiss(DialogInterface dialogInterface) {
-				if (dialog.getDialogSelection() == 1) {
+				if (dialog.getDialogSelection() == UpgradePromptDialog.UPGRADE) {
 					String menuItemId;
 					if (menuItem != null) {
 						menuItemId = menuItem.getId();
