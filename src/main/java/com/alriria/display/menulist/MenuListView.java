@@ -71,6 +71,7 @@ import com.alriria.fishing.MenuListItemView;
 import com.alriria.fishing.MenuListSelectionInterface;
 import com.alriria.fishing.OptionsScreen;
 import com.alriria.fishing.R;
+import com.alriria.fishing.SaveGameData;
 import com.alriria.fishing.difficulty.Difficulty;
 import com.alriria.fishing.difficulty.DifficultyLevelParser;
 import com.alriria.fishing.difficulty.DifficultyLevels;
@@ -1645,9 +1646,9 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 			// Round 3".
 			if (title != null && (title.length() != 0)) {
 				if (title.equals(END_OF_ROUND_TITLE)) {
-					if (gameInfo.getGameMode() == 2) {
+					if (gameInfo.getGameMode() == SaveGameData.FREE_FISHING_MODE) {
 						title =  "Free Fishing";
-					} else if (gameInfo.getGameMode() == 3) {
+					} else if (gameInfo.getGameMode() == SaveGameData.TOURNAMENT_MODE) {
 						title = "Tournament";
 					} else {
 						title = END_OF_ROUND_TITLE + " " + gameInfo.getRound();
@@ -2088,11 +2089,11 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 											} catch (Exception e) {
 												Log.e(LOG_TAG, "Exception reporting in-app billing not supported: ", e);
 											}
-										} else if (!menuItemId.equals(CHANGE_FISHING_ROD_MENU_ID) || (ActionCredits.isEnabled() && (gameInfo.getGameMode() != 3))) {
+										} else if (!menuItemId.equals(CHANGE_FISHING_ROD_MENU_ID) || (ActionCredits.isEnabled() && (gameInfo.getGameMode() != SaveGameData.TOURNAMENT_MODE))) {
 											// Only show the change rod menu item if Action Credits are enabled and this is not a tournament game
 												
 											// Menu items to hide when in a tournament
-											if (gameInfo.getGameMode() == 3) {
+											if (gameInfo.getGameMode() == SaveGameData.TOURNAMENT_MODE) {
 												if (menuItemId.equals("save_game")) {
 													return;
 												} else if (context instanceof Fishing) {
@@ -2533,7 +2534,7 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 			String destination = continueButton.getDestination();
 			
 			// Action Credits menus are skipped when Action Credits are off or in a tournament
-			if ((destination != null) && (destination.length() > 0) && !(ActionCredits.isEnabled() && (gameInfo.getGameMode() != 3)) && (destination.equals(EOR_CREDIT_CHALLENGE_MENU_FILE) || destination.equals(USE_ACTION_CREDITS_MENU_FILE))) {
+			if ((destination != null) && (destination.length() > 0) && !(ActionCredits.isEnabled() && (gameInfo.getGameMode() != SaveGameData.TOURNAMENT_MODE)) && (destination.equals(EOR_CREDIT_CHALLENGE_MENU_FILE) || destination.equals(USE_ACTION_CREDITS_MENU_FILE))) {
 				if (menuListInterface != null) {
 					menuListInterface.onMenuContinue(currentMenuId);
 				}
