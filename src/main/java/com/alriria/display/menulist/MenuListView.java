@@ -1673,7 +1673,6 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 			String footerAdPlacement =  currentMenu.getFooterAdPlacement();
 			String headerAdPlacement = currentMenu.getHeaderAdPlacement();
 			String bannerAdPlacement = currentMenu.getBannerAdPlacement();
-			String adPackage = currentMenu.getAdPackage();
 			
 			ContinueButton continueButtonInfo = currentMenu.getContinueButton();
 			BackButton backButtonInfo = currentMenu.getBackButton();
@@ -2097,8 +2096,6 @@ public class MenuListView extends FrameLayout implements AdapterView.OnItemClick
 												if (menuItemId.equals("save_game")) {
 													return;
 												} else if (context instanceof Fishing) {
-													Fishing fishing = (Fishing)context;
-
 													// Once the tournament is complete, bait buying and
 													// quitting are hidden too, but only when the context
 													// is a Fishing activity.
