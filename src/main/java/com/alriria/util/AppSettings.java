@@ -44,8 +44,7 @@ public class AppSettings {
   public static String getStringSetting(Context context, String setting, String defaultSetting) {
     SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS, Activity.MODE_PRIVATE);
 
-    String currentSetting = prefs.getString(setting, defaultSetting);
-    return currentSetting;
+    return prefs.getString(setting, defaultSetting);
   }
 
   public static int getIntSetting(Context context, String setting) {
@@ -55,8 +54,7 @@ public class AppSettings {
   public static int getIntSetting(Context context, String setting, int defaultSetting) {
     SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS, Activity.MODE_PRIVATE);
 
-    int currentSetting = prefs.getInt(setting, defaultSetting);
-    return currentSetting;
+    return prefs.getInt(setting, defaultSetting);
   }
 
   public static long getLongSetting(Context context, String setting) {
@@ -66,8 +64,7 @@ public class AppSettings {
   public static long getLongSetting(Context context, String setting, long defaultSetting) {
     SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS, Activity.MODE_PRIVATE);
 
-    long currentSetting = prefs.getLong(setting, defaultSetting);
-    return currentSetting;
+    return prefs.getLong(setting, defaultSetting);
   }
 
   public static float getFloatSetting(Context context, String setting) {
@@ -77,8 +74,7 @@ public class AppSettings {
   public static float getFloatSetting(Context context, String setting, float defaultSetting) {
     SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS, Activity.MODE_PRIVATE);
 
-    float currentSetting = prefs.getFloat(setting, defaultSetting);
-    return currentSetting;
+    return prefs.getFloat(setting, defaultSetting);
   }
 
   public static boolean getBooleanSetting(Context context, String setting) {
@@ -88,8 +84,7 @@ public class AppSettings {
   public static boolean getBooleanSetting(Context context, String setting, boolean defaultSetting) {
     SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS, Activity.MODE_PRIVATE);
 
-    boolean currentSetting = prefs.getBoolean(setting, defaultSetting);
-    return currentSetting;
+    return prefs.getBoolean(setting, defaultSetting);
   }
 
   public static void setSetting(Context context, String setting, String value) {
@@ -140,9 +135,7 @@ public class AppSettings {
    * @return
    */
   public static long getPurchaseIncome(Context context) {
-    long previousIncome = getLongSetting(context, PURCHASE_INCOME);
-
-    return previousIncome;
+    return getLongSetting(context, PURCHASE_INCOME);
   }
 
   /**
@@ -170,9 +163,7 @@ public class AppSettings {
    * @return
    */
   public static long getRewardIncome(Context context) {
-    long previousIncome = getLongSetting(context, REWARD_INCOME);
-
-    return previousIncome;
+    return getLongSetting(context, REWARD_INCOME);
   }
 
   /**
