@@ -382,16 +382,12 @@ public class AlririaMessage {
 
     private String parseString(int messagePartCode) {
         int length = parseLength(messagePartCode);
-        String stringData = parseStringData(length);
-
-        return stringData;
+        return parseStringData(length);
     }
 
     private byte [] parseBinary(int messagePartCode) {
         int length = parseLength(messagePartCode);
-        byte [] data = parseData(length);
-
-        return data;
+        return parseData(length);
     }
 
     private String parseMessageCode() {
