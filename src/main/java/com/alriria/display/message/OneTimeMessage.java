@@ -76,9 +76,7 @@ public class OneTimeMessage {
         SharedPreferences prefs = context.getSharedPreferences(ONE_TIME_MESSAGES_VIEWED, 0);
 
 		// Ids never stored read as not viewed, so a new message id is shown on its first request.
-		boolean messageViewed = prefs.getBoolean(messageId, false);
-		
-		return messageViewed;
+		return prefs.getBoolean(messageId, false);
 	}
 
 	/**
