@@ -71,8 +71,7 @@ public class OneTimeMessageSingleton {
 					OneTimeMessage.ONE_TIME_MESSAGE_FILE); // throws IOException
 
 			if (oneTimeMessageData != null) {
-				OneTimeMessages oneTimeMessages = parse(oneTimeMessageData);
-				return oneTimeMessages;
+				return parse(oneTimeMessageData);
 			} else {
 				return null;
 			}
