@@ -58,8 +58,7 @@ public class UpgradePromptDialog extends Dialog {
 		}
 		
 		protected Typeface getTypeface(Context context, String typefaceName) {
-		    Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-		    return typeface;
+		    return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 	    }
 		
 		public UpgradePromptDialog create() {
