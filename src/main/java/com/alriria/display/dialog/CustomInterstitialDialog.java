@@ -102,8 +102,7 @@ public class CustomInterstitialDialog extends Dialog {
 		}
 		
 		protected Typeface getTypeface(Context context, String typefaceName) {
-		    Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-		    return typeface;
+		    return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 	    }
 		
 		public CustomInterstitialDialog create() {
