@@ -147,7 +147,7 @@ public class CustomInterstitialDialog extends Dialog {
 		        adLayout.addView(adView, adViewLayoutParams);
 		    }
 		    
-		    View closeButton = (View)layout.findViewById(R.id.close);
+		    View closeButton = layout.findViewById(R.id.close);
 			closeButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The close button always records CANCEL, which is also the default.
