@@ -300,8 +300,7 @@ public class MenuListItem extends XmlNode
 		{
 			if(subMenu == null)
 			{
-				MenuListMenu subMenu = new MenuListMenu(element, parentMenu);
-				this.subMenu = subMenu;
+				subMenu = new MenuListMenu(element, parentMenu);
 			}
 		}
 	}
