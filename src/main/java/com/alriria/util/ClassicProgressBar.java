@@ -171,7 +171,7 @@ public class ClassicProgressBar extends View {
     float progressBarPadding = getProgressBarPadding();
     // For a 200 x 27 view: padding 2.7 and shadow 2.2 give 200 - (5 + 0 + 10 + 5.4) - 2.2 = 177.4.
     // shadowWidth is 0 until the first onDraw.
-    return (float)(getWidth() - (leftPadding + rightPadding + RIGHT_PADDING + progressBarPadding*2) - shadowWidth);
+    return getWidth() - (leftPadding + rightPadding + RIGHT_PADDING + progressBarPadding*2) - shadowWidth;
   }
 
   private float getProgressBarPadding() {
