@@ -343,7 +343,7 @@ public class FishController extends AnimationController {
             float distance = fish.distanceTo(centerPosition);
 
             // State 0: swimming
-            if (checkForMovementChange && fish.fishState == 0) {
+            if (checkForMovementChange && fish.fishState == Fish.SWIMMING) {
                 changeMovement(fish, distance);
             }
             updateFish(timeSinceLastUpdate, fish, distance);
@@ -444,7 +444,7 @@ public class FishController extends AnimationController {
         fish.hideModel(true);
         fish.setHidden(true);
         // State 2: reeling
-        fish.fishState = 2;
+        fish.fishState = Fish.REELING;
     }
 
     /**
@@ -544,7 +544,7 @@ public class FishController extends AnimationController {
     protected void jumpFish(Fish fish, float distance) {
         fish.hideModel(false);
         // State 1: jumping
-        fish.fishState = 1;
+        fish.fishState = Fish.JUMPING;
         fish.startJump(getRandomInt(10, 20));
         if (distance <= MIN_JUMP_DISTANCE) distance = MIN_JUMP_DISTANCE;
         if (distance <= MAX_FISH_VISIBLE_DISTANCE) {
@@ -568,7 +568,7 @@ public class FishController extends AnimationController {
             }
         } else {
             // Reeling fish (state 2) stay hidden
-            if (fish.fishState != 2) {
+            if (fish.fishState != Fish.REELING) {
                 fish.setHidden(false);
                 fish.hideModel(false);
             }
@@ -578,15 +578,15 @@ public class FishController extends AnimationController {
         float time = (float) timeSinceLastUpdate / (float) MSEC_PER_SECOND;
 
         switch (fish.fishState) {
-            case 0:
+            case Fish.SWIMMING:
                 // Swimming
                 updateSwimming(time, timeSinceLastUpdate, fish);
                 break;
-            case 1:
+            case Fish.JUMPING:
                 // Jumping
                 updateJumping(time, timeSinceLastUpdate, fish);
                 break;
-            case 4:
+            case Fish.DELETE:
                 // Remove the fish
                 removeFish(fish);
                 break;
@@ -641,7 +641,7 @@ public class FishController extends AnimationController {
             // from this last step is still applied to the model below.
             if (!fish.updateJumpPosition(time, gravityAcceleration)) {
                 // Fish is back in water, swimming again
-                fish.fishState = 0;
+                fish.fishState = Fish.SWIMMING;
             }
 
             if (fishModel != null) {
