@@ -303,7 +303,7 @@ public class FishingController extends GameController implements MotionInterface
 	private float lastReelSpeed = 0F;
 	
 	//Game logic members
-	private int gameMode = 0;
+	private int gameMode = SaveGameData.CHALLENGE_MODE;
 	private volatile int roundNumber = 1;
 	private volatile int level = 1;
 	private volatile int costToAdvance = 0;
@@ -879,7 +879,7 @@ public class FishingController extends GameController implements MotionInterface
 		// Help popups appear only on devices reporting a memory class of at least 32, or in the
 		// tutorial.
 		if (Util.getMemoryClass(getContext()) >= 32 || isTutorial()) {
-			if ((helpController != null && isTutorial()) || (gameInfo.getGameMode() == 0 && roundNumber == 1 && level == 1)) {
+			if ((helpController != null && isTutorial()) || (gameInfo.getGameMode() == SaveGameData.CHALLENGE_MODE && roundNumber == 1 && level == 1)) {
 				shown = helpController.showHelpMessage(helpMessageId, alwaysShow);
 			}
 		}
@@ -1059,7 +1059,7 @@ public class FishingController extends GameController implements MotionInterface
 			}
 			
 			//Time remaining in round
-			if (!isTutorial() && gameMode != 2 && startTimer) {
+			if (!isTutorial() && gameMode != SaveGameData.FREE_FISHING_MODE && startTimer) {
 				// The round clock runs only outside the tutorial, outside mode 2, and after
 				// startTimer() was called. Repellent time counts down only while this clock runs.
 				timeLeft -= timeSinceLastUpdate;
@@ -1304,7 +1304,7 @@ public class FishingController extends GameController implements MotionInterface
 				
 				// Free-fishing modes (2 and 3) use a random selection. Other modes use the round's
 				// fixed fish list.
-				if (gameMode == 2 || gameMode == 3) {
+				if (gameMode == SaveGameData.FREE_FISHING_MODE || gameMode == SaveGameData.TOURNAMENT_MODE) {
 					fishData = getFreeFishingFish(roundData);
 				}
 				else {
@@ -1415,7 +1415,7 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	public long getRoundTime() {
-		return gameMode == 3 ? fishing.getTournamentLength() : ROUND_TIME;
+		return gameMode == SaveGameData.TOURNAMENT_MODE ? fishing.getTournamentLength() : ROUND_TIME;
 	}
 	
 	public String getCurrentGameDataString() {
@@ -1740,7 +1740,7 @@ public class FishingController extends GameController implements MotionInterface
 			location.resetAudio();
 
 			//Load round data
-			if (gameMode == 2 || gameMode == 3) {
+			if (gameMode == SaveGameData.FREE_FISHING_MODE || gameMode == SaveGameData.TOURNAMENT_MODE) {
 				// Free-fishing round data is also kept separately, so escaped or caught fish can
 				// be replaced from it later.
 				roundData = location.getFreeFishingRoundData();
@@ -1798,7 +1798,7 @@ public class FishingController extends GameController implements MotionInterface
 				// challenge.
 				boolean isFirstRound = level == 1 && roundNumber == 1;
 				
-				if (!isFirstRound && gameMode != 2 && gameMode != 3) {
+				if (!isFirstRound && gameMode != SaveGameData.FREE_FISHING_MODE && gameMode != SaveGameData.TOURNAMENT_MODE) {
 					currentChallenge = getChallenge(roundData);
 				
 					if (currentChallenge != null) {
@@ -1853,7 +1853,7 @@ public class FishingController extends GameController implements MotionInterface
 				}
 			}
 			else {
-				if (gameMode == 2 && !fishing.showCreditChallengeMenu()) {
+				if (gameMode == SaveGameData.FREE_FISHING_MODE && !fishing.showCreditChallengeMenu()) {
 					fishing.showRoundStartText(locationName, roundNumber);
 				}
 				
@@ -1875,7 +1875,7 @@ public class FishingController extends GameController implements MotionInterface
 
 		// In tournament mode the tournament's rod replaces the player's selected rod. An unknown
 		// rod id falls back to the standard rod.
-		if (gameMode == 3) {
+		if (gameMode == SaveGameData.TOURNAMENT_MODE) {
 			TournamentInfo tournamentInfo = fishing.getTournamentInfo();
 			
 			if (tournamentInfo != null) {
@@ -1972,7 +1972,7 @@ public class FishingController extends GameController implements MotionInterface
 				
 				fishing.showFreeChumMessage();
 			}
-			else if (gameInfo != null && gameInfo.getGameMode() == 3){
+			else if (gameInfo != null && gameInfo.getGameMode() == SaveGameData.TOURNAMENT_MODE){
 				Log.i(LOG_TAG, "Show Tournament Chum");
 				fishing.showChum(true);
 				fishing.showRepellent(true);
@@ -2578,7 +2578,7 @@ public class FishingController extends GameController implements MotionInterface
 			fishController.removeFish(currentFish);
 			
 			//Add more fish
-			if (gameMode == 2 || gameMode == 3) {
+			if (gameMode == SaveGameData.FREE_FISHING_MODE || gameMode == SaveGameData.TOURNAMENT_MODE) {
 				Log.i(LOG_TAG, "Add more fish for free fishing mode");
 				
 				ModelLibrary modelLibrary = getModelLibrary();
@@ -2773,7 +2773,7 @@ public class FishingController extends GameController implements MotionInterface
 			fishController.removeFish(currentFish);
 			
 			//Add more fish
-			if (gameMode == 2 || gameMode == 3) {
+			if (gameMode == SaveGameData.FREE_FISHING_MODE || gameMode == SaveGameData.TOURNAMENT_MODE) {
 				Log.i(LOG_TAG, "Add more fish for free fishing mode");
 				
 				ModelLibrary modelLibrary = getModelLibrary();
@@ -2798,7 +2798,7 @@ public class FishingController extends GameController implements MotionInterface
 			fishing.caughtAFish = true;
 			
 			// In tournament mode the new total is also reported through updateSkillz().
-			if (gameMode == 3) {
+			if (gameMode == SaveGameData.TOURNAMENT_MODE) {
 				updateSkillz(score);
 			}
 			
