@@ -3641,19 +3641,19 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	private void playCastSound(float speed) {
-		sounds.playSound(0, speed);
+		sounds.playSound(Sounds.CAST_SOUND, speed);
 	}
 	
 	private void playReelSound1(float speed) {
-		sounds.playSound(1, speed);
+		sounds.playSound(Sounds.REEL_SOUND_1, speed);
 	}
 	
 	private void playReelSound2(float speed) {
-		sounds.playSound(2, speed);
+		sounds.playSound(Sounds.REEL_SOUND_2, speed);
 	}
 	
 	public void playSplashSound1() {
-		sounds.playSound(3);
+		sounds.playSound(Sounds.SPLASH_SOUND_1);
 	}
 	
 	public void playSplashSound2() {
@@ -3661,7 +3661,7 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	public void playSplashSound2(float volume) {
-		sounds.playSound(4, volume, volume);
+		sounds.playSound(Sounds.SPLASH_SOUND_2, volume, volume);
 	}
 	
 	public void playSplashSound3() {
@@ -3669,27 +3669,27 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	public void playSplashSound3(float volume) {
-		sounds.playSound(5, volume, volume);
+		sounds.playSound(Sounds.SPLASH_SOUND_3, volume, volume);
 	}
 	
 	public void playOpenTackleboxSound() {
-		sounds.playSound(6, 0.2F, 0.2F);
+		sounds.playSound(Sounds.OPEN_TACKLEBOX, 0.2F, 0.2F);
 	}
 	
 	public void playCameraSound() {
-		sounds.playSound(7, 1F, 1F);
+		sounds.playSound(Sounds.CAMERA_SOUND, 1F, 1F);
 	}
 	
 	public void playSwipeSound() {
-		sounds.playSound(8, 1F, 1F);
+		sounds.playSound(Sounds.SWIPE_SOUND, 1F, 1F);
 	}
 	
 	public void playSpraySound() {
-		sounds.playSound(9, 1F, 1F);
+		sounds.playSound(Sounds.SPRAY_SOUND, 1F, 1F);
 	}
 	
 	public void playKachingSound() {
-		sounds.playSound(10, 1F, 1F);
+		sounds.playSound(Sounds.KACHING_SOUND, 1F, 1F);
 	}
 	
 	private MediaPlayer createBackgroundPlayer(Location location) {
