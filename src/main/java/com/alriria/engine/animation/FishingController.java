@@ -1198,9 +1198,9 @@ public class FishingController extends GameController implements MotionInterface
 		chumController.clear();
 		fishController.clear();
 		
-		fishController.addFishAtRandomLocation(modelLibrary, 1, 10);
-		fishController.addFishAtRandomLocation(modelLibrary, 6, 10);
-		fishController.addFishAtRandomLocation(modelLibrary, 7, 10);
+		fishController.addFishAtRandomLocation(modelLibrary, Fish.DOGFISH, 10);
+		fishController.addFishAtRandomLocation(modelLibrary, Fish.WHITEFISH, 10);
+		fishController.addFishAtRandomLocation(modelLibrary, Fish.MACKREL, 10);
 	}
 	
 	protected Fish getFirstFish(Round roundData) {
