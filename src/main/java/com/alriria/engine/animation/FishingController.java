@@ -739,9 +739,7 @@ public class FishingController extends GameController implements MotionInterface
 		
 		// Building recurses through the whole object tree from the root. rootSceneObject must be
 		// set first, because setModelTransforms() treats the root differently.
-		Model rootModel = buildSceneModel(rootSceneObject, modelLibrary);
-		
-		return rootModel;
+		return buildSceneModel(rootSceneObject, modelLibrary);
 	}
 
 	private Model buildSceneModel(SceneObject sceneObject, ModelLibrary modelLibrary) {	
