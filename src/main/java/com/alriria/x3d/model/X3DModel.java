@@ -33,7 +33,7 @@ public class X3DModel extends ModelNode {
     public Scene getScene() {
 
         // Only the first Scene is used; null when there is none.
-        return (Scene)(sceneList.size() > 0 ? sceneList.get(0) : null);
+        return sceneList.size() > 0 ? sceneList.get(0) : null;
     }
     public Node getRootModelNode()
     {
