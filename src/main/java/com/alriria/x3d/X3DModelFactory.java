@@ -27,8 +27,7 @@ public class X3DModelFactory {
 		Node rootNode = new Node();		
 		X3DModelFactory.parseModelNode(resourceLibrary, model.getScene(), rootNode);
 		
-		Model modelInstance = new Model(rootNode);
-		return modelInstance;		
+		return new Model(rootNode);
 	}
 
 	protected static Node parseModelNode(ResourceLibrary resourceLibrary, ModelNode parentNode, Node activeNode) {
