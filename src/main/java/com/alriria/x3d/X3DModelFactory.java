@@ -51,14 +51,14 @@ public class X3DModelFactory {
 			// Only a Shape without a child list yields geometry. Appearances are handled first so
 			// the meshes attach under the node that carries their material and texture.
 			if(parentNode instanceof Shape) {
-				Shape childNode = (Shape)parentNode;
+				Shape shapeNode = (Shape)parentNode;
 
-				List<Appearance> appearanceNodeList = childNode.getAppearanceNodes();
+				List<Appearance> appearanceNodeList = shapeNode.getAppearanceNodes();
 				for(Appearance appearanceNode : appearanceNodeList) {
 					activeNode = parseModelNode(resourceLibrary, appearanceNode, activeNode);
 				}
 					
-				List<IndexedFaceSet> indexedFaceSetList = childNode.getIndexNodes();
+				List<IndexedFaceSet> indexedFaceSetList = shapeNode.getIndexNodes();
 				for(IndexedFaceSet indexNode : indexedFaceSetList) {
 					TriMesh triMesh = new TriMesh(indexNode);	
 					activeNode.attachChild(triMesh);
