@@ -120,14 +120,12 @@ public class ModelLoader {
 	
 	public static Model loadX3DModel(ResourceLibrary resourceLibrary, InputStream modelInputStream) {
 		X3DModel x3dModel = X3DParser.parse(modelInputStream);
-		Model model = X3DModelFactory.buildModel(resourceLibrary, x3dModel);
-		return model;
+		return X3DModelFactory.buildModel(resourceLibrary, x3dModel);
 	}
 	
 	public static Model loadColladaModel(ResourceLibrary resourceLibrary, InputStream modelInputStream, int rotationPreset) {
 		ColladaModel colladaModel = ColladaParser.parse(modelInputStream);
-		Model model = ColladaModelFactory.buildModel(resourceLibrary, colladaModel, rotationPreset);
-		return model;
+		return ColladaModelFactory.buildModel(resourceLibrary, colladaModel, rotationPreset);
 	}
 	
 	private static void closeStream(InputStream stream) {
