@@ -70,8 +70,7 @@ public class PoleModel {
 	}
 	
 	public PoleModel copy() {
-		PoleModel copyPoleModel = new PoleModel(this);
-		return copyPoleModel;
+		return new PoleModel(this);
 	}
 	
 	public void replaceModel(PoleModel poleModel) {
