@@ -226,8 +226,7 @@ public class Node extends Spatial {
    * @return The child object currently at the given index, if present.
    */
   public synchronized Spatial getChild(int index) {
-    Spatial child = index < children.size() ? children.get(index) : null;
-    return child;
+    return index < children.size() ? children.get(index) : null;
   }
   
   /**
