@@ -123,8 +123,7 @@ public class ResourceLoader {
 	
 	public String getLowResTexture(String textureFile) {
 		String textureFileNoExt = Util.removeFileExtension(textureFile);
-		String lowResFile = textureFileNoExt + "_low.png";
-		return lowResFile;
+		return textureFileNoExt + "_low.png";
 	}
 	
 	/**
@@ -226,8 +225,7 @@ public class ResourceLoader {
 	static Bitmap loadBitmapResource(Context context, String resourceFilename) {
 		Log.i(LOG_TAG, "Load Resource File: " + resourceFilename);
 		// decodeFile returns null when the file cannot be read or decoded.
-		Bitmap bitmap = BitmapFactory.decodeFile(resourceFilename);
-		return bitmap;
+		return BitmapFactory.decodeFile(resourceFilename);
 	}
 	
 }
