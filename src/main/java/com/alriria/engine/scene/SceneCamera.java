@@ -127,8 +127,7 @@ public class SceneCamera extends SceneObject {
 	
 	public TransformationData getRotationData() {
 		SceneTransformation cameraRotation = getRotation();
-		TransformationData transformationData = cameraRotation != null ? cameraRotation.getTransformationData() : null;
-		return transformationData;
+		return cameraRotation != null ? cameraRotation.getTransformationData() : null;
 	}
 	
 	public void setRotation(float x, float y, float z) {
@@ -140,8 +139,7 @@ public class SceneCamera extends SceneObject {
 	
 	public TransformationData getTranslationData() {
 		SceneTransformation cameraTranslation = getTranslation();
-		TransformationData transformationData = cameraTranslation != null ? cameraTranslation.getTransformationData() : null;
-		return transformationData;
+		return cameraTranslation != null ? cameraTranslation.getTransformationData() : null;
 	}
 	
 	/**
