@@ -211,7 +211,7 @@ public class ColladaParser
             {
                 inEntry = true;
                 intValue *= 10;
-                intValue += (int)(currentIntEntry - '0');
+                intValue += currentIntEntry - '0';
             }
             else if(whiteSpace)
             {
