@@ -198,10 +198,10 @@ public class InfoMessageDialog extends Dialog {
             }
 			
             Button okButton = (Button) layout.findViewById(R.id.okButton);
-            okButton.setOnClickListener(new InfoMessageDialog$Builder$1(this, dialog));
+            okButton.setOnClickListener(new OkButtonListener(this, dialog));
 
             Button cancelButton = (Button) layout.findViewById(R.id.cancelButton);
-            cancelButton.setOnClickListener(new InfoMessageDialog$Builder$2(this, dialog));
+            cancelButton.setOnClickListener(new CancelButtonListener(this, dialog));
             
             // A null OK text keeps the layout's label. A null cancel text hides the cancel button
             // entirely.
@@ -224,6 +224,44 @@ public class InfoMessageDialog extends Dialog {
 		 */
 		public void recordAnalytics(String category, String action, String link) {
 			Util.recordAnalytics(analytics, category, action, link);
+		}
+
+		static class OkButtonListener implements View.OnClickListener {
+			final InfoMessageDialog.Builder builder;
+			private final InfoMessageDialog dialog;
+
+			OkButtonListener(InfoMessageDialog.Builder builder, InfoMessageDialog dialog)
+			{
+				this.builder = builder;
+				this.dialog = dialog;
+			}
+
+			/**
+			 * OK is recorded before dismissal, so dismiss listeners read the choice.
+			 */
+			public void onClick(View view) {
+				this.dialog.setDialogSelection(InfoMessageDialog.OK);
+				this.dialog.dismiss();
+			}
+		}
+
+		static class CancelButtonListener implements View.OnClickListener {
+			final InfoMessageDialog.Builder builder;
+			private final InfoMessageDialog dialog;
+
+			CancelButtonListener(InfoMessageDialog.Builder builder, InfoMessageDialog dialog)
+			{
+				this.builder = builder;
+				this.dialog = dialog;
+			}
+
+			/**
+			 * CANCEL is recorded before dismissal, so dismiss listeners read the choice.
+			 */
+			public void onClick(View view) {
+				this.dialog.setDialogSelection(InfoMessageDialog.CANCEL);
+				this.dialog.dismiss();
+			}
 		}
 	
 	}
