@@ -212,7 +212,7 @@ public class BaitDetailsDialog extends Dialog {
               else if(level == 1) {
 		        	// Only in game mode 0 on level 1, and only for a bait costing 300 or more. For
 		        	// example, a $300 bait adds the travel reminder, but a $299 one does not.
-		        	if(gameMode == 0 && cost >= 300) {
+		        	if(gameMode == SaveGameData.CHALLENGE_MODE && cost >= 300) {
 		        		// One expansion package root warns about $500. Every other case, including
 		        		// no expansion at all, warns about $1000.
 		        		if(expansionPackage != null && Util.getPackageRoot(expansionPackage).equals("com.alriria.riverfishing"))
