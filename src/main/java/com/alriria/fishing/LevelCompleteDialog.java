@@ -114,9 +114,9 @@ public class LevelCompleteDialog extends Dialog {
 	        TextView costToAdvanceText = (TextView)layout.findViewById(R.id.costToAdvanceText);
 	        // In challenge mode (0), a cost of zero or less means there is no further location, so
 	        // the travel-cost line is hidden.
-	        if (costToAdvance > 0 && gameMode == 0) {
+	        if (costToAdvance > 0 && gameMode == SaveGameData.CHALLENGE_MODE) {
 		        costToAdvanceText.setText("It costs $" + costToAdvance + " to travel to the next location.");
-	        } else if (gameMode == 1) {
+	        } else if (gameMode == SaveGameData.SELECT_LOCATION_MODE) {
 		        costToAdvanceText.setText("You have completed this location in 'Choose a Location' mode. Play in 'Challenge Mode' to unlock new locations.");
 	        } else {
 		        costToAdvanceText.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class LevelCompleteDialog extends Dialog {
 	        // In challenge mode, a message appears only when the game is finished or the player
 	        // cannot afford the next location. For example, cost 500 with 499 earned shows the red
 	        // warning.
-	        if (gameMode != 0) {
+	        if (gameMode != SaveGameData.CHALLENGE_MODE) {
 		        messageText.setVisibility(View.GONE);
 	        } else if (costToAdvance <= 0)  {
 		        messageText.setText("Congratulations! You have finished the game!");
@@ -143,7 +143,7 @@ public class LevelCompleteDialog extends Dialog {
 	        Button nextLocationButton = (Button)layout.findViewById(R.id.nextLocationButton);
 	        // The button stays visible only in challenge mode with 0 < costToAdvance <=
 	        // totalEarned. Cost 500 with 500 earned shows it; 499 earned hides it.
-	        if (costToAdvance > totalEarned || costToAdvance <= 0 || gameMode != 0) {
+	        if (costToAdvance > totalEarned || costToAdvance <= 0 || gameMode != SaveGameData.CHALLENGE_MODE) {
 		        nextLocationButton.setVisibility(View.GONE);	        	
 	        }
 	        nextLocationButton.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class LevelCompleteDialog extends Dialog {
 	        
 	        // End Game Button
 	        Button endGameButton = (Button)layout.findViewById(R.id.endGameButton);
-	        if (gameMode != 0) {
+	        if (gameMode != SaveGameData.CHALLENGE_MODE) {
 		        endGameButton.setText("Return to Location Selection");	        	
 	        }
 	        endGameButton.setOnClickListener(new android.view.View.OnClickListener() {     	
@@ -164,9 +164,9 @@ public class LevelCompleteDialog extends Dialog {
 	            	// gameMode. An affordable advance in challenge mode therefore asks for
 	            	// confirmation. Otherwise the result is END_GAME in challenge mode and
 	            	// RETURN_TO_MENU in any other mode.
-	            	if (gameMode == 0 && costToAdvance <= totalEarned && costToAdvance > 0) {
+	            	if (gameMode == SaveGameData.CHALLENGE_MODE && costToAdvance <= totalEarned && costToAdvance > 0) {
 		            	dialog.setDialogSelection(CONFIRM_END_GAME);
-	            	} else if (gameMode == 0) { 
+	            	} else if (gameMode == SaveGameData.CHALLENGE_MODE) { 
 	            		dialog.setDialogSelection(END_GAME);
 	            	} else {
 	            		dialog.setDialogSelection(RETURN_TO_MENU);
