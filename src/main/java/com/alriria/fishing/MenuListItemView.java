@@ -333,7 +333,7 @@ public class MenuListItemView extends RelativeLayout implements ImageUpdateInter
 	
 				if(gameInfo != null) {
 					// Game mode 3 shows the tournament summary
-					if(gameInfo.getGameMode() == 3) {
+					if(gameInfo.getGameMode() == SaveGameData.TOURNAMENT_MODE) {
 						endOfRoundSummaryView.setVisibility(GONE);
 						endOfTournamentSummaryView.setVisibility(VISIBLE);
 						
@@ -450,7 +450,7 @@ public class MenuListItemView extends RelativeLayout implements ImageUpdateInter
 						int costToAdvance = gameInfo.getCostToAdvance();
 						// The hint appears only in game mode 0 with a positive cost. For example,
 						// 300 gives "Earn $300 in 5 rounds to advance."
-						if(costToAdvance > 0 && gameInfo.getGameMode() == 0) {
+						if(costToAdvance > 0 && gameInfo.getGameMode() == SaveGameData.CHALLENGE_MODE) {
 							endOfRoundMessageText.setText("Earn $" + costToAdvance + " in 5 rounds to advance.");
 							endOfRoundMessageText.setVisibility(VISIBLE);
 						} else {
