@@ -144,7 +144,7 @@ public class PlayerData {
         
         currentBait = saveGameData.getCurrentBait();
         //Mode 0 is challenge mode
-        if (saveGameData.getMode() == 0) {
+        if (saveGameData.getMode() == SaveGameData.CHALLENGE_MODE) {
         	
             // Logs the values before they are overwritten.
             Log.i(LOG_TAG,"Update Last Challenge Mode Level: " + lastChallengeLevel + ", " + lastChallengeRound);
