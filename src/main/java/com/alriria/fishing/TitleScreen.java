@@ -189,7 +189,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 	private boolean showHeyzapPrompt = false;
 	private boolean firstInstall = true;
 	private int currentMenu = MENU_NONE;
-	private int gameMode = 0;
+	private int gameMode = SaveGameData.CHALLENGE_MODE;
 	private int selectedLocation = 1;
 	private boolean resumeLocationSelection = false;
 	private boolean resumeStartNewGame = false;
@@ -1827,11 +1827,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			if (resultCode == Activity.RESULT_OK) {
 				onResumeGame();
 			} else if (resultCode == 1) {
-				gameMode = 1;
+				gameMode = SaveGameData.SELECT_LOCATION_MODE;
 				resumeLocationSelection = true;
 				showInterstitialAd();
 			} else if (resultCode == 2) {
-				gameMode = 2;
+				gameMode = SaveGameData.FREE_FISHING_MODE;
 				resumeLocationSelection = true;
 				showInterstitialAd();
 			} else if (resultCode == 3) {
@@ -2266,11 +2266,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 				}
 				
 				if (showSelectChallenge) {					
-					gameMode = 0;
+					gameMode = SaveGameData.CHALLENGE_MODE;
 					showSelectChallengeView();
 				} else {
 					recordAnalytics("Select Mode", "Challenge Mode", "Initial Mode");
-					gameMode = 0;
+					gameMode = SaveGameData.CHALLENGE_MODE;
 					onStartNewGame(false);
 				}
 				break;
@@ -2279,7 +2279,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		        // Same unlock rule as the lock shown in showSelectModeView.
 		        if (firstRun > 0) {
 					recordAnalytics("Select Mode", "Free Fishing");
-					gameMode = 2;
+					gameMode = SaveGameData.FREE_FISHING_MODE;
 					showSelectLocationView();
 		        } else {
 		        	Util.displayFishingPopup(this, "Mode Locked", 
@@ -2290,7 +2290,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		        firstRun = Util.getPlayCount(this);
 		        if (firstRun > 0) {
 					recordAnalytics("Select Mode", "Select Location");
-					gameMode = 1;
+					gameMode = SaveGameData.SELECT_LOCATION_MODE;
 					showSelectLocationView();
 		        } else {
 		        	Util.displayFishingPopup(this, "Mode Locked", 
@@ -2454,7 +2454,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		recordAnalytics("Tournament", "Start Tournament Mode");
 		tournamentMetrics.tagEvent("TournamentModeSelected");
 		tournamentMetrics.tagScreen("TournamentModeSelected");
-		gameMode = 3;
+		gameMode = SaveGameData.TOURNAMENT_MODE;
 		// When the one-time intro is shown, tournaments start after it is closed; otherwise they
 		// start at once.
 		if (OneTimeMessage.showMessage(context, "multiplayer_intro", 
