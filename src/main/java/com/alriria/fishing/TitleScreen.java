@@ -1554,7 +1554,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			Util.getCompassCalibrationDialog(this);
 		compassCalibrationDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
-				if (compassCalibrationDialog.getDialogSelection() == 1) {
+				if (compassCalibrationDialog.getDialogSelection() == CompassCalibrationDialog.OK) {
 					setCompassCalibrationViewed();
 					playBackgroundSound();
 					showPocketChangeReward();
@@ -1580,10 +1580,10 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			Util.getTutorialWarningDialog(this);
 		tutorialWarningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
-				if (tutorialWarningDialog.getDialogSelection() == 1) {
+				if (tutorialWarningDialog.getDialogSelection() == TutorialWarningDialog.TRY_TUTORIAL) {
 					recordAnalytics("Tutorial Warning", "Try Tutorial");
 					onTutorial();
-				} else if (tutorialWarningDialog.getDialogSelection() == 2) {
+				} else if (tutorialWarningDialog.getDialogSelection() == TutorialWarningDialog.SKIP_TUTORIAL) {
 					recordAnalytics("Tutorial Warning", "Skip Tutorial");
 					setTutorialWarningViewed();
 					startNewGame(startFromScratch);
@@ -1598,11 +1598,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			Util.getTutorialWarningDialog(this);
 		tutorialWarningDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
-				if (tutorialWarningDialog.getDialogSelection() == 1) {
+				if (tutorialWarningDialog.getDialogSelection() == TutorialWarningDialog.TRY_TUTORIAL) {
 					recordAnalytics("Tutorial Warning", "Multiplayer Try Tutorial");
 					tournamentMetrics.tagScreen("MultiplayerTutorial");
 					onTutorial();
-				} else if (tutorialWarningDialog.getDialogSelection() == 2) {
+				} else if (tutorialWarningDialog.getDialogSelection() == TutorialWarningDialog.SKIP_TUTORIAL) {
 					recordAnalytics("Tutorial Warning", "Multiplayer Skip Tutorial");
 					tournamentMetrics.tagScreen("MultiplayerTutorialSkipped");
 					setTutorialWarningViewed();
@@ -2169,7 +2169,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			        tryBNFMessageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			        	public void onDismiss(DialogInterface dialog) {
 			        		Log.i(LOG_TAG, "OnDismiss Round End Dialog");
-			        		if (tryBNFMessageDialog.getDialogSelection() == 2) {
+			        		if (tryBNFMessageDialog.getDialogSelection() == TryBNFMessageDialog.TRY_IT) {
 								recordAnalytics("Select Game", "Try Big Night Fishing");
 			        			tryBigNightFishing();
 			        		}
@@ -2195,7 +2195,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			        tryBDFMessageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			        	public void onDismiss(DialogInterface dialog) {
 			        		Log.i(LOG_TAG, "OnDismiss Round End Dialog");
-			        		if (tryBDFMessageDialog.getDialogSelection() == 2) {
+			        		if (tryBDFMessageDialog.getDialogSelection() == TryBDFMessageDialog.TRY_IT) {
 								recordAnalytics("Select Game", "Try Big Dino Fishing");
 			        			tryBigDinoFishing();
 			        		}
@@ -2221,7 +2221,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 			        tryBRFMessageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			        	public void onDismiss(DialogInterface dialog) {
 			        		Log.i(LOG_TAG, "OnDismiss Round End Dialog");
-			        		if (tryBRFMessageDialog.getDialogSelection() == 2) {
+			        		if (tryBRFMessageDialog.getDialogSelection() == TryBRFMessageDialog.TRY_IT) {
 								recordAnalytics("Select Game", "Try Big River Fishing");
 			        			tryBigRiverFishing();
 			        		}
