@@ -379,12 +379,12 @@ public class HelpDialog extends Dialog {
 			    final ExitConfirmDialog confirmDialog = Util.getExitConfirmDialog(activity, bannerAd, message);
 		        confirmDialog.setOnDismissListener(new OnDismissListener() {
                     public void onDismiss(DialogInterface dialogInterface) {
-                        // Selection 1 confirms leaving the tutorial
-                        if (confirmDialog.getDialogSelection() == 1) {
+                        // YES confirms leaving the tutorial
+                        if (confirmDialog.getDialogSelection() == ExitConfirmDialog.YES) {
                             HelpDialog.this.closeTutorial();
                         }
                         else {
-                            // Any answer other than 1 just cancels the confirm dialog and leaves
+                            // Any answer other than YES just cancels the confirm dialog and leaves
                             // the tutorial showing.
                             confirmDialog.cancel();
                         }
