@@ -33,7 +33,7 @@ public class CompassCalibrationDialog extends Dialog {
      * Starts as CANCEL (0). Only the OK button changes it, so closing the dialog any other way
      * leaves CANCEL.
      */
-    private int dialogSelection = 0;
+    private int dialogSelection = CANCEL;
     public static final int CANCEL = 0;
     public static final int OK = 1;
     

@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class PocketChangeFreeTokensDialog extends Dialog {
 
-	private int dialogSelection = 0;
+	private int dialogSelection = CANCEL;
 	
 	/**
 	 * CANCEL equals the initial selection value, so any dismissal without OK reads as CANCEL.

@@ -19,7 +19,7 @@ import android.widget.TextView;
  */
 public class PocketChangeInfoDialog extends Dialog {
 
-	private int dialogSelection = 0;
+	private int dialogSelection = CANCEL;
 	
 	/**
 	 * CANCEL shares the value 0 with the initial selection.

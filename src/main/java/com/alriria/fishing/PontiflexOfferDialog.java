@@ -30,7 +30,7 @@ public class PontiflexOfferDialog extends Dialog {
 	/**
 	 * Package-private so the OK listener inside the builder can assign it directly.
 	 */
-	int dialogSelection = 0;
+	int dialogSelection = CANCEL_BUTTON;
 
 	public static final int CANCEL_BUTTON = 0;
 	public static final int OK_BUTTON = 1;

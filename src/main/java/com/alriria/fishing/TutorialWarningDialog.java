@@ -17,7 +17,7 @@ import android.widget.TextView;
  * CANCEL.
  */
 public class TutorialWarningDialog extends Dialog {
-	private int dialogSelection = 0;
+	private int dialogSelection = CANCEL;
 	
 	/**
 	 * Equals the field's initial value, so any close that sets nothing reads as CANCEL.
