@@ -161,7 +161,7 @@ public class PontiflexOfferDialog extends Dialog {
 			// Mode 5 switches to the registration wording. Every other mode keeps the sponsor
 			// wording set above.
 			int mode = Util.getPontiflexOfferMode(context);
-			if (mode == 5)
+			if (mode == TitleScreen.PONTIFLEX_ENABLE_SPONSOR_NOT_REQ_CODE)
 			{
 				str = "Unlock one more free location by Registering! Provide your name and email and get '"
 						+ locationName + "', a location from the full version, for free!";
