@@ -361,11 +361,11 @@ public class BaitSelector extends Activity {
 				motionEventTracker.getDownEventY();
 				if(!motionEventTracker.isReset()){
 					// 1: tap, 5: swipe right, 6: swipe left
-					if (motionEvent == 1){
+					if (motionEvent == MotionEventTracker.TAP){
 						onTap();
-					} else if (motionEvent == 5){
+					} else if (motionEvent == MotionEventTracker.SWIPE_RIGHT){
 						onSwipeRight();
-					} else if (motionEvent == 6){
+					} else if (motionEvent == MotionEventTracker.SWIPE_LEFT){
 						onSwipeLeft();		
 					}
 				}				
