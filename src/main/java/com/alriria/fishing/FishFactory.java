@@ -126,156 +126,156 @@ public class FishFactory {
 		// above 53. Callers must check for null.
 		Fish fish = null;
 		switch(fishId) {
-			case 0:	
+			case Fish.BLUEFIN_TUNA:	
 				fish = new BluefinTuna(modelLibrary, size, weight);
 				break;
-			case 1:
+			case Fish.DOGFISH:
 				// Dogfish and Guppy take only the model library, so size and weight are dropped
 				// for ids 1 and 3.
 				fish = new Dogfish(modelLibrary);
 				break;
-			case 2:
+			case Fish.FLOUNDER:
 				fish = new Flounder(modelLibrary, size, weight);
 				break;
-			case 3:
+			case Fish.GUPPY:
 				fish = new Guppy(modelLibrary);
 				break;
-			case 4:
+			case Fish.MARLIN:
 				fish = new Marlin(modelLibrary, size, weight);
 				break;
-			case 5:
+			case Fish.SWORDFISH:
 				fish = new Swordfish(modelLibrary, size, weight);
 				break;
-			case 6:
+			case Fish.WHITEFISH:
 				fish = new Whitefish(modelLibrary, size, weight);
 				break;
-			case 7:
+			case Fish.MACKREL:
 				fish = new Mackrel(modelLibrary, size, weight);
 				break;
-			case 8:
+			case Fish.TIGER_SHARK:
 				fish = new TigerShark(modelLibrary, size, weight);
 				break;
-			case 10:
+			case Fish.COD:
 				fish = new Cod(modelLibrary, size, weight);
 				break;
-			case 12:
+			case Fish.GREATWHITE:
 				fish = new GreatWhite(modelLibrary, size, weight);
 				break;
-			case 13:
+			case Fish.GROUPER:
 				fish = new Grouper(modelLibrary, size, weight);
 				break;
-			case 16:
+			case Fish.SALMON:
 				fish = new Salmon(modelLibrary, size, weight);
 				break;
-			case 17:
+			case Fish.COELACANTH:
 				fish = new Coelacanth(modelLibrary, size, weight);
 				break;
-			case 18:
+			case Fish.AMBERJACK:
 				fish = new Amberjack(modelLibrary, size, weight);
 				break;
-			case 19:
+			case Fish.ARCTICCHAR:
 				fish = new ArcticChar(modelLibrary, size, weight);
 				break;
-			case 20:
+			case Fish.STINGRAY:
 				fish = new Stingray(modelLibrary, size, weight);
 				break;
-			case 21:
+			case Fish.TOOTHFISH:
 				fish = new Toothfish(modelLibrary, size, weight);
 				break;
-			case 22:
+			case Fish.WAHOO:
 				fish = new Wahoo(modelLibrary, size, weight);
 				break;
-			case 23:
+			case Fish.SPOTTEDRAY:
 				fish = new SpottedRay(modelLibrary, size, weight);
 				break;
-			case 24:
+			case Fish.ICTHYOSAUR:
 				fish = new Icthyosaur(modelLibrary, size, weight);
 				break;
-			case 25:
+			case Fish.OSTEOSTRACI:
 				fish = new Osteostraci(modelLibrary, size, weight);
 				break;
-			case 26:
+			case Fish.DUNKLEOSTEUS:
 				fish = new Dunkleosteus(modelLibrary, size, weight);
 				break;
-			case 27:
+			case Fish.TYLOSAURUS:
 				fish = new Tylosaurus(modelLibrary, size, weight);
 				break;
-			case 28:
+			case Fish.ARANDASPIS:
 				fish = new Arandaspis(modelLibrary, size, weight);
 				break;
-			case 29:
+			case Fish.PLIOSAUR:
 				fish = new Pliosaur(modelLibrary, size, weight);
 				break;
-			case 30:
+			case Fish.XIPHACTINUS:
 				fish = new Xiphactinus(modelLibrary, size, weight);
 				break;
-			case 31:
+			case Fish.PLESIOSAUR:
 				fish = new Plesiosaur(modelLibrary, size, weight);
 				break;
-			case 32:
+			case Fish.MEGALODON:
 				fish = new Megalodon(modelLibrary, size, weight);
 				break;
-			case 33:
+			case Fish.PERCH:
 				fish = new Perch(modelLibrary, size, weight);
 				break;
-			case 34:
+			case Fish.BLUEGILL:
 				fish = new Bluegill(modelLibrary, size, weight);
 				break;
-			case 35:
+			case Fish.BASS:
 				fish = new Bass(modelLibrary, size, weight);
 				break;
-			case 36:
+			case Fish.CATFISH:
 				fish = new Catfish(modelLibrary, size, weight);
 				break;
-			case 37:
+			case Fish.PIKE:
 				fish = new Pike(modelLibrary, size, weight);
 				break;
-			case 38:
+			case Fish.TROUT:
 				fish = new Trout(modelLibrary, size, weight);
 				break;
-			case 39:
+			case Fish.CARP:
 				fish = new Carp(modelLibrary, size, weight);
 				break;
-			case 40:
+			case Fish.PIRANHA:
 				fish = new Piranha(modelLibrary, size, weight);
 				break;
-			case 41:
+			case Fish.GOLDEN_DORADO:
 				fish = new GoldenDorado(modelLibrary, size, weight);
 				break;
-			case 42:
+			case Fish.JAU:
 				fish = new Jau(modelLibrary, size, weight);
 				break;
-			case 43:
+			case Fish.NILE_PERCH:
 				fish = new NilePerch(modelLibrary, size, weight);
 				break;
-			case 44:
+			case Fish.VUNDU:
 				fish = new Vundu(modelLibrary, size, weight);
 				break;
-			case 45:
+			case Fish.TIGER_FISH:
 				fish = new TigerFish(modelLibrary, size, weight);
 				break;
-			case 46:
+			case Fish.PADDLEFISH:
 				fish = new Paddlefish(modelLibrary, size, weight);
 				break;
-			case 47:
+			case Fish.PEACOCK_BASS:
 				fish = new PeacockBass(modelLibrary, size, weight);
 				break;
-			case 48:
+			case Fish.STURGEON:
 				fish = new Sturgeon(modelLibrary, size, weight);
 				break;
-			case 49:
+			case Fish.CICHLID:
 				fish = new Cichlid(modelLibrary, size, weight);
 				break;
-			case 50:
+			case Fish.BLACK_CARP:
 				fish = new BlackCarp(modelLibrary, size, weight);
 				break;
-			case 51:
+			case Fish.GIANT_PADDLEFISH:
 				fish = new GiantPaddlefish(modelLibrary, size, weight);
 				break;
-			case 52:
+			case Fish.GIANT_CATFISH:
 				fish = new GiantCatfish(modelLibrary, size, weight);
 				break;
-			case 53:
+			case Fish.PIRARUCU:
 				fish = new Pirarucu(modelLibrary, size, weight);
 				break;
 			default:	
@@ -360,58 +360,58 @@ public class FishFactory {
 		// succeeds but still yields null. Insertion order does not matter: grouper (13) is put
 		// before greatwhite (12).
 		HashMap<String, Integer> out_FishIdMap = new HashMap<String, Integer>();
-		out_FishIdMap.put("bluefin_tuna", 			0);
-		out_FishIdMap.put("dogfish", 				1);
-		out_FishIdMap.put("flounder", 				2);
-		out_FishIdMap.put("guppy", 					3);
-		out_FishIdMap.put("marlin", 				4);
-		out_FishIdMap.put("swordfish", 				5);
-		out_FishIdMap.put("whitefish", 				6);
+		out_FishIdMap.put("bluefin_tuna", 			Fish.BLUEFIN_TUNA);
+		out_FishIdMap.put("dogfish", 				Fish.DOGFISH);
+		out_FishIdMap.put("flounder", 				Fish.FLOUNDER);
+		out_FishIdMap.put("guppy", 					Fish.GUPPY);
+		out_FishIdMap.put("marlin", 				Fish.MARLIN);
+		out_FishIdMap.put("swordfish", 				Fish.SWORDFISH);
+		out_FishIdMap.put("whitefish", 				Fish.WHITEFISH);
 		// The key is spelled "mackerel" although the class is Mackrel. Callers must use the key
 		// spelling.
-		out_FishIdMap.put("mackerel", 				7);
-		out_FishIdMap.put("tiger_shark", 			8);
-		out_FishIdMap.put("cod", 					10);
-		out_FishIdMap.put("grouper", 				13);
-		out_FishIdMap.put("greatwhite", 			12);
-		out_FishIdMap.put("salmon", 				16);
-		out_FishIdMap.put("coelacanth", 			17);
-		out_FishIdMap.put("amberjack", 				18);
-		out_FishIdMap.put("arcticchar", 			19);
-		out_FishIdMap.put("stingray", 				20);
-		out_FishIdMap.put("toothfish", 				21);
-		out_FishIdMap.put("wahoo", 					22);
-		out_FishIdMap.put("spottedray", 			23);
-		out_FishIdMap.put("icthyosaur", 			24);
-		out_FishIdMap.put("osteostraci", 			25);
-		out_FishIdMap.put("dunkleosteus", 			26);
-		out_FishIdMap.put("tylosaurus", 			27);
-		out_FishIdMap.put("arandaspis", 			28);
-		out_FishIdMap.put("pliosaur", 				29);
-		out_FishIdMap.put("xiphactinus", 			30);
-		out_FishIdMap.put("plesiosaur", 			31);
-		out_FishIdMap.put("megalodon", 				32);
-		out_FishIdMap.put("perch", 					33);
-		out_FishIdMap.put("bluegill", 				34);
-		out_FishIdMap.put("bass", 					35);
-		out_FishIdMap.put("catfish", 				36);
-		out_FishIdMap.put("pike", 					37);
-		out_FishIdMap.put("trout", 					38);
-		out_FishIdMap.put("carp", 					39);
-		out_FishIdMap.put("piranha", 				40);
-		out_FishIdMap.put("goldendorado", 			41);
-		out_FishIdMap.put("jau", 					42);
-		out_FishIdMap.put("nileperch", 				43);
-		out_FishIdMap.put("vundu", 					44);
-		out_FishIdMap.put("tigerfish", 				45);
-		out_FishIdMap.put("paddlefish", 			46);
-		out_FishIdMap.put("peacockbass", 			47);
-		out_FishIdMap.put("sturgeon", 				48);
-		out_FishIdMap.put("cichlid", 				49);
-		out_FishIdMap.put("blackcarp", 				50);
-		out_FishIdMap.put("giantpaddlefish", 		51);
-		out_FishIdMap.put("giantcatfish", 			52);
-		out_FishIdMap.put("pirarucu", 				53);
+		out_FishIdMap.put("mackerel", 				Fish.MACKREL);
+		out_FishIdMap.put("tiger_shark", 			Fish.TIGER_SHARK);
+		out_FishIdMap.put("cod", 					Fish.COD);
+		out_FishIdMap.put("grouper", 				Fish.GROUPER);
+		out_FishIdMap.put("greatwhite", 			Fish.GREATWHITE);
+		out_FishIdMap.put("salmon", 				Fish.SALMON);
+		out_FishIdMap.put("coelacanth", 			Fish.COELACANTH);
+		out_FishIdMap.put("amberjack", 				Fish.AMBERJACK);
+		out_FishIdMap.put("arcticchar", 			Fish.ARCTICCHAR);
+		out_FishIdMap.put("stingray", 				Fish.STINGRAY);
+		out_FishIdMap.put("toothfish", 				Fish.TOOTHFISH);
+		out_FishIdMap.put("wahoo", 					Fish.WAHOO);
+		out_FishIdMap.put("spottedray", 			Fish.SPOTTEDRAY);
+		out_FishIdMap.put("icthyosaur", 			Fish.ICTHYOSAUR);
+		out_FishIdMap.put("osteostraci", 			Fish.OSTEOSTRACI);
+		out_FishIdMap.put("dunkleosteus", 			Fish.DUNKLEOSTEUS);
+		out_FishIdMap.put("tylosaurus", 			Fish.TYLOSAURUS);
+		out_FishIdMap.put("arandaspis", 			Fish.ARANDASPIS);
+		out_FishIdMap.put("pliosaur", 				Fish.PLIOSAUR);
+		out_FishIdMap.put("xiphactinus", 			Fish.XIPHACTINUS);
+		out_FishIdMap.put("plesiosaur", 			Fish.PLESIOSAUR);
+		out_FishIdMap.put("megalodon", 				Fish.MEGALODON);
+		out_FishIdMap.put("perch", 					Fish.PERCH);
+		out_FishIdMap.put("bluegill", 				Fish.BLUEGILL);
+		out_FishIdMap.put("bass", 					Fish.BASS);
+		out_FishIdMap.put("catfish", 				Fish.CATFISH);
+		out_FishIdMap.put("pike", 					Fish.PIKE);
+		out_FishIdMap.put("trout", 					Fish.TROUT);
+		out_FishIdMap.put("carp", 					Fish.CARP);
+		out_FishIdMap.put("piranha", 				Fish.PIRANHA);
+		out_FishIdMap.put("goldendorado", 			Fish.GOLDEN_DORADO);
+		out_FishIdMap.put("jau", 					Fish.JAU);
+		out_FishIdMap.put("nileperch", 				Fish.NILE_PERCH);
+		out_FishIdMap.put("vundu", 					Fish.VUNDU);
+		out_FishIdMap.put("tigerfish", 				Fish.TIGER_FISH);
+		out_FishIdMap.put("paddlefish", 			Fish.PADDLEFISH);
+		out_FishIdMap.put("peacockbass", 			Fish.PEACOCK_BASS);
+		out_FishIdMap.put("sturgeon", 				Fish.STURGEON);
+		out_FishIdMap.put("cichlid", 				Fish.CICHLID);
+		out_FishIdMap.put("blackcarp", 				Fish.BLACK_CARP);
+		out_FishIdMap.put("giantpaddlefish", 		Fish.GIANT_PADDLEFISH);
+		out_FishIdMap.put("giantcatfish", 			Fish.GIANT_CATFISH);
+		out_FishIdMap.put("pirarucu", 				Fish.PIRARUCU);
 		return out_FishIdMap;
 	}
 	
