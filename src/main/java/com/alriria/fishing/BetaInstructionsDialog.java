@@ -55,8 +55,7 @@ public class BetaInstructionsDialog extends Dialog {
 	     * missing.
 	     */
 	    protected Typeface getTypeface(Context context, String typefaceName){
-	    	Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-	    	return typeface;
+	    	return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 	    }
 	    
 	    public BetaInstructionsDialog create(){

@@ -44,8 +44,7 @@ public class ChallengeDialog extends Dialog {
 	     * missing.
 	     */
 	    protected Typeface getTypeface(Context context, String typefaceName){
-	    	Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-	    	return typeface;
+	    	return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 	    }
 
 	    public ChallengeDialog create(){

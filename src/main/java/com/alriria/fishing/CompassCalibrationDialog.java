@@ -56,8 +56,7 @@ public class CompassCalibrationDialog extends Dialog {
         protected Typeface getTypeface(Context context, String typefaceName) {
         	// Builds a new Typeface from assets/fonts/<name> on every call. The file must exist in
         	// the assets, or createFromAsset fails at runtime.
-        	Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-			return tf;
+        	return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 		}
 
         public CompassCalibrationDialog create() {

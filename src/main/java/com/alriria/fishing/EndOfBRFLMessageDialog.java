@@ -63,8 +63,7 @@ public class EndOfBRFLMessageDialog extends Dialog {
         protected Typeface getTypeface(Context context, String typefaceName) {
         	// Creates a new Typeface from assets/fonts/<name> on each call. The font file must be
         	// present in the assets.
-        	Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-			return tf;
+        	return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 		}
 
         public EndOfBRFLMessageDialog create() {

@@ -68,8 +68,7 @@ public class EndOfGameMessageDialog extends Dialog {
         protected Typeface getTypeface(Context context, String typefaceName) {
         	// Creates a new Typeface from assets/fonts/<name> on each call. The font file must be
         	// present in the assets.
-        	Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
-			return tf;
+        	return Typeface.createFromAsset(context.getAssets(), "fonts/" + typefaceName);
 		}
 
         public EndOfGameMessageDialog create() {

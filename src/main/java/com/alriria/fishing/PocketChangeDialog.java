@@ -95,8 +95,7 @@ public class PocketChangeDialog extends Dialog {
         protected Typeface getTypeface(Fishing context, String typefaceStr)
         {
         	AssetManager am = context.getAssets();
-        	Typeface typeface = Typeface.createFromAsset(am, "fonts/" + typefaceStr);
-        	return(typeface);
+        	return Typeface.createFromAsset(am, "fonts/" + typefaceStr);
         }
         
         /**

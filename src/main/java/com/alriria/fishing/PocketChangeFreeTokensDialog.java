@@ -62,8 +62,7 @@ public class PocketChangeFreeTokensDialog extends Dialog {
         protected Typeface getTypeface(Context context, String typefaceStr)
         {
         	AssetManager am = context.getAssets();
-        	Typeface typeface = Typeface.createFromAsset(am, "fonts/" + typefaceStr);
-        	return(typeface);
+        	return Typeface.createFromAsset(am, "fonts/" + typefaceStr);
         }
         
         public PocketChangeFreeTokensDialog create() {

@@ -67,9 +67,8 @@ public class PontiflexOfferDialog extends Dialog {
 
 		protected Typeface getTypeface(Context context, String typefaceStr) {
 			AssetManager am = context.getAssets();
-			Typeface typeface = Typeface.createFromAsset(am, "fonts/"
+			return Typeface.createFromAsset(am, "fonts/"
 					+ typefaceStr);
-			return (typeface);
 		}
 
 		public PontiflexOfferDialog create() {

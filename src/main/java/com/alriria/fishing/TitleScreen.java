@@ -1466,9 +1466,7 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 	}
 
 	protected Typeface getTypeface(String assetPath) {
-        Typeface typeface = 
-        	Typeface.createFromAsset(getAssets(), "fonts/" + assetPath); 
-        return typeface;
+        return Typeface.createFromAsset(getAssets(), "fonts/" + assetPath);
 	}
 
 	private boolean displayEULA() {
