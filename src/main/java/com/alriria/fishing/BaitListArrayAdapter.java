@@ -104,8 +104,7 @@ public class BaitListArrayAdapter extends ArrayAdapter<Bait> {
 	 
 	@Override
 	public long getItemId(int position) {
-		long id = super.getItemId(position);
-		return id;
+		return super.getItemId(position);
 	}
 	
 	/**
