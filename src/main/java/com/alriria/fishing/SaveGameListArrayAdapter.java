@@ -111,7 +111,6 @@ public class SaveGameListArrayAdapter extends ArrayAdapter<SaveGameData> {
 
 	@Override
 	public long getItemId(int position) {
-		long retValue = super.getItemId(position);
-		return retValue;
+		return super.getItemId(position);
 	}	
 }
