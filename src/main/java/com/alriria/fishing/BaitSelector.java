@@ -336,8 +336,7 @@ public class BaitSelector extends Activity {
 	}
 	
 	protected SaveGameData loadCurrentGame(BaitList library) {		
-		SaveGameData saveGameData = Util.loadCurrentGame(this, null, library, null, true, true, true);
-		return saveGameData;
+		return Util.loadCurrentGame(this, null, library, null, true, true, true);
 	}	
 	
 	public boolean onTouchEvent(MotionEvent event) {		
