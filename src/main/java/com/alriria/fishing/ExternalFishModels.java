@@ -70,8 +70,7 @@ public class ExternalFishModels extends XmlNode {
 			try {
 				ExternalFishModels externalFishModels = ExternalModelParser.parse( fileData );
 				if( externalFishModels != null ) {
-					List<String> fishModels = externalFishModels.getFishModelList();
-					return fishModels;
+					return externalFishModels.getFishModelList();
 				}
 			} finally {
 				fileData.close();
