@@ -29,8 +29,7 @@ public class ExternalModelParser {
 	 */
 	private static ExternalFishModels parseRootElement( Element rootElement ) {
 		if( rootElement != null ) {
-			ExternalFishModels fishModel = new ExternalFishModels( rootElement );
-			return fishModel;
+			return new ExternalFishModels( rootElement );
 		}
 		return null;
 	}
