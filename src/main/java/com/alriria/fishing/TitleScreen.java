@@ -927,22 +927,22 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
         selectChallengeMenuView.setDivider(null);
         selectChallengeMenuView.setOnItemClickListener(this);
         
-		View view = (View) findViewById(R.id.chooseGameTitle);
+		View view = findViewById(R.id.chooseGameTitle);
 		TextView textView = (TextView) view;
 		Typeface typeface = getTypeface("BPreplayBold.otf");
 		textView.setTypeface(typeface);
 		
-		view = (View) findViewById(R.id.chooseModeTitle);
+		view = findViewById(R.id.chooseModeTitle);
 		TextView modeTextView = (TextView) view;
 		typeface = getTypeface("BPreplayBold.otf");
 		modeTextView.setTypeface(typeface);
 
-		view = (View) findViewById(R.id.selectLocationTitle);
+		view = findViewById(R.id.selectLocationTitle);
 		TextView locationTextView = (TextView) view;
 		typeface = getTypeface("BPreplayBold.otf");
 		locationTextView.setTypeface(typeface);
 
-		view = (View) findViewById(R.id.selectChallengeTitle);
+		view = findViewById(R.id.selectChallengeTitle);
 		TextView challengeTextView = (TextView) view;
 		typeface = getTypeface("BPreplayBold.otf");
 		challengeTextView.setTypeface(typeface);
@@ -1086,11 +1086,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 	 */
 	protected void showSelectGameView() {
         currentMenu = MENU_SELECT_GAME;
-		View waterBackgroundImage = (View) findViewById(R.id.waterBackgroundImage);
-		View selectGameView = (View) findViewById(R.id.selectGameView);
-		View selectModeView = (View) findViewById(R.id.selectModeView);
-		View selectLocationView = (View) findViewById(R.id.selectLocationView);
-		View selectChallengeView = (View) findViewById(R.id.selectChallengeView);
+		View waterBackgroundImage = findViewById(R.id.waterBackgroundImage);
+		View selectGameView = findViewById(R.id.selectGameView);
+		View selectModeView = findViewById(R.id.selectModeView);
+		View selectLocationView = findViewById(R.id.selectLocationView);
+		View selectChallengeView = findViewById(R.id.selectChallengeView);
 		selectGameArrayAdapter.notifyDataSetChanged();
 		waterBackgroundImage.setVisibility(View.VISIBLE);
 		selectGameView.setVisibility(View.VISIBLE);
@@ -1107,11 +1107,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 	protected void showSelectModeView() {
 		Log.i(LOG_TAG, "showSelectModeView");
         currentMenu = MENU_SELECT_MODE;
-		View waterBackgroundImage = (View) findViewById(R.id.waterBackgroundImage);
-		View selectGameView = (View) findViewById(R.id.selectGameView);
-		View selectModeView = (View) findViewById(R.id.selectModeView);
-		View selectLocationView = (View) findViewById(R.id.selectLocationView);
-		View selectChallengeView = (View) findViewById(R.id.selectChallengeView);
+		View waterBackgroundImage = findViewById(R.id.waterBackgroundImage);
+		View selectGameView = findViewById(R.id.selectGameView);
+		View selectModeView = findViewById(R.id.selectModeView);
+		View selectLocationView = findViewById(R.id.selectLocationView);
+		View selectChallengeView = findViewById(R.id.selectChallengeView);
         boolean locked = false;
         int firstRun = Util.getPlayCount(this);
         // Until one game has been played, choose-location and free fishing are shown locked. The
@@ -1147,11 +1147,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 	
 	protected void showSelectLocationView() {
         currentMenu = MENU_SELECT_LOCATION;
-		View waterBackgroundImage = (View) findViewById(R.id.waterBackgroundImage);
-		View selectGameView = (View) findViewById(R.id.selectGameView);
-		View selectModeView = (View) findViewById(R.id.selectModeView);
-		View selectLocationView = (View) findViewById(R.id.selectLocationView);
-		View selectChallengeView = (View) findViewById(R.id.selectChallengeView);
+		View waterBackgroundImage = findViewById(R.id.waterBackgroundImage);
+		View selectGameView = findViewById(R.id.selectGameView);
+		View selectModeView = findViewById(R.id.selectModeView);
+		View selectLocationView = findViewById(R.id.selectLocationView);
+		View selectChallengeView = findViewById(R.id.selectChallengeView);
 		
         boolean locked = false;
         int lastUnlockedLevel = Util.getLastUnlockedLevel(this, remoteContext, 
@@ -1191,11 +1191,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 
 	protected void showSelectChallengeView() {
         currentMenu = MENU_SELECT_CHALLENGE;
-		View waterBackgroundImage = (View) findViewById(R.id.waterBackgroundImage);
-		View selectGameView = (View) findViewById(R.id.selectGameView);
-		View selectModeView = (View) findViewById(R.id.selectModeView);
-		View selectLocationView = (View) findViewById(R.id.selectLocationView);
-		View selectChallengeView = (View) findViewById(R.id.selectChallengeView);
+		View waterBackgroundImage = findViewById(R.id.waterBackgroundImage);
+		View selectGameView = findViewById(R.id.selectGameView);
+		View selectModeView = findViewById(R.id.selectModeView);
+		View selectLocationView = findViewById(R.id.selectLocationView);
+		View selectChallengeView = findViewById(R.id.selectChallengeView);
 		waterBackgroundImage.setVisibility(View.VISIBLE);
 		selectGameView.setVisibility(View.GONE);
 		selectModeView.setVisibility(View.GONE);
@@ -1213,11 +1213,11 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 	 */
 	protected void hideMenuListViews() {
         currentMenu = MENU_NONE;
-		View waterBackgroundImage = (View) findViewById(R.id.waterBackgroundImage);
-		View selectGameView = (View) findViewById(R.id.selectGameView);
-		View selectModeView = (View) findViewById(R.id.selectModeView);
-		View selectLocationView = (View) findViewById(R.id.selectLocationView);
-		View selectChallengeView = (View) findViewById(R.id.selectChallengeView);
+		View waterBackgroundImage = findViewById(R.id.waterBackgroundImage);
+		View selectGameView = findViewById(R.id.selectGameView);
+		View selectModeView = findViewById(R.id.selectModeView);
+		View selectLocationView = findViewById(R.id.selectLocationView);
+		View selectChallengeView = findViewById(R.id.selectChallengeView);
 		waterBackgroundImage.setVisibility(View.GONE);
 		selectGameView.setVisibility(View.GONE);
 		selectModeView.setVisibility(View.GONE);
