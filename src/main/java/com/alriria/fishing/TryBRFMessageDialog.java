@@ -86,8 +86,8 @@ public class TryBRFMessageDialog extends Dialog {
 				}
 			});
 
-			Button purchaseFullButton = ((Button) layout.findViewById(R.id.tryItButton));
-			purchaseFullButton
+			Button tryItButton = ((Button) layout.findViewById(R.id.tryItButton));
+			tryItButton
 					.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
 							// Set before dismissing, so anything reacting to the dismissal already
