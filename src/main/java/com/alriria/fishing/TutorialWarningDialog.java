@@ -80,8 +80,8 @@ public class TutorialWarningDialog extends Dialog {
 			float dy = resources.getDimension(R.dimen.shadow_height);
 			title.setShadowLayer(radius, dx, dy, Color.BLACK);
 			
-			Button cancelButton = ((Button) layout.findViewById(R.id.tryTutorialButton));
-			cancelButton
+			Button tryTutorialButton = ((Button) layout.findViewById(R.id.tryTutorialButton));
+			tryTutorialButton
 					.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
 							dialog.setDialogSelection(TutorialWarningDialog.TRY_TUTORIAL);
@@ -89,8 +89,8 @@ public class TutorialWarningDialog extends Dialog {
 						}
 					});
 
-			Button purchaseFullButton = ((Button) layout.findViewById(R.id.skipTutorialButton));
-			purchaseFullButton
+			Button skipTutorialButton = ((Button) layout.findViewById(R.id.skipTutorialButton));
+			skipTutorialButton
 					.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View v) {
 							// Set before dismissing, so anything reacting to the dismissal already
