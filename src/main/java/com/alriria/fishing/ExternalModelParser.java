@@ -14,13 +14,13 @@ public class ExternalModelParser {
 	 */
 	private static final String ROOT_ELEMENT = "FishModels";
 	
-	public static ExternalFishModels parse( InputStream difficultylevelData ) {
-		Element rootElement = XmlParser.parse( difficultylevelData, ROOT_ELEMENT );
+	public static ExternalFishModels parse( InputStream fishModelData ) {
+		Element rootElement = XmlParser.parse( fishModelData, ROOT_ELEMENT );
 		return parseRootElement( rootElement );
 	}
 
-	public static ExternalFishModels parse( Document difficultyLevelsDocument ) {
-		Element rootElement = XmlParser.parse( difficultyLevelsDocument, ROOT_ELEMENT );
+	public static ExternalFishModels parse( Document fishModelsDocument ) {
+		Element rootElement = XmlParser.parse( fishModelsDocument, ROOT_ELEMENT );
 		return parseRootElement( rootElement );
 	}
 
