@@ -489,12 +489,12 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		DisplayMetrics displayMetrics = Util.getDisplayMetrics(this);
 		int screenWidth = displayMetrics.widthPixels;
 		int screenHeight = displayMetrics.heightPixels;
-		float screenRatio = BACKGROUND_WIDTH / (float) BACKGROUND_HEIGHT;
-		float screenRatio2 = (float) screenWidth / (float) screenHeight;
+		float imageRatio = BACKGROUND_WIDTH / (float) BACKGROUND_HEIGHT;
+		float screenRatio = (float) screenWidth / (float) screenHeight;
 		int newHeight = BACKGROUND_HEIGHT;
 		float density = displayMetrics.density;
-		if (screenRatio < screenRatio2) {
-			newHeight = (int) (BACKGROUND_WIDTH / screenRatio2);
+		if (imageRatio < screenRatio) {
+			newHeight = (int) (BACKGROUND_WIDTH / screenRatio);
 		}
 		// offset is the top padding of the button layout in screen pixels: the image rows lost to
 		// the wider screen plus BUTTONS_OFFSET, scaled by screen height over 900. For 800x1280,
@@ -505,8 +505,8 @@ public class TitleScreen extends Activity implements AdapterView.OnItemClickList
 		float bgRatio = (float) screenHeight / (float) BACKGROUND_HEIGHT;
 		offset = (int) (offset * bgRatio);
 		Log.i(LOG_TAG, "Screen Width: " + screenWidth + ", " +
-				"Screen Height: " + screenHeight + ", " + "Image Ratio: " + screenRatio + ", " +
-				"Screen Ratio: " + screenRatio2 + ", New Height: " + newHeight + ", " +
+				"Screen Height: " + screenHeight + ", " + "Image Ratio: " + imageRatio + ", " +
+				"Screen Ratio: " + screenRatio + ", New Height: " + newHeight + ", " +
 				"Offset: " + offset + ", " + "Density: " + density);
 
 		LinearLayout buttonLayout = (LinearLayout) 
