@@ -1778,7 +1778,7 @@ public class Util {
 
 	/**
 	 * The data SensorCalibrationScreen stored, "x:<switchAxis T|F>:<reverseDirection T|F>:<angle>:",
-	 * as OrientationSensor.parseCurrentGameDataString reads it; null before any calibration.
+	 * as OrientationSensor.parseSensorCalibrationString reads it; null before any calibration.
 	 */
 	public static String getSensorCalibrationData(Context context) {
 		return AppSettings.getStringSetting(context, "SensorCalibrationData", null);

@@ -236,7 +236,7 @@ public class OrientationSensor implements SensorEventListener {
         screenRotation = Util.getScreenRotation(context);
         
         String scdString = Util.getSensorCalibrationData(context.getApplicationContext());
-        parseCurrentGameDataString(scdString);
+        parseSensorCalibrationString(scdString);
         
     }
     
@@ -246,7 +246,7 @@ public class OrientationSensor implements SensorEventListener {
      * without a closing colon is dropped, fields past the third are ignored, and missing fields
      * keep their current values.
      */
-    public void parseCurrentGameDataString(String scdString) {
+    public void parseSensorCalibrationString(String scdString) {
         
         if(scdString == null || scdString.length() == 0) {
             Log.i(LOG_TAG, "No Sensor Calibration Data found, using defaults");
