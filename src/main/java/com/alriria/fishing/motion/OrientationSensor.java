@@ -609,7 +609,7 @@ public class OrientationSensor implements SensorEventListener {
 					maxZVel = absZVel;
 				}
 				
-				// Readings of 50 or more never raise maxPitch (see the check at 508). The
+				// Readings of 50 or more never raise maxPitch (see MAX_VALID_PITCH). The
 				// threshold here is -60, or -45 without a compass.
 				if(maxPitch > CAST_DETECT_PITCH) {
 					detectState = DETECTED_CAST;
