@@ -60,10 +60,10 @@ public class ModelLibraryTest {
 		assertNotNull(library.getModelFolder("models/fish/guppy"));
 		assertNull(library.getModelFolder("models/fish/salmon"));
 		assertNull(library.getModelFolder("models/fish/grouper"));
-		for (int fishId : new int[] {1, 6, 7}) {
+		for (int fishId : new int[] {Fish.DOGFISH, Fish.WHITEFISH, Fish.MACKREL}) {
 			assertEquals(1, FishFactory.buildFish(library, fishId).getFishModel().getModelCount());
 		}
-		assertEquals("dogfish_0256x0128.png", FishFactory.buildFish(library, 1).getFishModel().getModel()
+		assertEquals("dogfish_0256x0128.png", FishFactory.buildFish(library, Fish.DOGFISH).getFishModel().getModel()
 				.getRootShapeNode().getTextureResourceName());
 		assertEquals("sky_blue.png", library.getDomeModel().getRootShapeNode().getTextureResourceName());
 	}
