@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class SensorCalibrationScreenTest {
 
 		assertTrue(calibrate(-85, 3).isFinishing());
 		assertEquals("x:F:F:-5:", Util.getSensorCalibrationData(context));
-		assertEquals(Integer.valueOf(0), Util.getScreenRotation(context));
+		assertEquals(Integer.valueOf(Surface.ROTATION_0), Util.getScreenRotation(context));
 
 		// a device whose natural orientation is landscape shows the tilt in the roll
 		calibrate(2, 88);
