@@ -110,13 +110,7 @@ public class BitmapLoader {
         } catch (IOException e) {
           Log.e(LOG_TAG, "Exception decoding bitmap asset: ", e);
         } finally {
-          if(bitmapAssetInputStream != null) {
-            try {
-              bitmapAssetInputStream.close();
-            } catch (IOException e) {
-              Log.e(LOG_TAG, "Exception decoding bitmap asset: ", e);
-            }
-          }
+          Util.closeQuietly(bitmapAssetInputStream);
         }
       }
     }

@@ -81,13 +81,7 @@ public class OneTimeMessageSingleton {
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "Exception parsing OneTimeMessages", e);			
 		} finally {
-			if (oneTimeMessageData != null) {
-				try {
-					oneTimeMessageData.close();
-				} catch (IOException ioe) {
-					Log.e(LOG_TAG, "Error closing OneTimeMessage Data", ioe);
-				}
-			}
+			Util.closeQuietly(oneTimeMessageData);
 		}
 		
 		return null;

@@ -65,7 +65,7 @@ public class ModelLoader {
 					Log.e(LOG_TAG, "Invalid Model File: "+modelFile);
 				}
 				} finally {
-					closeStream(modelInputStream);
+					Util.closeQuietly(modelInputStream);
 				}
 			}
 		} catch (IOException e) {
@@ -110,7 +110,7 @@ public class ModelLoader {
 				Log.e(LOG_TAG, "Invalid Model File: "+resource);
 			}
 			} finally {
-				closeStream(modelInputStream);
+				Util.closeQuietly(modelInputStream);
 			}
 		} else {
 			Log.i(LOG_TAG, "3D Model Not Found: "+resource);
@@ -126,14 +126,6 @@ public class ModelLoader {
 	public static Model loadColladaModel(ResourceLibrary resourceLibrary, InputStream modelInputStream, int rotationPreset) {
 		ColladaModel colladaModel = ColladaParser.parse(modelInputStream);
 		return ColladaModelFactory.buildModel(resourceLibrary, colladaModel, rotationPreset);
-	}
-	
-	private static void closeStream(InputStream stream) {
-		try {
-			stream.close();
-		} catch (IOException e) {
-			Log.e(LOG_TAG, "Exception closing model stream", e);
-		}
 	}
 	
 	public static Model loadRefModel(ResourceLibrary resourceLibrary, InputStream modelInputStream) {
