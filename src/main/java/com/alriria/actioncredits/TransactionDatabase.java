@@ -241,18 +241,30 @@ public class TransactionDatabase
 	
 	public boolean transactionTableExists()
 	{
+		if(!isOpen())
+		{
+			open();
+		}
 		return tableExists(database, TRANSACTION_TABLE);
 	}
 		
 	
 	public boolean purchasedItemsTableExists()
 	{
+		if(!isOpen())
+		{
+			open();
+		}
 		return tableExists(database, PURCHASED_ITEMS_TABLE);
 	}
 	
 	
 	public boolean completedOffersTableExists()
 	{
+		if(!isOpen())
+		{
+			open();
+		}
 		return tableExists(database, COMPLETED_OFFERS_TABLE);
 	}
 	

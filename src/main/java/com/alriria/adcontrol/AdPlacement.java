@@ -26,10 +26,10 @@ public class AdPlacement extends AdNode {
 
 	public AdPlacement(Element xmlNode, ClientInfo clientInfo) {
 		super(xmlNode, clientInfo);
-		// Child networks are built before the type attribute is read, so their controllers get a
-		// null placement type and use their own default ad type.
-		parseChildNodes(xmlNode);
+		// The type is read before the child networks are built, so their controllers get it; with
+		// no type they use their own default ad type.
 		parse(xmlNode);
+		parseChildNodes(xmlNode);
 		
 		// Reorder by primary Ad Network
 		AdNetworkController controllerToMakeFirst = null;

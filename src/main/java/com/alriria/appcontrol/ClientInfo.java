@@ -24,6 +24,7 @@ public class ClientInfo {
 	private int memoryClass;
 	private int clientId;
 	private int groupId;
+	private int adId;
 	private int firstVersion;
 	private int version;
 	private int androidVersion;
@@ -47,6 +48,7 @@ public class ClientInfo {
 		memoryClass = Util.getMemoryClass(context);
 		clientId = Util.getInstallId(context);
 		groupId = Util.getGroupId(context);
+		adId = Util.getAdId(context);
 		firstVersion = Util.getFirstInstalledVersion(context);
 		version = Util.getVersionCode(context);
 		androidVersion = Util.getAndroidVersion();
@@ -71,6 +73,10 @@ public class ClientInfo {
 
 	public int getGroupId() {
 		return groupId;
+	}
+
+	public int getAdId() {
+		return adId;
 	}
 
 	public int getFirstVersion() {

@@ -166,11 +166,11 @@ public class FilterNode extends XmlNode {
 				return false;
 			}
 
-			if (!Util.isEmpty(minAdId) && clientInfo.getClientId() < Util.stringToInt(minAdId)) {
+			if (!Util.isEmpty(minAdId) && clientInfo.getAdId() < Util.stringToInt(minAdId)) {
 				return false;
 			}
 
-			if (!Util.isEmpty(maxAdId) && clientInfo.getClientId() > Util.stringToInt(maxAdId)) {
+			if (!Util.isEmpty(maxAdId) && clientInfo.getAdId() > Util.stringToInt(maxAdId)) {
 				return false;
 			}
 

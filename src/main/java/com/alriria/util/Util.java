@@ -1129,6 +1129,7 @@ public class Util {
 	private static final String LAST_AD_CTRL_SERIAL_NUMBER = "LastAdCtrlSerialNumber";
 	private static final String INSTALL_ID = "InstallId";
 	private static final String GROUP_ID = "GroupId";
+	private static final String AD_ID = "AdId";
 	private static final String ALRIRIA_PUBLIC_ID = "AlririaPublicId";
 	private static final String PONTIFLEX_OFFER_ACCEPTED = "PontiflexOfferAccepted";
 
@@ -1149,6 +1150,11 @@ public class Util {
 	/** Like getInstallId, drawn apart from it: the group the app control server answers for. */
 	public static int getGroupId(Context context) {
 		return getStoredRandomId(context, GROUP_ID);
+	}
+
+	/** Like getInstallId, drawn apart from it: the id that the ad filters' minAdId and maxAdId test. */
+	public static int getAdId(Context context) {
+		return getStoredRandomId(context, AD_ID);
 	}
 
 	private static int getStoredRandomId(Context context, String key) {

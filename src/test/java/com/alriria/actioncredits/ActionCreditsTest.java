@@ -92,4 +92,12 @@ public class ActionCreditsTest {
 		assertTrue(ActionCredits.wasItemPurchased(ROD));
 		ActionCredits.close(context);
 	}
+
+	/** A database just made answers for its tables without being opened first. */
+	@Test
+	public void aNewDatabaseFindsItsTablesUnopened() {
+		TransactionDatabase database = new TransactionDatabase(RuntimeEnvironment.getApplication());
+		assertTrue(database.transactionTableExists());
+		database.close();
+	}
 }

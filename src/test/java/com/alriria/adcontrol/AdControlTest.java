@@ -1,11 +1,13 @@
 package com.alriria.adcontrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.alriria.appcontrol.ClientInfo;
+import com.alriria.util.AppSettings;
 
 import java.io.ByteArrayInputStream;
 
@@ -39,5 +41,17 @@ public class AdControlTest {
 		AdNetworkController first = adCtrl.getAdNetwork("p");
 		assertTrue(first instanceof AmazonAd);
 		assertTrue(adCtrl.getNextAdNetwork("p", first) instanceof AdMobAd);
+	}
+
+	/** A placement's networks take its type, and the ad id filters test the client's ad id, not its install id. */
+	@Test
+	public void aPlacementsNetworksTakeItsTypeAndItsAdIdFilter() {
+		Context context = RuntimeEnvironment.getApplication();
+		AppSettings.setSetting(context, "InstallId", 10);
+		AppSettings.setSetting(context, "AdId", 90);
+		String xml = "<AdCtrl><AdPlacements><AdPlacement name='p' type='interstitial'>"
+				+ "<AdNetwork name='AdMob' minAdId='50'/></AdPlacement></AdPlacements></AdCtrl>";
+		AdCtrl adCtrl = AdControlParser.parse(new ByteArrayInputStream(xml.getBytes()), new ClientInfo(context, null, null, null, null));
+		assertEquals("interstitial", adCtrl.getAdNetwork("p").getAdType());
 	}
 }

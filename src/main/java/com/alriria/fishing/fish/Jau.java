@@ -73,4 +73,14 @@ public class Jau extends Fish {
 	public float getModelZOffset() {
 		return MODEL_Z_OFFSET;
 	}
+
+	@Override
+	protected int getChumConsumptionAmount() {
+		return CHUM_CONSUMPTION_AMOUNT;
+	}
+
+	@Override
+	public float getChumRangeModifier() {
+		return CHUM_RANGE_MODIFIER;
+	}
 }

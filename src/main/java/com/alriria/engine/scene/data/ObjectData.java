@@ -31,7 +31,7 @@ public class ObjectData {
 		return new ObjectData(this, deepCopy);
 	}
 	
-	public void setName() {
+	public void setName(String name) {
 		this.name = name;
 	}
 
